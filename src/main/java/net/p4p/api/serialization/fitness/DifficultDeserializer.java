@@ -1,0 +1,44 @@
+package net.p4p.api.serialization.fitness;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+import io.realm.Realm;
+
+import java.lang.reflect.Type;
+
+import net.p4p.api.realm.models.Difficulty;
+import net.p4p.api.realm.models.TextMultiLang;
+
+/**
+ * Parses a Difficulty and saves it at once, one write transaction per object, so parsing a list
+ * stores each element separately.
+ */
+public class DifficultDeserializer implements JsonDeserializer<Difficulty> {
+
+    static final void save(Difficulty d, Realm realm) {
+        realm.insertOrUpdate(d);
+    }
+
+    @Override
+    public Difficulty deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        // get the new obj
+        JsonObject jobj = json.getAsJsonObject();
+
+        // make a new sub obj work with it
+        Difficulty d = new Difficulty();
+        // A missing "id" or "level" key throws NullPointerException here, and a JSON null throws
+        // from getAsLong.
+        d.setDid(jobj.get("id").getAsLong());
+        d.setLevel(jobj.get("level").getAsLong());
+        d.setTitle(context.<TextMultiLang>deserialize(jobj.get("name"), TextMultiLang.class));
+
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> save(d, r));
+        realm.close();
+        return d;
+    }
+}

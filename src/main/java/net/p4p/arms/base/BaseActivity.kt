@@ -1,0 +1,168 @@
+package net.p4p.arms.base
+
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.os.Build
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.app.AppCompatActivity
+
+import butterknife.ButterKnife
+
+import io.realm.Realm
+
+import net.p4p.api.realm.models.TextMultiLang
+import net.p4p.api.updater.Updater
+import net.p4p.arms.R
+import net.p4p.arms.base.widgets.LoadingDialog
+import net.p4p.arms.base.widgets.dialogs.ErrorDialog
+import net.p4p.arms.base.widgets.dialogs.ErrorDialogType
+import net.p4p.arms.engine.firebase.FirebaseHelper
+import net.p4p.arms.engine.languages.utils.LanguageUtil
+import net.p4p.arms.engine.utils.rx.IabObservable
+import net.p4p.arms.engine.workouts.WorkoutResolver
+
+import ru.terrakok.cicerone.Cicerone
+
+abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity(), BaseView {
+
+    @JvmField
+    protected val TAG: String = javaClass.simpleName        //used for Logging
+
+    @JvmField
+    protected var presenter: P? = null
+    override val context: Context
+        get() = this
+
+    private val updaterLazy = lazy { Updater.getInstance() }
+    val firebaseHelper = FirebaseHelper
+    private val loadingDialogLazy = lazy { LoadingDialog(this) }
+    private val billingHelperLazy = lazy { IabObservable(this) }
+    private val ciceroneLazy =
+        lazy { Cicerone.create() }                                                                  //Library for Screen Navigation
+    /**
+     * Navigator holder and router come from the same Cicerone instance, so they stay paired.
+     */
+    private val navigatorHolderLazy = lazy { cicerone.getNavigatorHolder() }
+    private val routerLazy = lazy { cicerone.getRouter() }
+    private val workoutResolverLazy = lazy { WorkoutResolver(this) }
+
+    @JvmField
+    var realm: Realm? = null
+
+    val updater by updaterLazy                                                              //Core Updater
+    val billingHelper by billingHelperLazy                                                          //Core Billing Helper
+    private val cicerone by ciceroneLazy                                                            //Core Cicerone
+    val navigatorHolder by navigatorHolderLazy
+    val router by routerLazy
+    val workoutResolver by workoutResolverLazy
+
+    private val loadingDialog: LoadingDialog
+        get() = loadingDialogLazy.value
+
+    val isLargeDisplay: Boolean
+        get() = resources.getBoolean(R.bool.large_display)
+
+    protected abstract fun initPresenter(): P?
+
+    override fun attachBaseContext(newBase: Context?) {
+        // attach our languageUtil to... everything
+        super.attachBaseContext(LanguageUtil.onAttach(newBase))
+    }
+
+    /**
+     * Presenter must exist before subscribeToUpdates, which asks it for the update subscriber;
+     * orientation is requested before any content is set.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        adjustOrientation()
+        presenter = initPresenter()
+        subscribeToUpdates()
+    }
+
+    override fun setContentView(layoutResID: Int) {
+        super.setContentView(layoutResID)
+        // Views are bound only when a layout is set through this overload.
+        ButterKnife.bind(this)
+    }
+
+    /**
+     * Reuses the open instance; a closed or missing one is replaced by a fresh default instance
+     * that auto-refreshes.
+     */
+    fun getRealm(): Realm? {
+        if (realm != null && !realm!!.isClosed)
+            return realm
+        realm = Realm.getDefaultInstance()
+        realm?.setAutoRefresh(true)
+        return realm
+    }
+
+    /**
+     * Closes Realm only while it is still open, and detaches the presenter before the activity is
+     * torn down.
+     */
+    override fun onDestroy() {
+        if ( realm != null && !realm!!.isClosed)
+            realm?.close()
+        presenter?.detachView()
+        super.onDestroy()
+    }
+
+    /**
+     * Runs on every start, so attachView can be called many times for one instance.
+     */
+    override fun onStart() {
+        super.onStart()
+        presenter?.attachView()
+    }
+
+    /**
+     * Replaces whatever the container holds rather than stacking on top of it.
+     */
+    protected fun addFragment(containerViewId: Int, fragment: Fragment) {
+        supportFragmentManager.beginTransaction()
+            .replace(containerViewId, fragment, null)
+            .commit()
+    }
+
+    private fun adjustOrientation() {
+        //check for the screen size to set the orientation
+        if (isLargeDisplay) {
+            // USER_LANDSCAPE exists only from API 18; older devices fall back to sensor landscape.
+            requestedOrientation =
+                if (Build.VERSION.SDK_INT >= 18) ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+                else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        }
+    }
+
+    fun localizedFromRealm(source: TextMultiLang?): String?{
+        return source?.getLocalizedString(LanguageUtil.getSelectedLangShortName())
+
+    }
+
+    private fun subscribeToUpdates() {
+        val updateSubscritpion = presenter?.initUpdateSubscription()
+        if (updateSubscritpion != null)
+            updater.subscribeToUpdate(this, updateSubscritpion)
+    }
+
+
+    /**
+     * Skipped while finishing, so no dialog is shown or dismissed on a dying activity.
+     */
+    fun showLoadingDialog() {
+        if (!isFinishing) loadingDialog.show()
+    }
+
+    fun hideLoadingDialog() {
+        if (!isFinishing) loadingDialog.dismiss()
+    }
+
+    fun showNoInternetDialog(listener: ErrorDialog.OnRetryListener) {
+        val dialog = ErrorDialog(this, ErrorDialogType.NO_INTERNET)
+        dialog.setOnRetryListener(listener)
+        dialog.show()
+    }
+}

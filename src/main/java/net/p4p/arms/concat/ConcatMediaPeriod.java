@@ -1,0 +1,434 @@
+package net.p4p.arms.concat;
+
+import android.util.Log;
+
+import b.h.k.d_2;
+
+import com.google.android.exoplayer2.a0.f_2;
+import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.v.e_2;
+import com.google.android.exoplayer2.y.g_2;
+import com.google.android.exoplayer2.y.k_2;
+import com.google.android.exoplayer2.y.l_2;
+import com.google.android.exoplayer2.y.o;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Plays the children of every playlist as one period. Holders follow each other by
+ * startPositionUs, and each holder's children play back to back from that start.
+ */
+public class ConcatMediaPeriod implements g_2, g_2.a_2 {
+    /**
+     * This is Long.MIN_VALUE + 1, so it stays distinct from the Long.MIN_VALUE that the
+     * buffered-position checks below use.
+     */
+    private static final long TIME_UNSET = -9223372036854775807L;
+    private static final int RESULT_FORMAT_READ = -5;
+    private static final int RESULT_BUFFER_READ = -4;
+    private static final int RESULT_NOTHING_READ = -3;
+    private static final int BUFFER_FLAG_END_OF_STREAM = 4;
+
+    private final List<ChunkPlaylist> periods;
+    private o trackGroups;
+
+    public ConcatMediaPeriod(int periodFlags, List<ChunkPlaylist> periods) {
+        this.periods = periods;
+    }
+
+    // Returns the holder and child indices of the chunk containing the position, or the last chunk.
+    private d_2<Integer, Integer> findChildIndices(long position) {
+        for (int i = 0; i < periods.size(); i++) {
+            ChunkPlaylist holder = periods.get(i);
+            ChunkPlaylist next = i+1 < periods.size() ? periods.get(i+1) : null;
+            // A holder owns positions from its own start up to the next holder's start. The last
+            // holder owns everything after its start.
+            if (position >= holder.startPositionUs && (next == null || position < next.startPositionUs)) {
+                long indexStart = holder.startPositionUs;
+                for (int j = 0; j < holder.periods.size(); j++) {
+                    ChunkPlaylist.PeriodHolder child = holder.periods.get(j);
+
+                    // For example, with a holder start of 10 s and children of 4 s and 6 s,
+                    // position 15 s picks child 1, since 10 + 4 = 14 <= 15 < 20.
+                    if (position >= indexStart && position < indexStart + child.mediaPeriod.getDurationUs()) {
+                        return new d_2<>(i, j);
+                    }
+
+                    indexStart += child.mediaPeriod.getDurationUs();
+                }
+            }
+        }
+
+        // Positions before the first start or past the last child fall back to the last child of
+        // the last holder. This needs at least one holder with at least one child.
+        return new d_2<>(
+                periods.size() - 1,
+                periods.get(periods.size()-1).periods.size() - 1
+        );
+    }
+
+    @Override
+    public long a() {
+        return e();
+    }
+
+    private static final class ConcatSampleStream implements k_2 {
+
+        private final g_2 mediaPeriod;
+        private final List<ChunkPlaylist> periods;
+        private int periodIndex;
+        private int childIndex;
+        private boolean sentEos;
+
+        public ConcatSampleStream(g_2 mediaPeriod, List<ChunkPlaylist> periods) {
+            this.mediaPeriod = mediaPeriod;
+            this.periods = periods;
+            periodIndex = 0;
+            childIndex = 0;
+        }
+
+
+        @Override
+        public int a(j_2 format, e_2 buffer, boolean requireFormat) {
+            // Once past the last child, every further read yields an end-of-stream buffer.
+            if (periodIndex >= periods.size() || childIndex >= periods.get(periodIndex).periods.size()) {
+                buffer.b();
+                buffer.e(BUFFER_FLAG_END_OF_STREAM);
+                sentEos = true;
+                return RESULT_BUFFER_READ;
+            }
+
+            ChunkPlaylist holder = periods.get(periodIndex);
+            ChunkPlaylist.PeriodHolder child = holder.periods.get(childIndex);
+
+            if(sentEos) {
+                buffer.e(BUFFER_FLAG_END_OF_STREAM);
+                return RESULT_BUFFER_READ;
+            }
+
+            int result = child.sampleStream.a(format, buffer, requireFormat);
+
+            if(result == RESULT_FORMAT_READ)
+                return result;
+
+            if(buffer.h())
+                return RESULT_NOTHING_READ;
+
+            // e() of this period returns Long.MIN_VALUE only when every child does, so the whole
+            // stream ends here even if later children remain.
+            if(result == RESULT_NOTHING_READ && mediaPeriod.e() == Long.MIN_VALUE) {
+                Log.e("ConcatSource", "######### NOTHING_READ & TrackPeriod buffered to END");
+                buffer.b();
+                buffer.e(BUFFER_FLAG_END_OF_STREAM);
+                sentEos = true;
+                return RESULT_BUFFER_READ;
+            }
+
+            // The current child has nothing buffered, so move to the next child, or to the next
+            // holder's first child, without filling the buffer.
+            if(result == RESULT_NOTHING_READ && child.mediaPeriod.e() == Long.MIN_VALUE) {
+                if(childIndex+1 >= holder.periods.size() && periodIndex+1 >= periods.size()) {
+                    buffer.b();
+                    buffer.e(BUFFER_FLAG_END_OF_STREAM);
+                    sentEos = true;
+                    return RESULT_BUFFER_READ;
+                } else if(childIndex+1 >= holder.periods.size() && periodIndex+1 < periods.size()) {
+                    // Let's go to the next period.
+                    periodIndex++;
+                    childIndex = 0;
+                    return RESULT_BUFFER_READ;
+                } else {
+                    // Let's just go to the next chunk.
+                    childIndex++;
+                    return RESULT_BUFFER_READ;
+                }
+            }
+
+            if(result == RESULT_BUFFER_READ && !buffer.d()) {
+                // Sample times are offset by the child's start within its holder, so consecutive
+                // children form one timeline.
+                buffer.d += holder.getPeriodStartUs(childIndex);
+            }
+
+            // Step to the next child here; the flag is cleared below unless that was the last
+            // holder.
+            if(buffer.d()) {
+                if(childIndex+1 >= holder.periods.size()) {
+                    periodIndex++;
+                    childIndex = 0;
+                } else {
+                    childIndex++;
+                }
+
+                if (periodIndex < periods.size()) {
+                    // Clear the end-of-stream flag while another block follows.
+                    buffer.e(0);
+                }
+
+                return RESULT_BUFFER_READ;
+            }
+
+            return result;
+        }
+
+        @Override
+        public boolean isReady() {
+            if(periodIndex >= periods.size() || childIndex >= periods.get(periodIndex).periods.size())
+                return true;
+
+            return periods.get(periodIndex).periods.get(childIndex).sampleStream.isReady();
+        }
+
+        @Override
+        public void a() throws IOException {
+            if(periodIndex >= periods.size() || childIndex >= periods.get(periodIndex).periods.size())
+                return;
+
+            periods.get(periodIndex).periods.get(childIndex).sampleStream.a();
+        }
+
+        @Override
+        public void a(long positionUs) {
+            // Only the current child is skipped. Unlike isReady and a(), this does not check that
+            // the indices are in range.
+            periods.get(periodIndex).periods.get(childIndex).sampleStream.a(positionUs);
+        }
+    }
+
+    private ConcatSampleStream sampleStream;
+
+    @Override
+    public long a(long positionUs) {
+        return positionUs;
+    }
+
+    @Override
+    public long a(f_2[] selections, boolean[] mayRetainStreamFlags, k_2[] streams, boolean[] streamResetFlags, long positionUs) {
+        // Takes the last non-null selection whose b() is nonzero, otherwise the first non-null
+        // one. At least one selection must be non-null.
+        int out = -1;
+
+        for(int x = 0; x< selections.length; x++) {
+            if(selections[x] != null && selections[x].b() != 0)
+                out = x;
+        }
+
+        if(out == -1) {
+            for(int x = 0; x< selections.length; x++) {
+                if(selections[x] != null) {
+                    out = x;
+                    break;
+                }
+            }
+        }
+
+        for(int i = 0; i < periods.size(); i++) {
+            ChunkPlaylist holder = periods.get(i);
+
+            for(int j = 0; j < holder.periods.size(); j++) {
+                ChunkPlaylist.PeriodHolder period = holder.periods.get(j);
+
+                // Each child writes into its own array, and only the chosen index is kept as that
+                // child's stream.
+                k_2[] stream = new k_2[selections.length];
+
+                long pos = period.mediaPeriod.a(selections, mayRetainStreamFlags, stream, streamResetFlags, positionUs);
+
+                // The position returned by each holder's first child feeds the following children
+                // and becomes the return value.
+                if(j == 0)
+                    positionUs = pos;
+
+                period.sampleStream = stream[out];
+            }
+        }
+
+        // A new stream always starts again at the first child of the first holder.
+        this.sampleStream = new ConcatSampleStream(this, periods);
+
+        streams[out] = sampleStream;
+
+        return positionUs;
+    }
+
+    @Override
+    public void b() throws IOException {
+        for(int i = 0; i < periods.size(); i++) {
+            periods.get(i).maybeThrowPrepareError();
+        }
+    }
+
+    @Override
+    public o d() {
+        return trackGroups;
+    }
+
+    private int pendingPrepareCount;
+
+    private g_2.a_2 callback;
+
+    @Override
+    public void a(g_2.a_2 callback) {
+        this.callback = callback;
+        pendingPrepareCount = 0;
+
+        for (int i = 0; i < periods.size(); i++) {
+            ChunkPlaylist holder = periods.get(i);
+
+            pendingPrepareCount += holder.periods.size();
+
+            for(ChunkPlaylist.PeriodHolder period : holder.periods) {
+                period.mediaPeriod.a(this);
+            }
+        }
+    }
+
+    @Override
+    public void a(g_2 source) {
+        // Track groups are published only after every child has reported. They are taken from the
+        // very first child, so all children are expected to share them.
+        pendingPrepareCount--;
+
+        if(pendingPrepareCount > 0)
+            return;
+
+        trackGroups = periods.get(0).periods.get(0).mediaPeriod.d();
+
+        callback.a(this);
+    }
+
+    @Override
+    public void a(l_2 loader) {
+        notifyContinueLoadingRequested((g_2) loader);
+    }
+
+    @Override
+    public void b(long positionUs) {
+        // Children before the target are sought to their own duration. The target child gets the
+        // offset inside it: with a start of 10 s, children of 4 s and 6 s and position 15 s, child
+        // 0 seeks to 4 s and child 1 to 15 - 10 - 4 = 1 s.
+        d_2<Integer, Integer> indices = findChildIndices(positionUs);
+
+        for (int i = 0; i < indices.a; i++) {
+            ChunkPlaylist holder = periods.get(i);
+
+            for (int j = 0; j < holder.periods.size(); j++) {
+                ChunkPlaylist.PeriodHolder period = holder.periods.get(j);
+
+                long duration = period.mediaPeriod.getDurationUs();
+
+                period.mediaPeriod.b(duration);
+            }
+        }
+
+        long seek = 0;
+        ChunkPlaylist holder = periods.get(indices.a);
+
+        for (int i = 0; i < indices.b_4; i++) {
+            long duration = holder.periods.get(i).mediaPeriod.getDurationUs();
+
+            seek += duration;
+            holder.periods.get(i).mediaPeriod.b(duration);
+        }
+
+        seek = positionUs - holder.startPositionUs - seek;
+
+        holder.periods.get(indices.b_4).mediaPeriod.b(seek);
+    }
+
+    public void notifyContinueLoadingRequested(g_2 source) {
+        /* We won't know if the track group is ready until prepared. */
+        if (trackGroups == null)
+            return;
+
+        callback.a(this);
+    }
+
+    @Override
+    public long c() {
+        return TIME_UNSET;
+    }
+
+    @Override
+    public boolean c(long positionUs) {
+        // When e() returns Long.MIN_VALUE, no holder matches and the last child is asked to load.
+        final d_2<Integer, Integer> indices = findChildIndices(e());
+
+        ChunkPlaylist holder = periods.get(indices.a);
+        ChunkPlaylist.PeriodHolder period = holder.periods.get(indices.b_4);
+
+        return period.mediaPeriod.c(positionUs);
+    }
+
+    @Override
+    public long e() {
+        // Uses the first child in playback order that still reports a buffered position, shifted
+        // by its holder start and its earlier siblings. For example, a start of 10 s, child 0 of 4
+        // s and child 1 buffered to 2 s gives 16 s.
+        long lowest = Long.MIN_VALUE;
+        int a = 0;
+        int b = 0;
+
+        boolean init = false;
+
+        for (int i = 0; i < periods.size(); i++) {
+            ChunkPlaylist holder = periods.get(i);
+
+            for(int j = 0; j < holder.periods.size(); j++) {
+                ChunkPlaylist.PeriodHolder period = holder.periods.get(j);
+
+                long buffered = period.mediaPeriod.e();
+
+                if(buffered != Long.MIN_VALUE) {
+                    a = i;
+                    b = j;
+                    init = true;
+                    lowest = buffered;
+                    break;
+                }
+            }
+
+            if(init)
+                break;
+        }
+
+        if(lowest != Long.MIN_VALUE) {
+            ChunkPlaylist holder = periods.get(a);
+
+            long start = holder.startPositionUs;
+
+            for(int y = 0; y < b; y++) {
+                ChunkPlaylist.PeriodHolder period = holder.periods.get(y);
+
+                start += period.mediaPeriod.getDurationUs();
+            }
+
+            lowest += start;
+        }
+
+        return lowest;
+    }
+
+    @Override
+    public long getDurationUs() {
+        // Only the last holder's children are summed. A single unset child duration makes the
+        // whole result TIME_UNSET.
+        ChunkPlaylist holder = periods.get(periods.size()-1);
+
+        long duration = 0;
+
+        for (int i = 0; i < holder.periods.size(); i++) {
+            ChunkPlaylist.PeriodHolder period = holder.periods.get(i);
+
+            long per = period.mediaPeriod.getDurationUs();
+
+            if(per == TIME_UNSET)
+                return TIME_UNSET;
+
+            duration += per;
+        }
+
+        return duration;
+    }
+}

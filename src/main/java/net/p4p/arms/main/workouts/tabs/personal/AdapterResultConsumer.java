@@ -1,0 +1,24 @@
+package net.p4p.arms.main.workouts.tabs.personal;
+
+import engine.core.data.realm.models.workouts.Workout;
+
+import net.p4p.arms.events.SessionSuccess;
+
+/**
+ * The input must be a SessionSuccess; it reaches handleResult together with the workout fixed at
+ * construction.
+ */
+public final class AdapterResultConsumer implements f.c.a0.e_2 {
+    private final PersonalWorkoutAdapter adapter;
+    private final Workout workout;
+
+    public AdapterResultConsumer(PersonalWorkoutAdapter adapter, Workout workout) {
+        this.adapter = adapter;
+        this.workout = workout;
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        this.adapter.handleResult(this.workout, (SessionSuccess) obj);
+    }
+}

@@ -1,0 +1,19 @@
+package net.p4p.arms.main.workouts.tabs.personal;
+
+import net.p4p.arms.events.SessionSuccess;
+
+/**
+ * Passes the input to loadData; any input that is not a SessionSuccess fails the cast.
+ */
+public final class FragmentDataConsumer implements f.c.a0.e_2 {
+    private final PersonalWorkoutFragment fragment;
+
+    public FragmentDataConsumer(PersonalWorkoutFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        this.fragment.loadData((SessionSuccess) obj);
+    }
+}

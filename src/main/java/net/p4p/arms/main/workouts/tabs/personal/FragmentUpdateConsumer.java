@@ -1,0 +1,19 @@
+package net.p4p.arms.main.workouts.tabs.personal;
+
+import net.p4p.arms.events.SessionSuccess;
+
+/**
+ * Like FragmentDataConsumer, but it calls updateData; the input must be a SessionSuccess.
+ */
+public final class FragmentUpdateConsumer implements f.c.a0.e_2 {
+    private final PersonalWorkoutFragment fragment;
+
+    public FragmentUpdateConsumer(PersonalWorkoutFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        this.fragment.updateData((SessionSuccess) obj);
+    }
+}

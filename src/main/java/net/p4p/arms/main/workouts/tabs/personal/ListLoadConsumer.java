@@ -1,0 +1,19 @@
+package net.p4p.arms.main.workouts.tabs.personal;
+
+import java.util.List;
+
+/**
+ * Used on the failure path; it shows the list with the fixed id -2 rather than firstItemId.
+ */
+public final class ListLoadConsumer implements f.c.a0.e_2 {
+    private final PersonalWorkoutPresenter.WorkoutsSubscriber subscriber;
+
+    public ListLoadConsumer(PersonalWorkoutPresenter.WorkoutsSubscriber subscriber) {
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        this.subscriber.showWorkoutsWithDefaultId((List) obj);
+    }
+}

@@ -1,0 +1,19 @@
+package net.p4p.arms.main.workouts.tabs.personal;
+
+import java.util.List;
+
+/**
+ * Used on the success path; it shows the list with the firstItemId recorded while mapping.
+ */
+public final class ListSaveConsumer implements f.c.a0.e_2 {
+    private final PersonalWorkoutPresenter.WorkoutsSubscriber subscriber;
+
+    public ListSaveConsumer(PersonalWorkoutPresenter.WorkoutsSubscriber subscriber) {
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        this.subscriber.showWorkoutsWithFirstItemId((List) obj);
+    }
+}

@@ -1,0 +1,19 @@
+package net.p4p.arms.main.workouts.tabs.personal;
+
+import java.util.List;
+
+/**
+ * Static hop into filterCustomWorkouts; the list must hold WorkoutRecord objects.
+ */
+public final class WorkoutListMapper implements f.c.a0.f_2 {
+    private final PersonalWorkoutPresenter presenter;
+
+    public WorkoutListMapper(PersonalWorkoutPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return PersonalWorkoutPresenter.filterRecords(this.presenter, (List) obj);
+    }
+}

@@ -1,0 +1,21 @@
+package net.p4p.arms.main.workouts.tabs.personal;
+
+import java.util.List;
+
+/**
+ * Appends the filtered records to the captured list and returns that same list, changed in place.
+ */
+public final class WorkoutListMerger implements f.c.a0.f_2 {
+    private final PersonalWorkoutPresenter presenter;
+    private final List list;
+
+    public WorkoutListMerger(PersonalWorkoutPresenter presenter, List list) {
+        this.presenter = presenter;
+        this.list = list;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        return this.presenter.mergeWorkouts(this.list, (List) obj);
+    }
+}
