@@ -1,0 +1,19 @@
+package net.p4p.arms;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application. Its static context is what the helpers read, before and after the language
+ * rebuilds it.
+ */
+public class CategoryApp extends Application {
+
+    public static Context baseContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        baseContext = this;
+    }
+}
