@@ -205,12 +205,12 @@ public class BlockWorkout {
         SpannableStringBuilder spanTxt = new SpannableStringBuilder();
         if(now == max) {
             SpannableString max1 = new SpannableString(String.format(Locale.getDefault(), "%d/%d", now, max));
-            max1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(CategoryApp.context, R.color.colorPrimaryYellow)), 0, max1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            max1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(CategoryApp.baseContext, R.color.colorPrimaryYellow)), 0, max1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanTxt.append(max1);
         }else{
             if(highlight){
                 SpannableString str1 = new SpannableString(String.valueOf(now));
-                str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(CategoryApp.context, R.color.colorPrimaryYellow)), 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(CategoryApp.baseContext, R.color.colorPrimaryYellow)), 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanTxt.append(str1);
                 spanTxt.append(new SpannableString(String.format(Locale.getDefault(), "/%d", max)));
             } else {
@@ -896,7 +896,7 @@ public class BlockWorkout {
 
         String baseUrl;
         if(countingType == CountingType.SECONDS) {
-            baseUrl = CategoryApp.context.getResources().getString(R.string.base_url_aux_audios_seconds);
+            baseUrl = CategoryApp.baseContext.getResources().getString(R.string.base_url_aux_audios_seconds);
             int count = getCount();
             if(!isRecovery()) {
                 RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);
@@ -914,7 +914,7 @@ public class BlockWorkout {
             }
             fileName = String.format(Locale.getDefault(), "%d_sec_%s.mp3", count, language);
         }else{
-            baseUrl = CategoryApp.context.getResources().getString(R.string.base_url_aux_audios_repetitions);
+            baseUrl = CategoryApp.baseContext.getResources().getString(R.string.base_url_aux_audios_repetitions);
             int count = getCount();
             if(!isRecovery()) {
                 RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);
@@ -1160,7 +1160,7 @@ public class BlockWorkout {
 
     public String getTitle() {
         if(isRecovery()){
-            return CategoryApp.context.getString(R.string.title_exercise_recovery);
+            return CategoryApp.baseContext.getString(R.string.title_exercise_recovery);
         }
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);

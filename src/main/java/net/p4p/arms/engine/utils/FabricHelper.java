@@ -15,7 +15,6 @@ import com.crashlytics.android.answers.LevelEndEvent;
 import com.crashlytics.android.answers.LevelStartEvent;
 import com.crashlytics.android.answers.PurchaseEvent;
 import com.crashlytics.android.answers.StartCheckoutEvent;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -102,7 +101,7 @@ public class FabricHelper {
 
     public static void logException(Throwable t) {
         if (!isCrashlyticsInitialized) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             return;
         }
         Crashlytics.logException(t);

@@ -1,6 +1,5 @@
 package net.p4p.arms.engine.utils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -21,7 +20,7 @@ public class ParserEnum {
                 Object actualValue = reader.invoke(e);
                 matches &= actualValue.equals(entry.getValue());
             } catch (NullPointerException | NoSuchMethodException | IllegalAccessException | InvocationTargetException exception) {
-                ThrowableExtension.printStackTrace(exception);
+                exception.printStackTrace();
                 matches = false;
             }
         }
@@ -46,7 +45,7 @@ public class ParserEnum {
                 }
             }
         } catch (NoSuchMethodException|InvocationTargetException|IllegalAccessException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -92,7 +91,7 @@ public class ParserEnum {
                 }
             }
         } catch (NoSuchMethodException|InvocationTargetException|IllegalAccessException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }

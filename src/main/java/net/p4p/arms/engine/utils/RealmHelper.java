@@ -3,7 +3,6 @@ package net.p4p.arms.engine.utils;
 import android.app.Application;
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -48,7 +47,7 @@ public class RealmHelper {
             filePath = file.getAbsolutePath();
         } catch (IOException e) {
             FabricHelper.logException(new RealmCopyException(e));
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return filePath;
     }
