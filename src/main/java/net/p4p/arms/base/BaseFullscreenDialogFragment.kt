@@ -9,7 +9,7 @@ import net.p4p.arms.R
 
 abstract class BaseFullscreenDialogFragment<P:BasePresenter<*>> : BaseDialogFragment<P>() {
 
-    protected abstract val rootContainer : View?
+    protected abstract fun getRootContainer(): View?
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -18,6 +18,7 @@ abstract class BaseFullscreenDialogFragment<P:BasePresenter<*>> : BaseDialogFrag
     }
 
     override fun initDialogWidth() {
+        val rootContainer = getRootContainer()
         if(dialog != null && dialog?.window != null)
             dialog?.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT)

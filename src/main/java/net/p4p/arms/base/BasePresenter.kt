@@ -3,7 +3,7 @@ package net.p4p.arms.base
 import android.util.Log
 
 import net.p4p.arms.base.notification.NotificationHelper
-import net.p4p.arms.engine.utils.rx.SubscriberAdapter
+import net.p4p.arms.connection.BaseSubscriber
 
 import ru.terrakok.cicerone.Router
 
@@ -32,8 +32,8 @@ abstract class BasePresenter<V : BaseView>(@JvmField var view: V?) {
         router = context?.router!!
     }
 
-    open fun  initUpdateSubscription(): SubscriberAdapter<Boolean>? {
-        return object : SubscriberAdapter<Boolean>() {
+    open fun  initUpdateSubscription(): BaseSubscriber<Boolean>? {
+        return object : BaseSubscriber<Boolean>() {
             /**
              * Reattaches only while a view is held; setUpToDate runs even after detach.
              */

@@ -1,6 +1,12 @@
 package net.p4p.arms.base;
 
-final class CiceroneProvider extends h.t.d.h_2<n.a.a.b_2<n.a.a.f_2>> implements h.t.c.a_2<n.a.a.b_2<n.a.a.f_2>> {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import ru.terrakok.cicerone.Cicerone;
+import ru.terrakok.cicerone.Router;
+
+final class CiceroneProvider extends Lambda<Cicerone<Router>> implements Function0<Cicerone<Router>> {
     public static final CiceroneProvider INSTANCE = new CiceroneProvider();
 
     CiceroneProvider() {
@@ -8,7 +14,7 @@ final class CiceroneProvider extends h.t.d.h_2<n.a.a.b_2<n.a.a.f_2>> implements 
     }
 
     @Override
-    public final n.a.a.b_2<n.a.a.f_2> b() {
-        return n.a.a.b_2.c();
+    public final Cicerone<Router> invoke() {
+        return Cicerone.create();
     }
 }

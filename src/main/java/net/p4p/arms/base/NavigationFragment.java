@@ -1,64 +1,74 @@
 package net.p4p.arms.base;
 
-import h.t.d.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import ru.terrakok.cicerone.Cicerone;
+import ru.terrakok.cicerone.Navigator;
+import ru.terrakok.cicerone.NavigatorHolder;
+import ru.terrakok.cicerone.Router;
 
 import java.util.HashMap;
 
-public abstract class NavigationFragment<P extends MvpPresenter<? extends MvpView>> extends PresenterFragment<P> {
+public abstract class NavigationFragment<P extends BasePresenter<? extends BaseView>> extends BaseFragment<P> {
 
-    static final h.v.g_2[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
 
-    private final h.f_2 cicerone = h.g_2.a(CiceroneProvider.INSTANCE);
+    private final Lazy cicerone = LazyKt.lazy(CiceroneProvider.INSTANCE);
 
-    private final h.f_2 fragmentRouter = h.g_2.a(new RouterProvider());
+    private final Lazy fragmentRouter = LazyKt.lazy(new RouterProvider());
 
-    private final h.f_2 fragmentNavigationHolder = h.g_2.a(new NavigatorHolderProvider());
+    private final Lazy fragmentNavigationHolder = LazyKt.lazy(new NavigatorHolderProvider());
     private HashMap viewCache;
 
-    private n.a.a.d_2 startScreen;
+    private Navigator startScreen;
 
     static {
-        h.v.g_2[] properties = new h.v.g_2[3];
-        h.t.d.j_2 ciceroneProperty = new h.t.d.j_2(l_2.a(NavigationFragment.class), "cicerone",
+        KProperty[] properties = new KProperty[3];
+        PropertyReference1Impl ciceroneProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NavigationFragment.class), "cicerone",
                 "getCicerone()Lru/terrakok/cicerone/Cicerone;");
-        l_2.a(ciceroneProperty);
+        Reflection.property1(ciceroneProperty);
         properties[0] = ciceroneProperty;
-        h.t.d.j_2 routerProperty = new h.t.d.j_2(l_2.a(NavigationFragment.class), "fragmentRouter",
+        PropertyReference1Impl routerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NavigationFragment.class), "fragmentRouter",
                 "getFragmentRouter()Lru/terrakok/cicerone/Router;");
-        l_2.a(routerProperty);
+        Reflection.property1(routerProperty);
         properties[1] = routerProperty;
-        h.t.d.j_2 navigationHolderProperty = new h.t.d.j_2(l_2.a(NavigationFragment.class), "fragmentNavigationHolder",
+        PropertyReference1Impl navigationHolderProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NavigationFragment.class), "fragmentNavigationHolder",
                 "getFragmentNavigationHolder()Lru/terrakok/cicerone/NavigatorHolder;");
-        l_2.a(navigationHolderProperty);
+        Reflection.property1(navigationHolderProperty);
         properties[2] = navigationHolderProperty;
         delegatedProperties = properties;
     }
 
-    public final n.a.a.b_2<n.a.a.f_2> getCicerone() {
-        h.f_2 lazy = this.cicerone;
-       h.v.g_2 property = delegatedProperties[0];
-        return (n.a.a.b_2)lazy.getValue();
+    public final Cicerone<Router> getCicerone() {
+        Lazy lazy = this.cicerone;
+       KProperty property = delegatedProperties[0];
+        return (Cicerone<Router>)lazy.getValue();
     }
 
-    public final n.a.a.f_2 getFragmentRouter() {
-        h.f_2 lazy = this.fragmentRouter;
-        h.v.g_2 property = delegatedProperties[1];
-        return (n.a.a.f_2)lazy.getValue();
+    public final Router getFragmentRouter() {
+        Lazy lazy = this.fragmentRouter;
+        KProperty property = delegatedProperties[1];
+        return (Router)lazy.getValue();
     }
 
-    private final n.a.a.e_2 getFragmentNavigationHolder() {
-        h.f_2 lazy = this.fragmentNavigationHolder;
-       h.v.g_2 property = delegatedProperties[2];
-        return (n.a.a.e_2)lazy.getValue();
+    private final NavigatorHolder getFragmentNavigationHolder() {
+        Lazy lazy = this.fragmentNavigationHolder;
+       KProperty property = delegatedProperties[2];
+        return (NavigatorHolder)lazy.getValue();
     }
 
-    public final void setStartScreen(n.a.a.d_2 startScreen) {
+    public final void setStartScreen(Navigator startScreen) {
         this.startScreen = startScreen;
-        getFragmentNavigationHolder().a();
-        getFragmentNavigationHolder().a(startScreen);
+        getFragmentNavigationHolder().removeNavigator();
+        getFragmentNavigationHolder().setNavigator(startScreen);
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         if (viewCache != null) {
             viewCache.clear();
@@ -73,41 +83,41 @@ public abstract class NavigationFragment<P extends MvpPresenter<? extends MvpVie
 
     public void onPause() {
         super.onPause();
-        this.getFragmentNavigationHolder().a();
+        this.getFragmentNavigationHolder().removeNavigator();
     }
 
     public void onResume() {
         super.onResume();
-        n.a.a.e_2 navigationHolder = this.getFragmentNavigationHolder();
-        n.a.a.d_2 screen = startScreen;
+        NavigatorHolder navigationHolder = this.getFragmentNavigationHolder();
+        Navigator screen = startScreen;
         if (screen == null) {
             screen = this.getDefaultScreen();
         }
 
-        navigationHolder.a(screen);
+        navigationHolder.setNavigator(screen);
     }
 
-    public abstract n.a.a.d_2 getDefaultScreen();
+    public abstract Navigator getDefaultScreen();
 
-    final class NavigatorHolderProvider extends h.t.d.h_2<n.a.a.e_2> implements h.t.c.a_2<n.a.a.e_2> {
+    final class NavigatorHolderProvider extends Lambda<NavigatorHolder> implements Function0<NavigatorHolder> {
         NavigatorHolderProvider() {
             super(0);
         }
 
         @Override
-        public final n.a.a.e_2 b() {
-            return NavigationFragment.this.getCicerone().a();
+        public final NavigatorHolder invoke() {
+            return NavigationFragment.this.getCicerone().getNavigatorHolder();
         }
     }
 
-    final class RouterProvider extends h.t.d.h_2<n.a.a.f_2> implements h.t.c.a_2<n.a.a.f_2> {
+    final class RouterProvider extends Lambda<Router> implements Function0<Router> {
         RouterProvider() {
             super(0);
         }
 
         @Override
-        public final n.a.a.f_2 b() {
-            return NavigationFragment.this.getCicerone().b();
+        public final Router invoke() {
+            return NavigationFragment.this.getCicerone().getRouter();
         }
     }
 }

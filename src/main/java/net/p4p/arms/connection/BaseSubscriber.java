@@ -1,6 +1,6 @@
 package net.p4p.arms.connection;
 
-import f.c.d0.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Simplified Rx observer callbacks
@@ -9,10 +9,10 @@ import f.c.d0.a_2;
  * onNext
  * Errors are printed.
  */
-public abstract class BaseSubscriber<T> extends a_2<T> {
+public abstract class BaseSubscriber<T> extends DisposableObserver<T> {
 
     @Override
-    public void a(T t) {
+    public void onNext(T t) {
 
     }
 
@@ -20,7 +20,7 @@ public abstract class BaseSubscriber<T> extends a_2<T> {
      * Errors are only printed, so a subclass that must react has to override this.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
     }
 

@@ -1,25 +1,25 @@
 package net.p4p.arms.connection;
 
-import f.c.d0.a_2;
-import f.c.m_2;
+import io.reactivex.Notification;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * onSuccess and onFailure are the only hooks; the other callbacks are final.
  */
-public abstract class ResultSubscriber<T> extends a_2<m_2<T>> {
+public abstract class ResultSubscriber<T> extends DisposableObserver<Notification<T>> {
 
     public abstract void onSuccess(T value);
 
     public abstract void onFailure(Throwable e);
 
     @Override
-    public final void a(m_2<T> notification) {
+    public final void onNext(Notification<T> notification) {
         // Both checks run independently on each notification.
-        if (notification.d()) {
-            this.onSuccess(notification.b());
+        if (notification.isOnNext()) {
+            this.onSuccess(notification.getValue());
         }
-        if (notification.c()) {
-            this.onFailure(notification.a());
+        if (notification.isOnError()) {
+            this.onFailure(notification.getError());
         }
     }
 
@@ -27,7 +27,7 @@ public abstract class ResultSubscriber<T> extends a_2<m_2<T>> {
     public final void onComplete() {}
 
     @Override
-    public final void a(Throwable e) {
+    public final void onError(Throwable e) {
         e.printStackTrace();
     }
 }

@@ -1,17 +1,17 @@
 package net.p4p.arms.connection;
 
-import f.c.d0.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import net.p4p.arms.base.widgets.dialogs.ErrorDialog;
 import net.p4p.arms.base.widgets.dialogs.ErrorDialogType;
-import net.p4p.arms.core.helpers.GooglePlayChecker;
+import net.p4p.arms.engine.utils.PreferenceHelper;
 import net.p4p.arms.base.BaseActivity;
 
 /**
  * Rx observer that shows the activity's progress while running
  * and an error dialog when it fails
  */
-public abstract class UiSubscriber<T> extends a_2<T> {
+public abstract class UiSubscriber<T> extends DisposableObserver<T> {
 
     private BaseActivity activity;
     private ErrorDialogType dialogType;
@@ -28,9 +28,9 @@ public abstract class UiSubscriber<T> extends a_2<T> {
         this.activity = activity;
         this.dialogType = dialogType;
 
-        // Progress is shown as soon as the subscriber is built. Both a(Throwable) and onComplete
+        // Progress is shown as soon as the subscriber is built. Both onError and onComplete
         // hide it.
-        activity.showProgress();
+        activity.showLoadingDialog();
 
         String tag = "SubscriberWithUI: " + activity.getClass().getSimpleName();
     }
@@ -42,12 +42,12 @@ public abstract class UiSubscriber<T> extends a_2<T> {
     }
 
     @Override
-    public void a(Throwable e) {
-        activity.hideProgress();
+    public void onError(Throwable e) {
+        activity.hideLoadingDialog();
         e.printStackTrace();
 
         // Progress is already hidden when this early return skips the dialog.
-        if (dialogType == ErrorDialogType.NO_PLAY_SERVICES && !GooglePlayChecker.shouldShowPlayServicesError()) {
+        if (dialogType == ErrorDialogType.NO_PLAY_SERVICES && !PreferenceHelper.mustShowPlayServicesAlert()) {
             return;
         }
 
@@ -68,6 +68,6 @@ public abstract class UiSubscriber<T> extends a_2<T> {
 
     @Override
     public void onComplete() {
-        activity.hideProgress();
+        activity.hideLoadingDialog();
     }
 }

@@ -23,7 +23,7 @@ import net.p4p.arms.base.DisposablePresenter;
 import net.p4p.arms.base.widgets.dialogs.ChooseDialog;
 import net.p4p.arms.engine.firebase.models.plan.UserPlan;
 import net.p4p.arms.engine.languages.Language;
-import net.p4p.arms.engine.utils.rx.SubscriberAdapter;
+import net.p4p.arms.connection.BaseSubscriber;
 import net.p4p.arms.i.Inventory;
 import net.p4p.arms.main.settings.purchases.PurchaseState;
 
@@ -113,7 +113,7 @@ public class SettingsPresenter extends DisposablePresenter<SettingsView> {
         }
         // Each inventory emission refreshes the purchase state and re-reads the account name.
         // Registering the subscriber with addDisposable ties its lifetime to the presenter.
-        final SubscriberAdapter subscriber = new SubscriberAdapter<Inventory>() {
+        final BaseSubscriber subscriber = new BaseSubscriber<Inventory>() {
             @Override
             public void onNext(Inventory inventory) {
                 if (view != null) {

@@ -18,7 +18,7 @@ import net.p4p.arms.base.NavigationFragment;
 import net.p4p.arms.base.widgets.dialogs.ErrorDialogType;
 import net.p4p.arms.engine.firebase.models.user.User;
 import net.p4p.arms.engine.utils.cache.FilesCache;
-import net.p4p.arms.engine.utils.rx.SubscriberWithUI;
+import net.p4p.arms.connection.UiSubscriber;
 
 import org.json.JSONObject;
 
@@ -67,7 +67,7 @@ public class FacebookAccountHelper {
         new FilesCache(context)
                 .downloadPhotoForFirebase(fUser.getPhotoUrl().toString())
                 .compose(ObservableTransformations.applyIOToMainThreadSchedulers())
-                .subscribe(new SubscriberWithUI<Uri>(context, ErrorDialogType.UNKNOWN) {
+                .subscribe(new UiSubscriber<Uri>(context, ErrorDialogType.UNKNOWN) {
                     @Override
                     public void onNext(final Uri uri) {
                         context.getFirebaseHelper().getUserRepository().uploadImage(uri.getLastPathSegment(), uri, new SubscriberFirebase<Uri>() {

@@ -19,7 +19,7 @@ import net.p4p.arms.base.BaseActivity;
 import net.p4p.arms.base.widgets.dialogs.ErrorDialogType;
 import net.p4p.arms.engine.firebase.models.user.User;
 import net.p4p.arms.engine.utils.cache.FilesCache;
-import net.p4p.arms.engine.utils.rx.SubscriberWithUI;
+import net.p4p.arms.connection.UiSubscriber;
 
 /**
  * Builds the Google sign-in client and copies the signed-in account's names and photo into the
@@ -81,7 +81,7 @@ public class GoogleAccountHelper {
         // download emits on.
         new FilesCache(context)
                 .downloadPhotoForFirebase(photoUrl.toString())
-                .subscribe(new SubscriberWithUI<Uri>(context, ErrorDialogType.UNKNOWN) {
+                .subscribe(new UiSubscriber<Uri>(context, ErrorDialogType.UNKNOWN) {
                     @Override
                     public void onNext(final Uri uri) {
                         context.getFirebaseHelper().getUserRepository().uploadImage(uri.getLastPathSegment(), uri, new SubscriberFirebase<Uri>() {

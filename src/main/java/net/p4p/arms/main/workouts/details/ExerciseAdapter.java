@@ -43,7 +43,7 @@ import net.p4p.arms.core.data.model.workout.WorkoutInfo;
 import net.p4p.arms.core.utils.ActionUtils;
 import net.p4p.arms.core.utils.DurationFormatter;
 import net.p4p.arms.core.utils.ImageUtils;
-import net.p4p.arms.core.utils.rx.DataObserver;
+import net.p4p.arms.connection.BaseSubscriber;
 import net.p4p.arms.core.utils.rx.ResultCallback;
 import net.p4p.arms.core.workout.WorkoutType;
 import net.p4p.arms.main.exercises.details.ExerciseDetailsActivity;
@@ -57,7 +57,7 @@ import net.p4p.arms.subscription.SubscriptionTier;
 class ExerciseAdapter extends BaseAdapter {
 
     private WorkoutInfo workout;
-    private DataObserver<SetupCompleteEvent> subscription;
+    private BaseSubscriber<SetupCompleteEvent> subscription;
     private BaseActivity activity;
     private WorkoutType type;
     private boolean detailsEnabled;
@@ -176,7 +176,7 @@ class ExerciseAdapter extends BaseAdapter {
                 generateProgramContainer.setVisibility(View.VISIBLE);
                 Glide.with(activity).load(R.drawable.mark_coach).into(generateProgramImage);
 
-                subscription = new DataObserver<SetupCompleteEvent>() {
+                subscription = new BaseSubscriber<SetupCompleteEvent>() {
                     public void handleSetupEvent(SetupCompleteEvent event) {
                         // Workout id 1000 hides the button on every setup event. Any other id
                         // shows it and reloads the mark image.

@@ -17,7 +17,7 @@ import net.p4p.arms.engine.realm.models.EasyRealmModel;
 import net.p4p.arms.engine.realm.utils.BlockWorkout;
 import net.p4p.arms.engine.utils.ExerciseUtils;
 import net.p4p.arms.engine.utils.WorkoutUtils;
-import net.p4p.arms.engine.utils.rx.SubscriberAdapter;
+import net.p4p.arms.connection.BaseSubscriber;
 import net.p4p.arms.main.workouts.setup.WorkoutSetupActivity;
 
 public class WorkoutSetupDialogPresenter extends BasePresenter<WorkoutSetupDialogView> {
@@ -40,7 +40,7 @@ public class WorkoutSetupDialogPresenter extends BasePresenter<WorkoutSetupDialo
 					.map(exercises -> mapExercisesToWorkouts((List<Exercise>) exercises))
 					.map(exercises -> ((List<Exercise>) exercises))
 					.map(exercises -> ((List<Exercise>) exercises))
-					.subscribe(new SubscriberAdapter() {
+					.subscribe(new BaseSubscriber() {
 						@Override
 						public void onNext(Object o) {
 							List<Exercise> list = (List<Exercise>) o;

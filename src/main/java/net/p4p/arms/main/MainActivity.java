@@ -1,0 +1,42 @@
+package net.p4p.arms.main;
+
+import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+
+import net.p4p.arms.R;
+import net.p4p.arms.base.BaseActivity;
+import net.p4p.arms.base.BasePresenter;
+
+/**
+ * The launcher: the app's top-level sections, one per item of the bottom navigation, each a
+ * fragment shown in the container. The first item's section shows on start.
+ */
+public class MainActivity extends BaseActivity<BasePresenter<?>> {
+
+    @Override
+    protected BasePresenter<?> initPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        BottomNavigationView navigation = findViewById(R.id.mainNavigation);
+        navigation.setOnNavigationItemSelectedListener(item -> {
+            addFragment(R.id.mainContainer, createSection(item.getItemId()));
+            return true;
+        });
+        if (savedInstanceState == null && navigation.getMenu().size() > 0) {
+            navigation.setSelectedItemId(navigation.getMenu().getItem(0).getItemId());
+        }
+    }
+
+    private Fragment createSection(int itemId) {
+        switch (itemId) {
+            default:
+                throw new IllegalArgumentException("No section for item " + itemId);
+        }
+    }
+}
