@@ -1,0 +1,7 @@
+package net.p4p.arms.engine.firebase.models.user;
+
+public enum Gender {
+    NOT_SET,
+    MALE,
+    FEMALE
+}

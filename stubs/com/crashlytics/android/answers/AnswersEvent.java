@@ -1,0 +1,25 @@
+// Stand-in for Answers' event base (com.crashlytics.android.answers): an event is its attributes,
+// kept by name.
+package com.crashlytics.android.answers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class AnswersEvent<T extends AnswersEvent<T>> {
+
+    private final Map<String, Object> attributes = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    T put(String name, Object value) {
+        attributes.put(name, value);
+        return (T) this;
+    }
+
+    public T putCustomAttribute(String name, String value) {
+        return put(name, value);
+    }
+
+    public Map<String, Object> getAttributes() {
+        return attributes;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Firebase auth's AuthResult (com.google.firebase.auth): the user a sign-in gave.
+package com.google.firebase.auth;
+
+public class AuthResult {
+
+    private final FirebaseUser user;
+
+    AuthResult(FirebaseUser user) {
+        this.user = user;
+    }
+
+    public FirebaseUser getUser() {
+        return user;
+    }
+}
