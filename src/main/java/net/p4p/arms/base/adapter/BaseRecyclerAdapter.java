@@ -1,10 +1,10 @@
 package net.p4p.arms.base.adapter;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 
-public abstract class BaseRecyclerAdapter<T, H extends RecyclerView.c0> extends RecyclerView.g_2<H> {
+public abstract class BaseRecyclerAdapter<T, H extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<H> {
     protected final String tag = this.getClass().getSimpleName();
 
     protected List<T> items;

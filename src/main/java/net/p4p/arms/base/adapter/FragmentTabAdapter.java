@@ -1,26 +1,26 @@
 package net.p4p.arms.base.adapter;
 
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.k_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-import net.p4p.arms.base.PresenterFragment;
+import net.p4p.arms.base.BaseFragment;
 
-public class FragmentTabAdapter<T extends PresenterFragment> extends k_2 {
+public class FragmentTabAdapter<T extends BaseFragment> extends FragmentPagerAdapter {
 
     private T[] fragments;
 
-    public FragmentTabAdapter(h_2 fm, T[] fragments) {
+    public FragmentTabAdapter(FragmentManager fm, T[] fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.length;
     }
 
     @Override
-    public T c(int position) {
+    public T getItem(int position) {
         return fragments[position];
     }
 

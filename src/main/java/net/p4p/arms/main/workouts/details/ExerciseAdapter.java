@@ -32,7 +32,7 @@ import java.util.List;
 
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseActivity;
-import net.p4p.arms.base.adapter.BaseAdapter;
+import net.p4p.arms.base.adapter.BaseRecyclerAdapter;
 import net.p4p.arms.base.adapter.BaseViewHolder;
 import net.p4p.arms.base.widgets.WeightView;
 import net.p4p.arms.base.widgets.dialogs.BillSubscribeDialog;
@@ -54,7 +54,7 @@ import net.p4p.arms.subscription.SubscriptionTier;
  * exercise. The fields activity and subscription are filled during view creation and binding, not
  * in the constructor.
  */
-class ExerciseAdapter extends BaseAdapter {
+class ExerciseAdapter extends BaseRecyclerAdapter {
 
     private WorkoutInfo workout;
     private BaseSubscriber<SetupCompleteEvent> subscription;
@@ -232,12 +232,12 @@ class ExerciseAdapter extends BaseAdapter {
         }
 
         private void openDetails() {
-            // Details open only when enabled, when e() is not 0, and when the item is not a
+            // Details open only when enabled, when getAdapterPosition() is not 0, and when the item is not a
             // recovery entry.
-            if (detailsEnabled && e() != 0 && !((Exercise) getItem(e())).isRecovery()) {
+            if (detailsEnabled && getAdapterPosition() != 0 && !((Exercise) getItem(getAdapterPosition())).isRecovery()) {
 
                 Intent startIntent = new Intent(activity, ExerciseDetailsActivity.class);
-                startIntent.putExtra("exerciseId", ((Exercise) getItem(e())).getId());
+                startIntent.putExtra("exerciseId", ((Exercise) getItem(getAdapterPosition())).getId());
                 startIntent.putExtra("workoutId", workout.getId());
                 activity.startActivity(startIntent);
             }
@@ -262,7 +262,7 @@ class ExerciseAdapter extends BaseAdapter {
         @Override
         public void bind() {
 
-            Exercise exercise = (Exercise) getItem(e());
+            Exercise exercise = (Exercise) getItem(getAdapterPosition());
 
             // Each branch resets every view the other branch changes, because a recycled holder
             // keeps the previous row's colors and visibility.

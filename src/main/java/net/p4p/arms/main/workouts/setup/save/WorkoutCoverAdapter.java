@@ -14,14 +14,14 @@ import java.util.Arrays;
 
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseActivity;
-import net.p4p.arms.base.adapter.BaseAdapter;
+import net.p4p.arms.base.adapter.BaseRecyclerAdapter;
 import net.p4p.arms.base.adapter.BaseViewHolder;
 
 /**
  * Lists every WorkoutCover value in declaration order, so a cover's ordinal equals its adapter
  * position.
  */
-class WorkoutCoverAdapter extends BaseAdapter {
+class WorkoutCoverAdapter extends BaseRecyclerAdapter {
 
     private int selectedPosition;
     private BaseActivity activity;

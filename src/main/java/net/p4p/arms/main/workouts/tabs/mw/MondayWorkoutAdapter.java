@@ -16,7 +16,7 @@ import java.util.List;
 
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseActivity;
-import net.p4p.arms.base.adapter.BaseAdapter;
+import net.p4p.arms.base.adapter.BaseRecyclerAdapter;
 import net.p4p.arms.base.adapter.BaseViewHolder;
 import net.p4p.arms.core.data.model.workout.WorkoutInfo;
 import net.p4p.arms.core.util.DurationFormatter;
@@ -26,7 +26,7 @@ import net.p4p.arms.main.workouts.details.WorkoutDetailsActivity;
  * The list is raw, and every item is cast to WorkoutInfo. Any other element type fails with
  * ClassCastException when bound or clicked.
  */
-class MondayWorkoutAdapter extends BaseAdapter {
+class MondayWorkoutAdapter extends BaseRecyclerAdapter {
 
     private BaseActivity activity;
 

@@ -22,8 +22,8 @@ import java.util.Locale;
 
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseActivity;
-import net.p4p.arms.base.adapters.BaseAdapter;
-import net.p4p.arms.base.adapters.BaseViewHolder;
+import net.p4p.arms.base.adapter.BaseRecyclerAdapter;
+import net.p4p.arms.base.adapter.BaseViewHolder;
 import net.p4p.arms.base.widgets.dialogs.BillSubscribeDialog;
 import net.p4p.arms.core.data.models.workouts.WorkoutItem;
 import net.p4p.arms.core.types.WorkoutType;
@@ -37,7 +37,7 @@ import net.p4p.arms.main.workouts.details.WorkoutDetailsActivity;
  * Adapter for the P4P workout list, whose first row may be a Monday workout instead of a regular
  * P4P item.
  */
-class P4pWorkoutAdapter extends BaseAdapter {
+class P4pWorkoutAdapter extends BaseRecyclerAdapter {
 
     private final String tag = this.getClass().getSimpleName();
     /**
@@ -164,7 +164,7 @@ class P4pWorkoutAdapter extends BaseAdapter {
 
         @OnClick(R.id.backgroundHolder)
         void onItemClick(final View view) {
-            final int position = e();
+            final int position = getAdapterPosition();
             // Premium items open details only after the subscribe dialog confirms; all other items
             // open directly.
             if (((WorkoutItem) getItem(position)).isPremium() && !subscribed) {
@@ -181,7 +181,7 @@ class P4pWorkoutAdapter extends BaseAdapter {
             // A NullPointerException from any missing model part is logged, and the rest of the
             // row is left as it was.
             try {
-                final WorkoutItem item = (WorkoutItem) getItem(e());
+                final WorkoutItem item = (WorkoutItem) getItem(getAdapterPosition());
                 title.setVisibility(View.GONE);
                 difficulty.setText(activity.getDifficultyLabel(item.getWorkout().getDifficulty().getLevel()));
                 // The view's current text is the format pattern for the duration.
@@ -220,12 +220,12 @@ class P4pWorkoutAdapter extends BaseAdapter {
 
         @OnClick(R.id.backgroundHolder)
         void onItemClick(final View view) {
-            openWorkoutDetails(e());
+            openWorkoutDetails(getAdapterPosition());
         }
 
         @Override
         public void bindData() {
-            background.setBackgroundColor(((WorkoutItem) getItem(e())).getWorkout().getColor());
+            background.setBackgroundColor(((WorkoutItem) getItem(getAdapterPosition())).getWorkout().getColor());
             final Calendar cal = Calendar.getInstance(Locale.getDefault());
             // Year shown as an offset from 2000, e.g. 2024 gives "24"; earlier years would be
             // negative.
@@ -234,7 +234,7 @@ class P4pWorkoutAdapter extends BaseAdapter {
             week.setText(String.valueOf(cal.get(Calendar.WEEK_OF_YEAR)));
             // The view's current text is the format pattern for the duration.
             time.setText(String.format(time.getText().toString(),
-                    DurationFormatter.format(((WorkoutItem) getItem(e())).getWorkout()))
+                    DurationFormatter.format(((WorkoutItem) getItem(getAdapterPosition())).getWorkout()))
             );
         }
     }
