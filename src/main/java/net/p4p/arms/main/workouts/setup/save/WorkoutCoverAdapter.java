@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Arrays;
 
@@ -21,13 +21,13 @@ import net.p4p.arms.base.adapter.BaseViewHolder;
  * Lists every WorkoutCover value in declaration order, so a cover's ordinal equals its adapter
  * position.
  */
-class WorkoutCoverAdapter extends BaseRecyclerAdapter {
+public class WorkoutCoverAdapter extends BaseRecyclerAdapter {
 
     private int selectedPosition;
     private BaseActivity activity;
     private WorkoutCoverListener listener;
 
-    WorkoutCoverAdapter(WorkoutCoverListener listener, WorkoutCover selectedCover) {
+    public WorkoutCoverAdapter(WorkoutCoverListener listener, WorkoutCover selectedCover) {
         super(Arrays.asList(WorkoutCover.values()));
         this.listener = listener;
         // With no cover given, position 0 shows as selected because the int defaults to 0, and the
@@ -55,7 +55,7 @@ class WorkoutCoverAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindViewHolder(WorkoutCoverViewHolder holder, int position) {
-        g_2.a(activity).a(((WorkoutCover) getItem(position)).getThumbDrawableResId()).a(holder.image);
+        Glide.with(activity).load(((WorkoutCover) getItem(position)).getThumbDrawableResId()).into(holder.image);
         holder.itemView.setSelected(selectedPosition == position);
     }
 

@@ -4,17 +4,14 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import net.p4p.api.realm.models.exercise.Exercise;
 import net.p4p.api.realm.models.exercise.ExerciseCountingType;
-import net.p4p.arms.P4PApplication;
+import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.arms.R;
 import net.p4p.arms.base.BasePresenter;
-import net.p4p.arms.engine.realm.managers.ExercisesManager;
-import net.p4p.arms.engine.realm.models.EasyRealmModel;
-import net.p4p.arms.engine.realm.utils.BlockWorkout;
+import net.p4p.arms.block.BlockWorkout;
 import net.p4p.arms.engine.utils.ExerciseUtils;
 import net.p4p.arms.engine.utils.WorkoutUtils;
 import net.p4p.arms.connection.BaseSubscriber;
@@ -33,11 +30,10 @@ public class WorkoutSetupDialogPresenter extends BasePresenter<WorkoutSetupDialo
 
 			// load exercise list
 			WorkoutUtils.getApp(context)
-					.map(app -> ((P4PApplication) app).ExercisesManager())
-					.map(manager -> ((ExercisesManager) manager).ActiveExercises())
-					.map(model -> ((EasyRealmModel<Exercise>) model).getLib())
-					.map(exercises -> (new ArrayList<Exercise>((Collection<? extends Exercise>) exercises)))
-					.map(exercises -> mapExercisesToWorkouts((List<Exercise>) exercises))
+					.map(app -> ExerciseUtils.excludeDevWorkouts(app))
+					.map(links -> WorkoutUtils.extractWorkouts(links))
+					.map(workouts -> mapExercisesToWorkouts(workouts))
+					.map(exercises -> ExerciseUtils.sortExercisesById(exercises))
 					.map(exercises -> ((List<Exercise>) exercises))
 					.map(exercises -> ((List<Exercise>) exercises))
 					.subscribe(new BaseSubscriber() {
@@ -56,7 +52,7 @@ public class WorkoutSetupDialogPresenter extends BasePresenter<WorkoutSetupDialo
 		}
 	}
 
-	List<Exercise> mapExercisesToWorkouts(List<Exercise> e) throws Exception {
+	List<Exercise> mapExercisesToWorkouts(List<Workout> e) throws Exception {
 		return ExerciseUtils.mapWorkouts(e, context);
 	}
 
