@@ -1,7 +1,7 @@
 package net.p4p.arms.concat;
 
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.y.k_2;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.SampleStream;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -9,16 +9,16 @@ import java.util.List;
 
 public class ChunkPlaylist {
 
-    public final com.google.android.exoplayer2.y.h_2 mediaSourceFactory;
+    public final com.google.android.exoplayer2.source.MediaSource mediaSourceFactory;
 
     public List<PeriodHolder> periods;
-    public t manifest;
+    public Timeline manifest;
 
     public boolean prepared;
 
     public final long startPositionUs;
 
-    public ChunkPlaylist(com.google.android.exoplayer2.y.h_2 mediaSourceFactory, long startPositionUs) {
+    public ChunkPlaylist(com.google.android.exoplayer2.source.MediaSource mediaSourceFactory, long startPositionUs) {
         this.mediaSourceFactory = mediaSourceFactory;
         this.startPositionUs = startPositionUs;
         periods = new ArrayList<>();
@@ -34,30 +34,30 @@ public class ChunkPlaylist {
 
     public void maybeThrowPrepareError() throws IOException {
         for (PeriodHolder holder:periods) {
-            holder.mediaPeriod.b();
+            holder.mediaPeriod.maybeThrowPrepareError();
         }
     }
 
     public void releaseAll(){
         for (int i = 0; i < periods.size();i++){
-            mediaSourceFactory.a(periods.get(i).mediaPeriod);
+            mediaSourceFactory.releasePeriod(periods.get(i).mediaPeriod);
         }
     }
 
-    public void addPeriods(com.google.android.exoplayer2.b0.b_2 allocator, long positionUs) {
-        int periodCount = manifest.a();
+    public void addPeriods(com.google.android.exoplayer2.upstream.Allocator allocator, long positionUs) {
+        int periodCount = manifest.getWindowCount();
         for (int i = 0; i < periodCount; i++) {
-            com.google.android.exoplayer2.y.g_2 mediaPeriod = mediaSourceFactory.a(i, allocator, positionUs);
+            com.google.android.exoplayer2.source.MediaPeriod mediaPeriod = mediaSourceFactory.createPeriod(i, allocator, positionUs);
             periods.add(new PeriodHolder(mediaPeriod));
         }
     }
 
     public final class PeriodHolder {
 
-        public final com.google.android.exoplayer2.y.g_2 mediaPeriod;
-        public k_2 sampleStream;
+        public final com.google.android.exoplayer2.source.MediaPeriod mediaPeriod;
+        public SampleStream sampleStream;
 
-        public PeriodHolder(com.google.android.exoplayer2.y.g_2 mediaPeriod) {
+        public PeriodHolder(com.google.android.exoplayer2.source.MediaPeriod mediaPeriod) {
             this.mediaPeriod = mediaPeriod;
         }
 

@@ -2,15 +2,15 @@ package net.p4p.arms.concat;
 
 import android.util.Log;
 
-import b.h.k.d_2;
+import android.support.v4.util.Pair;
 
-import com.google.android.exoplayer2.a0.f_2;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.v.e_2;
-import com.google.android.exoplayer2.y.g_2;
-import com.google.android.exoplayer2.y.k_2;
-import com.google.android.exoplayer2.y.l_2;
-import com.google.android.exoplayer2.y.o;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.FormatHolder;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.source.MediaPeriod;
+import com.google.android.exoplayer2.source.SampleStream;
+import com.google.android.exoplayer2.source.SequenceableLoader;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import java.io.IOException;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Plays the children of every playlist as one period. Holders follow each other by
  * startPositionUs, and each holder's children play back to back from that start.
  */
-public class ConcatMediaPeriod implements g_2, g_2.a_2 {
+public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
     /**
      * This is Long.MIN_VALUE + 1, so it stays distinct from the Long.MIN_VALUE that the
      * buffered-position checks below use.
@@ -31,14 +31,14 @@ public class ConcatMediaPeriod implements g_2, g_2.a_2 {
     private static final int BUFFER_FLAG_END_OF_STREAM = 4;
 
     private final List<ChunkPlaylist> periods;
-    private o trackGroups;
+    private TrackGroupArray trackGroups;
 
     public ConcatMediaPeriod(int periodFlags, List<ChunkPlaylist> periods) {
         this.periods = periods;
     }
 
     // Returns the holder and child indices of the chunk containing the position, or the last chunk.
-    private d_2<Integer, Integer> findChildIndices(long position) {
+    private Pair<Integer, Integer> findChildIndices(long position) {
         for (int i = 0; i < periods.size(); i++) {
             ChunkPlaylist holder = periods.get(i);
             ChunkPlaylist next = i+1 < periods.size() ? periods.get(i+1) : null;
@@ -52,7 +52,7 @@ public class ConcatMediaPeriod implements g_2, g_2.a_2 {
                     // For example, with a holder start of 10 s and children of 4 s and 6 s,
                     // position 15 s picks child 1, since 10 + 4 = 14 <= 15 < 20.
                     if (position >= indexStart && position < indexStart + child.mediaPeriod.getDurationUs()) {
-                        return new d_2<>(i, j);
+                        return new Pair<>(i, j);
                     }
 
                     indexStart += child.mediaPeriod.getDurationUs();
@@ -62,26 +62,26 @@ public class ConcatMediaPeriod implements g_2, g_2.a_2 {
 
         // Positions before the first start or past the last child fall back to the last child of
         // the last holder. This needs at least one holder with at least one child.
-        return new d_2<>(
+        return new Pair<>(
                 periods.size() - 1,
                 periods.get(periods.size()-1).periods.size() - 1
         );
     }
 
     @Override
-    public long a() {
-        return e();
+    public long getNextLoadPositionUs() {
+        return getBufferedPositionUs();
     }
 
-    private static final class ConcatSampleStream implements k_2 {
+    private static final class ConcatSampleStream implements SampleStream {
 
-        private final g_2 mediaPeriod;
+        private final MediaPeriod mediaPeriod;
         private final List<ChunkPlaylist> periods;
         private int periodIndex;
         private int childIndex;
         private boolean sentEos;
 
-        public ConcatSampleStream(g_2 mediaPeriod, List<ChunkPlaylist> periods) {
+        public ConcatSampleStream(MediaPeriod mediaPeriod, List<ChunkPlaylist> periods) {
             this.mediaPeriod = mediaPeriod;
             this.periods = periods;
             periodIndex = 0;
@@ -90,11 +90,11 @@ public class ConcatMediaPeriod implements g_2, g_2.a_2 {
 
 
         @Override
-        public int a(j_2 format, e_2 buffer, boolean requireFormat) {
+        public int readData(FormatHolder format, DecoderInputBuffer buffer, boolean requireFormat) {
             // Once past the last child, every further read yields an end-of-stream buffer.
             if (periodIndex >= periods.size() || childIndex >= periods.get(periodIndex).periods.size()) {
-                buffer.b();
-                buffer.e(BUFFER_FLAG_END_OF_STREAM);
+                buffer.clear();
+                buffer.setFlags(BUFFER_FLAG_END_OF_STREAM);
                 sentEos = true;
                 return RESULT_BUFFER_READ;
             }
@@ -103,34 +103,34 @@ public class ConcatMediaPeriod implements g_2, g_2.a_2 {
             ChunkPlaylist.PeriodHolder child = holder.periods.get(childIndex);
 
             if(sentEos) {
-                buffer.e(BUFFER_FLAG_END_OF_STREAM);
+                buffer.setFlags(BUFFER_FLAG_END_OF_STREAM);
                 return RESULT_BUFFER_READ;
             }
 
-            int result = child.sampleStream.a(format, buffer, requireFormat);
+            int result = child.sampleStream.readData(format, buffer, requireFormat);
 
             if(result == RESULT_FORMAT_READ)
                 return result;
 
-            if(buffer.h())
+            if(buffer.isFlagsOnly())
                 return RESULT_NOTHING_READ;
 
-            // e() of this period returns Long.MIN_VALUE only when every child does, so the whole
+            // getBufferedPositionUs() of this period returns Long.MIN_VALUE only when every child does, so the whole
             // stream ends here even if later children remain.
-            if(result == RESULT_NOTHING_READ && mediaPeriod.e() == Long.MIN_VALUE) {
+            if(result == RESULT_NOTHING_READ && mediaPeriod.getBufferedPositionUs() == Long.MIN_VALUE) {
                 Log.e("ConcatSource", "######### NOTHING_READ & TrackPeriod buffered to END");
-                buffer.b();
-                buffer.e(BUFFER_FLAG_END_OF_STREAM);
+                buffer.clear();
+                buffer.setFlags(BUFFER_FLAG_END_OF_STREAM);
                 sentEos = true;
                 return RESULT_BUFFER_READ;
             }
 
             // The current child has nothing buffered, so move to the next child, or to the next
             // holder's first child, without filling the buffer.
-            if(result == RESULT_NOTHING_READ && child.mediaPeriod.e() == Long.MIN_VALUE) {
+            if(result == RESULT_NOTHING_READ && child.mediaPeriod.getBufferedPositionUs() == Long.MIN_VALUE) {
                 if(childIndex+1 >= holder.periods.size() && periodIndex+1 >= periods.size()) {
-                    buffer.b();
-                    buffer.e(BUFFER_FLAG_END_OF_STREAM);
+                    buffer.clear();
+                    buffer.setFlags(BUFFER_FLAG_END_OF_STREAM);
                     sentEos = true;
                     return RESULT_BUFFER_READ;
                 } else if(childIndex+1 >= holder.periods.size() && periodIndex+1 < periods.size()) {
@@ -145,15 +145,15 @@ public class ConcatMediaPeriod implements g_2, g_2.a_2 {
                 }
             }
 
-            if(result == RESULT_BUFFER_READ && !buffer.d()) {
+            if(result == RESULT_BUFFER_READ && !buffer.isEndOfStream()) {
                 // Sample times are offset by the child's start within its holder, so consecutive
                 // children form one timeline.
-                buffer.d += holder.getPeriodStartUs(childIndex);
+                buffer.timeUs += holder.getPeriodStartUs(childIndex);
             }
 
             // Step to the next child here; the flag is cleared below unless that was the last
             // holder.
-            if(buffer.d()) {
+            if(buffer.isEndOfStream()) {
                 if(childIndex+1 >= holder.periods.size()) {
                     periodIndex++;
                     childIndex = 0;
@@ -163,7 +163,7 @@ public class ConcatMediaPeriod implements g_2, g_2.a_2 {
 
                 if (periodIndex < periods.size()) {
                     // Clear the end-of-stream flag while another block follows.
-                    buffer.e(0);
+                    buffer.setFlags(0);
                 }
 
                 return RESULT_BUFFER_READ;
@@ -181,30 +181,30 @@ public class ConcatMediaPeriod implements g_2, g_2.a_2 {
         }
 
         @Override
-        public void a() throws IOException {
+        public void maybeThrowError() throws IOException {
             if(periodIndex >= periods.size() || childIndex >= periods.get(periodIndex).periods.size())
                 return;
 
-            periods.get(periodIndex).periods.get(childIndex).sampleStream.a();
+            periods.get(periodIndex).periods.get(childIndex).sampleStream.maybeThrowError();
         }
 
         @Override
-        public void a(long positionUs) {
-            // Only the current child is skipped. Unlike isReady and a(), this does not check that
+        public void skipData(long positionUs) {
+            // Only the current child is skipped. Unlike isReady and maybeThrowError(), this does not check that
             // the indices are in range.
-            periods.get(periodIndex).periods.get(childIndex).sampleStream.a(positionUs);
+            periods.get(periodIndex).periods.get(childIndex).sampleStream.skipData(positionUs);
         }
     }
 
     private ConcatSampleStream sampleStream;
 
     @Override
-    public long a(long positionUs) {
+    public long seekToUs(long positionUs) {
         return positionUs;
     }
 
     @Override
-    public long a(f_2[] selections, boolean[] mayRetainStreamFlags, k_2[] streams, boolean[] streamResetFlags, long positionUs) {
+    public long selectTracks(TrackSelection[] selections, boolean[] mayRetainStreamFlags, SampleStream[] streams, boolean[] streamResetFlags, long positionUs) {
         // Takes the last non-null selection whose b() is nonzero, otherwise the first non-null
         // one. At least one selection must be non-null.
         int out = -1;
@@ -231,9 +231,9 @@ public class ConcatMediaPeriod implements g_2, g_2.a_2 {
 
                 // Each child writes into its own array, and only the chosen index is kept as that
                 // child's stream.
-                k_2[] stream = new k_2[selections.length];
+                SampleStream[] stream = new SampleStream[selections.length];
 
-                long pos = period.mediaPeriod.a(selections, mayRetainStreamFlags, stream, streamResetFlags, positionUs);
+                long pos = period.mediaPeriod.selectTracks(selections, mayRetainStreamFlags, stream, streamResetFlags, positionUs);
 
                 // The position returned by each holder's first child feeds the following children
                 // and becomes the return value.
@@ -253,23 +253,23 @@ public class ConcatMediaPeriod implements g_2, g_2.a_2 {
     }
 
     @Override
-    public void b() throws IOException {
+    public void maybeThrowPrepareError() throws IOException {
         for(int i = 0; i < periods.size(); i++) {
             periods.get(i).maybeThrowPrepareError();
         }
     }
 
     @Override
-    public o d() {
+    public TrackGroupArray getTrackGroups() {
         return trackGroups;
     }
 
     private int pendingPrepareCount;
 
-    private g_2.a_2 callback;
+    private MediaPeriod.Callback callback;
 
     @Override
-    public void a(g_2.a_2 callback) {
+    public void prepare(MediaPeriod.Callback callback) {
         this.callback = callback;
         pendingPrepareCount = 0;
 
@@ -279,13 +279,13 @@ public class ConcatMediaPeriod implements g_2, g_2.a_2 {
             pendingPrepareCount += holder.periods.size();
 
             for(ChunkPlaylist.PeriodHolder period : holder.periods) {
-                period.mediaPeriod.a(this);
+                period.mediaPeriod.prepare(this);
             }
         }
     }
 
     @Override
-    public void a(g_2 source) {
+    public void onPrepared(MediaPeriod source) {
         // Track groups are published only after every child has reported. They are taken from the
         // very first child, so all children are expected to share them.
         pendingPrepareCount--;
@@ -293,24 +293,24 @@ public class ConcatMediaPeriod implements g_2, g_2.a_2 {
         if(pendingPrepareCount > 0)
             return;
 
-        trackGroups = periods.get(0).periods.get(0).mediaPeriod.d();
+        trackGroups = periods.get(0).periods.get(0).mediaPeriod.getTrackGroups();
 
-        callback.a(this);
+        callback.onPrepared(this);
     }
 
     @Override
-    public void a(l_2 loader) {
-        notifyContinueLoadingRequested((g_2) loader);
+    public void onContinueLoadingRequested(SequenceableLoader loader) {
+        notifyContinueLoadingRequested((MediaPeriod) loader);
     }
 
     @Override
-    public void b(long positionUs) {
+    public void discardBuffer(long positionUs) {
         // Children before the target are sought to their own duration. The target child gets the
         // offset inside it: with a start of 10 s, children of 4 s and 6 s and position 15 s, child
         // 0 seeks to 4 s and child 1 to 15 - 10 - 4 = 1 s.
-        d_2<Integer, Integer> indices = findChildIndices(positionUs);
+        Pair<Integer, Integer> indices = findChildIndices(positionUs);
 
-        for (int i = 0; i < indices.a; i++) {
+        for (int i = 0; i < indices.first; i++) {
             ChunkPlaylist holder = periods.get(i);
 
             for (int j = 0; j < holder.periods.size(); j++) {
@@ -318,51 +318,51 @@ public class ConcatMediaPeriod implements g_2, g_2.a_2 {
 
                 long duration = period.mediaPeriod.getDurationUs();
 
-                period.mediaPeriod.b(duration);
+                period.mediaPeriod.discardBuffer(duration);
             }
         }
 
         long seek = 0;
-        ChunkPlaylist holder = periods.get(indices.a);
+        ChunkPlaylist holder = periods.get(indices.first);
 
-        for (int i = 0; i < indices.b_4; i++) {
+        for (int i = 0; i < indices.second; i++) {
             long duration = holder.periods.get(i).mediaPeriod.getDurationUs();
 
             seek += duration;
-            holder.periods.get(i).mediaPeriod.b(duration);
+            holder.periods.get(i).mediaPeriod.discardBuffer(duration);
         }
 
         seek = positionUs - holder.startPositionUs - seek;
 
-        holder.periods.get(indices.b_4).mediaPeriod.b(seek);
+        holder.periods.get(indices.second).mediaPeriod.discardBuffer(seek);
     }
 
-    public void notifyContinueLoadingRequested(g_2 source) {
+    public void notifyContinueLoadingRequested(MediaPeriod source) {
         /* We won't know if the track group is ready until prepared. */
         if (trackGroups == null)
             return;
 
-        callback.a(this);
+        callback.onContinueLoadingRequested(this);
     }
 
     @Override
-    public long c() {
+    public long readDiscontinuity() {
         return TIME_UNSET;
     }
 
     @Override
-    public boolean c(long positionUs) {
-        // When e() returns Long.MIN_VALUE, no holder matches and the last child is asked to load.
-        final d_2<Integer, Integer> indices = findChildIndices(e());
+    public boolean continueLoading(long positionUs) {
+        // When getBufferedPositionUs() returns Long.MIN_VALUE, no holder matches and the last child is asked to load.
+        final Pair<Integer, Integer> indices = findChildIndices(getBufferedPositionUs());
 
-        ChunkPlaylist holder = periods.get(indices.a);
-        ChunkPlaylist.PeriodHolder period = holder.periods.get(indices.b_4);
+        ChunkPlaylist holder = periods.get(indices.first);
+        ChunkPlaylist.PeriodHolder period = holder.periods.get(indices.second);
 
-        return period.mediaPeriod.c(positionUs);
+        return period.mediaPeriod.continueLoading(positionUs);
     }
 
     @Override
-    public long e() {
+    public long getBufferedPositionUs() {
         // Uses the first child in playback order that still reports a buffered position, shifted
         // by its holder start and its earlier siblings. For example, a start of 10 s, child 0 of 4
         // s and child 1 buffered to 2 s gives 16 s.
@@ -378,7 +378,7 @@ public class ConcatMediaPeriod implements g_2, g_2.a_2 {
             for(int j = 0; j < holder.periods.size(); j++) {
                 ChunkPlaylist.PeriodHolder period = holder.periods.get(j);
 
-                long buffered = period.mediaPeriod.e();
+                long buffered = period.mediaPeriod.getBufferedPositionUs();
 
                 if(buffered != Long.MIN_VALUE) {
                     a = i;

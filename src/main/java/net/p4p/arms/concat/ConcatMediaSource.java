@@ -1,9 +1,9 @@
 package net.p4p.arms.concat;
 
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.y.g_2;
-import com.google.android.exoplayer2.y.h_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaPeriod;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Joins the playlists added through addSource into one period and a single-window timeline.
  */
-public class ConcatMediaSource implements h_2 {
+public class ConcatMediaSource implements MediaSource {
 
     private final List<ChunkPlaylist> holders;
     private ConcatTimeline timeline;
-    private h_2.a_2 listener;
+    private MediaSource.Listener listener;
     private final int periodFlags;
 
     public ConcatMediaSource() {
@@ -32,7 +32,7 @@ public class ConcatMediaSource implements h_2 {
      * Later holders built from the same mediaSourceFactory instance share this timeline. The
      * combined timeline is published only once every holder has one.
      */
-    private void onChildSourceInfoChanged(int index, t timeline, Object manifest) {
+    private void onChildSourceInfoChanged(int index, Timeline timeline, Object manifest) {
         ChunkPlaylist info = holders.get(index);
         info.manifest = timeline;
 
@@ -48,41 +48,41 @@ public class ConcatMediaSource implements h_2 {
                 return;
         }
 
-        t[] timelines = new t[holders.size()];
+        Timeline[] timelines = new Timeline[holders.size()];
         for(int i = 0; i < holders.size(); i++) {
             timelines[i] = holders.get(i).manifest;
         }
 
         this.timeline = new ConcatTimeline(timelines.clone());
 
-        listener.a(this.timeline, null);
+        listener.onSourceInfoRefreshed(this.timeline, null);
     }
 
-    private void prepareChildSources(com.google.android.exoplayer2.b0.b_2 allocator, long positionUs) {
+    private void prepareChildSources(com.google.android.exoplayer2.upstream.Allocator allocator, long positionUs) {
         for(int i = 0; i < holders.size(); i++) {
             holders.get(i).addPeriods(allocator, positionUs);
         }
     }
 
     @Override
-    public g_2 a(int index, com.google.android.exoplayer2.b0.b_2 allocator, long startPosition) {
+    public MediaPeriod createPeriod(int index, com.google.android.exoplayer2.upstream.Allocator allocator, long startPosition) {
         // Each call adds periods to every holder with the same allocator and start position.
         prepareChildSources(allocator, startPosition);
         return new ConcatMediaPeriod(periodFlags, holders);
     }
 
     @Override
-    public void a() throws IOException {
+    public void maybeThrowSourceInfoRefreshError() throws IOException {
         for(int i = 0; i < holders.size(); i++) {
             ChunkPlaylist holder = holders.get(i);
 
             if(!holder.prepared)
-                holder.mediaSourceFactory.a();
+                holder.mediaSourceFactory.maybeThrowSourceInfoRefreshError();
         }
     }
 
     @Override
-    public void a(f_2 player, boolean isTopLevelSource, h_2.a_2 listener) {
+    public void prepareSource(ExoPlayer player, boolean isTopLevelSource, MediaSource.Listener listener) {
         this.listener = listener;
 
         for(int i = 0; i < holders.size(); i++) {
@@ -91,9 +91,9 @@ public class ConcatMediaSource implements h_2 {
             ChunkPlaylist holder = holders.get(x);
 
             if(!holder.prepared) {
-                holder.mediaSourceFactory.a(player, false, new h_2.a_2() {
+                holder.mediaSourceFactory.prepareSource(player, false, new MediaSource.Listener() {
                     @Override
-                    public void a(t timeline, Object manifest) {
+                    public void onSourceInfoRefreshed(Timeline timeline, Object manifest) {
                         onChildSourceInfoChanged(x, timeline, manifest);
                     }
                 });
@@ -102,24 +102,24 @@ public class ConcatMediaSource implements h_2 {
     }
 
     @Override
-    public void a(g_2 mediaPeriod) {
+    public void releasePeriod(MediaPeriod mediaPeriod) {
         for(int i = 0; i < holders.size(); i++) {
             holders.get(i).releaseAll();
         }
     }
 
-    public void addSource(h_2 mediaSource, long startPositionUs) {
+    public void addSource(MediaSource mediaSource, long startPositionUs) {
         ChunkPlaylist info = new ChunkPlaylist(mediaSource, startPositionUs);
         holders.add(info);
     }
 
     @Override
-    public void b() {
+    public void releaseSource() {
         for(int i = 0; i < holders.size(); i++) {
             ChunkPlaylist holder = holders.get(i);
 
             if(!holder.prepared)
-                holder.mediaSourceFactory.b();
+                holder.mediaSourceFactory.releaseSource();
         }
     }
 
@@ -127,29 +127,29 @@ public class ConcatMediaSource implements h_2 {
      * Exposes one window and one period whose duration is the sum of every window of every child
      * timeline. Any unset window duration makes the total TIME_UNSET.
      */
-    public static final class ConcatTimeline extends t {
+    public static final class ConcatTimeline extends Timeline {
         private static final long TIME_UNSET = -9223372036854775807L;
 
-        private final t.b_2 period;
+        private final Timeline.Period period;
 
         private long durationUs;
 
-        private final t[] timelines;
+        private final Timeline[] timelines;
 
-        public ConcatTimeline(t[] timelines) {
+        public ConcatTimeline(Timeline[] timelines) {
             int[] windowCounts = new int[timelines.length];
             int[] periodCounts = new int[timelines.length];
 
             for (int i = 0, windowCount = 0, periodCount = 0; i < timelines.length; ++i) {
-                t timeline = timelines[i];
-                windowCount += timeline.a();
+                Timeline timeline = timelines[i];
+                windowCount += timeline.getWindowCount();
                 windowCounts[i] = windowCount;
-                periodCount += timeline.b();
+                periodCount += timeline.getPeriodCount();
                 periodCounts[i] = periodCount;
             }
 
             this.timelines = timelines;
-            this.period = new t.b_2();
+            this.period = new Timeline.Period();
 
             this.durationUs = calculateDurationUs();
         }
@@ -157,11 +157,11 @@ public class ConcatMediaSource implements h_2 {
         private long calculateDurationUs() {
             long duration = 0;
 
-            for(t timeline : timelines) {
-                int windowCount = timeline.a();
+            for(Timeline timeline : timelines) {
+                int windowCount = timeline.getWindowCount();
 
                 for (int j = 0; j < windowCount; ++j) {
-                    long durationUs = timeline.a(j, period).b();
+                    long durationUs = timeline.getPeriod(j, period).getDurationUs();
                     if(durationUs == TIME_UNSET)
                         return TIME_UNSET;
                     duration += durationUs;
@@ -172,39 +172,39 @@ public class ConcatMediaSource implements h_2 {
         }
 
         @Override
-        public int a() {
+        public int getWindowCount() {
             return 1;
         }
 
         @Override
-        public int b() {
+        public int getPeriodCount() {
             return 1;
         }
 
         @Override
-        public int a(Object uid) {
+        public int getIndexOfPeriod(Object uid) {
             return 0;
         }
 
         @Override
-        public t.b_2 a(int periodIndex, t.b_2 period, boolean setIds) {
+        public Timeline.Period getPeriod(int periodIndex, Timeline.Period period, boolean setIds) {
             // Only period index 0 exists.
-            com.google.android.exoplayer2.c0.a_2.a(periodIndex, 0, 1);
+            com.google.android.exoplayer2.util.Assertions.checkIndex(periodIndex, 0, 1);
             Object id = setIds ? concatenatedUid : null;
-            period.a(id, id, 0, durationUs, 0,false);
+            period.set(id, id, 0, durationUs, 0,false);
             return period;
         }
 
         @Override
-        public t.c_2 a(int windowIndex, t.c_2 window, boolean setTag, long defaultPositionProjectionUs) {
+        public Timeline.Window getWindow(int windowIndex, Timeline.Window window, boolean setTag, long defaultPositionProjectionUs) {
             Object tag = setTag ? concatenatedUid : null;
-            window.a(tag, TIME_UNSET, TIME_UNSET, false, false, 0,
+            window.set(tag, TIME_UNSET, TIME_UNSET, false, false, 0,
                     durationUs, 0, 0, 0);
             return window;
         }
 
         /**
-         * One static object serves as uid and tag for every instance, and a(Object) always answers
+         * One static object serves as uid and tag for every instance, and getIndexOfPeriod always answers
          * 0.
          */
         private static final Object concatenatedUid = new Object();

@@ -1,18 +1,18 @@
 package net.p4p.arms.concat;
 
-import com.google.android.exoplayer2.l_2;
-import com.google.android.exoplayer2.o;
-import com.google.android.exoplayer2.r;
-import com.google.android.exoplayer2.s;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import net.p4p.arms.core.concat.renderer.VideoDataRenderer;
 import net.p4p.arms.block.BlockWorkout;
 import net.p4p.arms.engine.exoplayer.timeddata.TimedData;
 import net.p4p.arms.engine.exoplayer.timeddata.TimedDataRenderer;
 
-public class CustomExoPlayer extends s {
+public class CustomExoPlayer extends SimpleExoPlayer {
 
-    private TimedDataRenderer.TimedDataListener timedDataListener;
+    private TimedDataRenderer.Output timedDataListener;
 
     private VideoDataRenderer.VideoDataListener videoDataListener;
 
@@ -20,7 +20,7 @@ public class CustomExoPlayer extends s {
 
     private ListenerDispatcher listenerDispatcher = new ListenerDispatcher();
 
-    public CustomExoPlayer(r renderersFactory, com.google.android.exoplayer2.a0.h_2 trackSelector, l_2 loadControl) {
+    public CustomExoPlayer(RenderersFactory renderersFactory, com.google.android.exoplayer2.trackselection.TrackSelector trackSelector, LoadControl loadControl) {
         super(renderersFactory, trackSelector, loadControl);
 
         registerDataListeners();
@@ -28,17 +28,17 @@ public class CustomExoPlayer extends s {
 
     private void registerDataListeners(){
 
-        for (o renderer:a) {
+        for (Renderer renderer:renderers) {
             if (renderer.getClass().equals(VideoDataRenderer.class)) {
                 ((VideoDataRenderer) renderer).setListener(listenerDispatcher);
             }
             if (renderer.getClass().equals(TimedDataRenderer.class)) {
-                ((TimedDataRenderer) renderer).setListener(listenerDispatcher);
+                ((TimedDataRenderer) renderer).setOutput(listenerDispatcher);
             }
         }
     }
 
-    public void removeTimedDataListener(TimedDataRenderer.TimedDataListener timedDataListener) {
+    public void removeTimedDataListener(TimedDataRenderer.Output timedDataListener) {
         if (this.timedDataListener == timedDataListener){
             this.timedDataListener = null;
         }
@@ -54,7 +54,7 @@ public class CustomExoPlayer extends s {
         this.subtitleHandler = subtitleHandler;
     }
 
-    public void setTimedDataListener(TimedDataRenderer.TimedDataListener timedDataListener) {
+    public void setTimedDataListener(TimedDataRenderer.Output timedDataListener) {
         this.timedDataListener = timedDataListener;
     }
 
@@ -62,7 +62,7 @@ public class CustomExoPlayer extends s {
         this.videoDataListener = videoDataListener;
     }
 
-    private final class ListenerDispatcher implements VideoDataRenderer.VideoDataListener, TimedDataRenderer.TimedDataListener {
+    private final class ListenerDispatcher implements VideoDataRenderer.VideoDataListener, TimedDataRenderer.Output {
 
         @Override
         public void onTimedData(TimedData timedData) {

@@ -2,16 +2,16 @@ package net.p4p.arms.concat;
 
 import android.os.Handler;
 
-public class ExtensionAudioRenderer extends com.google.android.exoplayer2.u.h_2 {
+public class ExtensionAudioRenderer extends com.google.android.exoplayer2.audio.MediaCodecAudioRenderer {
 
     private final int rendererMode;
 
-    public ExtensionAudioRenderer(int decoderTrackMode, com.google.android.exoplayer2.x.c_2 mediaCodecSelector,
-                                  com.google.android.exoplayer2.drm.b_2<com.google.android.exoplayer2.drm.d_2> drmSessionManager,
+    public ExtensionAudioRenderer(int decoderTrackMode, com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector,
+                                  com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager,
                                   boolean playClearSamplesWithoutKeys,
-                                  Handler eventHandler, com.google.android.exoplayer2.u.d_2 eventListener,
-                                  com.google.android.exoplayer2.u.b_2 audioCapabilities,
-                                  com.google.android.exoplayer2.u.c_2... audioProcessors) {
+                                  Handler eventHandler, com.google.android.exoplayer2.audio.AudioRendererEventListener eventListener,
+                                  com.google.android.exoplayer2.audio.AudioCapabilities audioCapabilities,
+                                  com.google.android.exoplayer2.audio.AudioProcessor... audioProcessors) {
 
         super(mediaCodecSelector, drmSessionManager, playClearSamplesWithoutKeys, eventHandler, eventListener, audioCapabilities, audioProcessors);
         this.rendererMode = decoderTrackMode;
