@@ -3,11 +3,22 @@ package net.p4p.arms;
 import android.app.Application;
 import android.content.Context;
 
+import com.liulishuo.filedownloader.FileDownloader;
+
+import io.realm.Realm;
+
+import net.p4p.api.updater.Updater;
+
 /**
  * The application. Its static context is what the helpers read, before and after the language
  * rebuilds it.
  */
 public class CategoryApp extends Application {
+
+    /**
+     * Version of the content the app starts with, the one RealmHelper's bundled database has.
+     */
+    private static final long API_VERSION = 1536925498L;
 
     public static Context baseContext;
 
@@ -15,5 +26,8 @@ public class CategoryApp extends Application {
     public void onCreate() {
         super.onCreate();
         baseContext = this;
+        Realm.init(this);
+        FileDownloader.setup(this);
+        Updater.getInstance().init(this, API_VERSION, false);
     }
 }

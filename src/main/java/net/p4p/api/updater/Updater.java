@@ -20,6 +20,7 @@ import net.p4p.api.model.DataVersion;
 import net.p4p.api.repository.SyncRepository;
 import net.p4p.api.utils.ApiPreferenceHelper;
 import net.p4p.api.utils.rx.ObservableTransformations;
+import net.p4p.arms.cache.DownloadCallbackAdapter;
 
 /**
  * Process-wide singleton that compares the stored data version with the server's and, when it is
@@ -162,7 +163,7 @@ public class Updater {
         // re-download replaces any earlier copy.
         FileDownloader.getImpl().create(context.getString(isDebug() ? R.string.url_all_data_debug : R.string.url_all_data))
                 .setPath(context.getApplicationContext().getCacheDir().getPath() + File.separator + (isDebug() ? "allData.json" : "allData.zip"))
-                .setListener(new FileDownloadListenerAdapter() {
+                .setListener(new DownloadCallbackAdapter() {
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         // UpdaterService gets the downloaded file's path under KEY_DOWNLOAD_PATH.

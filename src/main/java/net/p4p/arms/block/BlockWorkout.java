@@ -36,12 +36,12 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import data.realm.model.content.entity.exercise.CountingType;
-import data.realm.model.content.entity.exercise.ExerciseMode;
-import data.realm.model.content.entity.exercise.ExerciseRealm;
-import data.realm.model.content.entity.exercise.loop.LoopFile;
-import data.realm.model.content.entity.exercise.loop.LoopType;
-import data.realm.model.content.entity.media.MediaRealm;
+import net.p4p.api.realm.models.exercise.Exercise;
+import net.p4p.api.realm.models.exercise.ExerciseCountingType;
+import net.p4p.api.realm.models.exercise.ExerciseSideType;
+import net.p4p.api.realm.models.exercise.trainermedia.TrainerMediaSide;
+import net.p4p.api.realm.models.exercise.trainermedia.TrainerMediaSideType;
+import net.p4p.api.realm.models.music.MusicItem;
 
 import net.p4p.arms.CategoryApp;
 import net.p4p.arms.R;
@@ -90,7 +90,7 @@ public class BlockWorkout {
     private long switchLead = 5000000L;
     private long sampleRate;
     private int index;
-    private CountingType countingType;
+    private ExerciseCountingType countingType;
     private String exerciseId;
     private int count;
     private int weight;
@@ -115,7 +115,7 @@ public class BlockWorkout {
      * Leaves index and sampleRate at 0, so loop and segment lookups for blocks made this way get a
      * sample rate of 0.
      */
-    public BlockWorkout(String exerciseId, int countValue, CountingType countingType, int weight) {
+    public BlockWorkout(String exerciseId, int countValue, ExerciseCountingType countingType, int weight) {
         this.exerciseId = exerciseId;
         this.count = countValue;
         this.countingType = countingType;
@@ -130,9 +130,9 @@ public class BlockWorkout {
      */
     private long appendCountdown(Handler mainHandler, DataSource.Factory mediaDataSourceFactory, ExtractorsFactory extractorsFactory, ConcatMediaSource mediaSource, ConcatMediaSource countSource, long mediaStart) {
         Realm realm = Realm.getDefaultInstance();
-        RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);
-        query.a("eID", exerciseId);
-        ExerciseRealm exercise = query.c();
+        RealmQuery<Exercise> query = realm.where(Exercise.class);
+        query.equalTo("eID", exerciseId);
+        Exercise exercise = query.findFirst();
 
         long mediaEnd;
         // Reset on every call, so getAccumulatedDuration reports only the latest countdown.
@@ -229,9 +229,9 @@ public class BlockWorkout {
     private void appendFillerSegments(Handler mainHandler, DataSource.Factory mediaDataSourceFactory, ExtractorsFactory extractorsFactory, ConcatMediaSource fillerSource, long start, long end) {
         if(mediaId > 0) {
             Realm realm = Realm.getDefaultInstance();
-            RealmQuery<MediaRealm> query = realm.where(MediaRealm.class);
-            query.a("mID", mediaId);
-            MediaRealm item = query.c();
+            RealmQuery<MusicItem> query = realm.where(MusicItem.class);
+            query.equalTo("mID", mediaId);
+            MusicItem item = query.findFirst();
             Uri mediaUri = Uri.parse(MediaUrls.getUrl(item));
             ExtractorMediaSource filler = new ExtractorMediaSource(mediaUri, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
 
@@ -265,11 +265,11 @@ public class BlockWorkout {
             if(subParts[0].equalsIgnoreCase("e"))
                 exerciseId = subParts[1];
             if(subParts[0].equalsIgnoreCase("r")) {
-                countingType = CountingType.REPS;
+                countingType = ExerciseCountingType.REPS;
                 count = Integer.parseInt(subParts[1]);
             }
             if(subParts[0].equalsIgnoreCase("s")) {
-                countingType = CountingType.SECONDS;
+                countingType = ExerciseCountingType.SECONDS;
                 count = Integer.parseInt(subParts[1]);
             }
             if(subParts[0].equalsIgnoreCase("w"))
@@ -287,9 +287,9 @@ public class BlockWorkout {
     private long appendNextExerciseSources(Handler mainHandler, DataSource.Factory mediaDataSourceFactory, ExtractorsFactory extractorsFactory, ConcatMediaSource mediaSource, ConcatMediaSource countSource, long mediaStart) {
         long mediaEnd = mediaStart - 200000L;
         Realm realm = Realm.getDefaultInstance();
-        RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);
-        query.a("eID", exerciseId);
-        ExerciseRealm exercise = query.c();
+        RealmQuery<Exercise> query = realm.where(Exercise.class);
+        query.equalTo("eID", exerciseId);
+        Exercise exercise = query.findFirst();
         List<MediaSource> sources = new ArrayList<>();
 
         AudioClip audioClip;
@@ -465,9 +465,9 @@ public class BlockWorkout {
             long fillerStart = next != null ? blockEnd + next.getTotalTimeWithNext() : blockEnd;
             if(mediaId > 0) {
                 Realm realm = Realm.getDefaultInstance();
-                RealmQuery<MediaRealm> query = realm.where(MediaRealm.class);
-                query.a("mID", mediaId);
-                MediaRealm item = query.c();
+                RealmQuery<MusicItem> query = realm.where(MusicItem.class);
+                query.equalTo("mID", mediaId);
+                MusicItem item = query.findFirst();
                 if(item != null) {
                     Uri mediaUri = Uri.parse(MediaUrls.getUrl(item));
 
@@ -517,26 +517,26 @@ public class BlockWorkout {
         timeline.add(dataItem);
 
         Realm realm = Realm.getDefaultInstance();
-        RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);
-        query.a("eID", exerciseId);
-        ExerciseRealm activity = query.c();
+        RealmQuery<Exercise> query = realm.where(Exercise.class);
+        query.equalTo("eID", exerciseId);
+        Exercise activity = query.findFirst();
 
         // DOUBLE exercises run twice, the second time on the right loop after their own countdown.
         boolean shouldRepeat = false;
-        if(activity.getMode() == ExerciseMode.DOUBLE)
+        if(activity.getExesidestype() == ExerciseSideType.DOUBLE)
             shouldRepeat = true;
 
         // Bounce clips and the filler start this far before the intro ends: 200,000, or 600,000
         // for paired exercises. Timed sets start exactly at the end.
-        long lead = 200000L * (activity.isPaired() ? 3 : 1);
-        if(countingType == CountingType.SECONDS)
+        long lead = 200000L * (activity.isIsslowcount() ? 3 : 1);
+        if(countingType == ExerciseCountingType.SECONDS)
             lead = 0; // on duration, without leading time
 
         long fillerStart = mediaPosition - lead;
 
         long loopLength = ExerciseHelper.getSegmentLength(activity, sampleRate);
         // E.g. a base count of 4 gives 4, or 8 when paired.
-        int workoutCount = (int) activity.getBaseCount() * (activity.isPaired() ? 2 : 1);
+        int workoutCount = (int) activity.getSteps() * (activity.isIsslowcount() ? 2 : 1);
 
         AudioClip stopClip = new AudioClip(AudioClip.AudioClipType.Stop);
         Uri stopUri = Uri.parse(stopClip.getUrl());
@@ -551,7 +551,7 @@ public class BlockWorkout {
         long switchPlayers;
         long currentPosition;
 
-        if(countingType == CountingType.REPS){
+        if(countingType == ExerciseCountingType.REPS){
             int reps = getCount();
             currentPosition = mediaPosition;
             // One whole loop per rep. The label appears countOffset before the rep ends, and on
@@ -597,7 +597,7 @@ public class BlockWorkout {
         long stopPosition;
         // Example: 30 seconds on a DOUBLE exercise count down from 1:00 to 0:30 on the first side,
         // one entry per second (31 entries), and the second side continues from 0:30 to 0:00.
-        if(countingType == CountingType.SECONDS) {
+        if(countingType == ExerciseCountingType.SECONDS) {
             int seconds = getCount();
             stopPosition = seconds * 1000000L + currentPosition; // add total length
 
@@ -640,14 +640,14 @@ public class BlockWorkout {
             currentPosition += difference;
         }
         // repeat the bounce step
-        if(countingType == CountingType.REPS) {
-            AudioClip.AudioClipType bounceType = activity.isPaired() ? AudioClip.AudioClipType.LongOneTwo : AudioClip.AudioClipType.OneTwo;
+        if(countingType == ExerciseCountingType.REPS) {
+            AudioClip.AudioClipType bounceType = activity.isIsslowcount() ? AudioClip.AudioClipType.LongOneTwo : AudioClip.AudioClipType.OneTwo;
             Uri bounceUri = Uri.parse(new AudioClip(bounceType).getUrl());
             ExtractorMediaSource bounceSource = new ExtractorMediaSource(bounceUri, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
             // Each bounce clip is pairs × 1000999 long, and each rep gets workoutCount / pairs
             // clips by integer division. E.g. an unpaired base count of 4 gives 2 clips of
             // 2,001,998 per rep; when workoutCount is below pairs no bounce clips are laid.
-            int pairs = activity.isPaired() ? 4 : 2;
+            int pairs = activity.isIsslowcount() ? 4 : 2;
             long bounceLength = pairs * 1000999L;
             ClippingMediaSource bounceClip = new ClippingMediaSource(bounceSource, 0, bounceLength);
             int reps = getCount() * (workoutCount / pairs);
@@ -675,7 +675,7 @@ public class BlockWorkout {
 
             // Lays filler through the second-side countdown; the final call after the second side
             // continues from repeatEnd.
-            if(countingType == CountingType.REPS) {
+            if(countingType == ExerciseCountingType.REPS) {
                 appendFillerSegments(mainHandler, mediaDataSourceFactory, extractorsFactory, fillerSources, fillerStart, repeatEnd);
                 fillerStart = repeatEnd;
             }
@@ -685,7 +685,7 @@ public class BlockWorkout {
 
             Uri rightLoop = Uri.parse(AudioUrls.toUrl(getRightLoopName()));
             ExtractorMediaSource rightLoopSource = new ExtractorMediaSource(rightLoop, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-            if(countingType == CountingType.REPS) {
+            if(countingType == ExerciseCountingType.REPS) {
                 int reps = getCount();
                 stopPosition = repeatEnd;
                 for (int i = 1; i <= reps; i++) {
@@ -719,7 +719,7 @@ public class BlockWorkout {
                 currentPosition = repeatEnd;
             }
 
-            if(countingType == CountingType.SECONDS) {
+            if(countingType == ExerciseCountingType.SECONDS) {
                 int seconds = getCount();
                 stopPosition = currentPosition + seconds * 1000000L; // add total length
 
@@ -757,11 +757,11 @@ public class BlockWorkout {
                 currentPosition += difference;
             }
 
-            if(countingType == CountingType.REPS) {
-                AudioClip.AudioClipType bounceType = activity.isPaired() ? AudioClip.AudioClipType.LongOneTwo : AudioClip.AudioClipType.OneTwo;
+            if(countingType == ExerciseCountingType.REPS) {
+                AudioClip.AudioClipType bounceType = activity.isIsslowcount() ? AudioClip.AudioClipType.LongOneTwo : AudioClip.AudioClipType.OneTwo;
                 Uri bounceUri = Uri.parse(new AudioClip(bounceType).getUrl());
                 ExtractorMediaSource bounceSource = new ExtractorMediaSource(bounceUri, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-                int pairs = activity.isPaired() ? 4 : 2;
+                int pairs = activity.isIsslowcount() ? 4 : 2;
                 long bounceLength = pairs * 1000999L;
                 ClippingMediaSource bounceClip = new ClippingMediaSource(bounceSource, 0, bounceLength);
                 int reps = getCount() * (workoutCount / pairs);
@@ -797,7 +797,7 @@ public class BlockWorkout {
         // set, or the block counts reps.
         if(mediaId > 0)
             sources.add(fillerSources);
-        if(countingType == CountingType.REPS)
+        if(countingType == ExerciseCountingType.REPS)
             sources.add(countSources);
         sources.add(timeSource);
         MediaSource[] array = new MediaSource[sources.size()];
@@ -814,12 +814,12 @@ public class BlockWorkout {
         Set<String> urls = new HashSet<>();
 
         Realm realm = Realm.getDefaultInstance();
-        RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);
-        query.a("eID", exerciseId);
-        ExerciseRealm item = query.c();
+        RealmQuery<Exercise> query = realm.where(Exercise.class);
+        query.equalTo("eID", exerciseId);
+        Exercise item = query.findFirst();
         if(item != null) {
             urls.addAll(ExerciseHelper.getUrls(item));
-            urls.addAll(ExerciseTools.toUrls(ExerciseTools.expandLoops(item.getLoops(), sampleRate)));
+            urls.addAll(ExerciseTools.toUrls(ExerciseTools.expandLoops(item.getTrainermedia(), sampleRate)));
         }
 
         if(includeDynamic) {
@@ -856,14 +856,14 @@ public class BlockWorkout {
         long duration = 0;
         if(!isRecovery()) {
             Realm realm = Realm.getDefaultInstance();
-            RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);
-            query.a("eID", exerciseId);
-            ExerciseRealm exercise = query.c();
+            RealmQuery<Exercise> query = realm.where(Exercise.class);
+            query.equalTo("eID", exerciseId);
+            Exercise exercise = query.findFirst();
             if(exercise != null) {
-                if(countingType == CountingType.SECONDS){
+                if(countingType == ExerciseCountingType.SECONDS){
                     long addTime = 1000000L;
                     long durationConst;
-                    if(exercise.getMode() == ExerciseMode.DOUBLE){
+                    if(exercise.getExesidestype() == ExerciseSideType.DOUBLE){
                         durationConst = getCount() * 1000000L;
                         addTime = 2; // both sides
                     }else{
@@ -895,14 +895,14 @@ public class BlockWorkout {
         boolean isValid = false;
 
         String baseUrl;
-        if(countingType == CountingType.SECONDS) {
+        if(countingType == ExerciseCountingType.SECONDS) {
             baseUrl = CategoryApp.baseContext.getResources().getString(R.string.base_url_aux_audios_seconds);
             int count = getCount();
             if(!isRecovery()) {
-                RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);
-                query.a("eID", exerciseId);
-                ExerciseRealm exercise = query.c();
-                if (exercise.getMode() == ExerciseMode.DOUBLE)
+                RealmQuery<Exercise> query = realm.where(Exercise.class);
+                query.equalTo("eID", exerciseId);
+                Exercise exercise = query.findFirst();
+                if (exercise.getExesidestype() == ExerciseSideType.DOUBLE)
                     count *= 2;
             }
             for (int size : new int[]{10, 15, 20, 25, 30, 35, 40, 45, 50, 60})
@@ -917,10 +917,10 @@ public class BlockWorkout {
             baseUrl = CategoryApp.baseContext.getResources().getString(R.string.base_url_aux_audios_repetitions);
             int count = getCount();
             if(!isRecovery()) {
-                RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);
-                query.a("eID", exerciseId);
-                ExerciseRealm exercise = query.c();
-                if (exercise.getMode() == ExerciseMode.DOUBLE)
+                RealmQuery<Exercise> query = realm.where(Exercise.class);
+                query.equalTo("eID", exerciseId);
+                Exercise exercise = query.findFirst();
+                if (exercise.getExesidestype() == ExerciseSideType.DOUBLE)
                     count *= 2;
             }
             for (int size : new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 25, 30, 35, 40, 45, 50, 60, 70, 80, 90, 100})
@@ -988,7 +988,7 @@ public class BlockWorkout {
         return count;
     }
 
-    public CountingType getCountingType() {
+    public ExerciseCountingType getCountingType() {
         return countingType;
     }
 
@@ -1009,9 +1009,9 @@ public class BlockWorkout {
             }
         }else{
             Realm realm = Realm.getDefaultInstance();
-            RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);
-            query.a("eID", exerciseId);
-            ExerciseRealm exercise = query.c();
+            RealmQuery<Exercise> query = realm.where(Exercise.class);
+            query.equalTo("eID", exerciseId);
+            Exercise exercise = query.findFirst();
             AudioClip audioClip = null;
 
             if(getIndex() == 0){
@@ -1061,9 +1061,9 @@ public class BlockWorkout {
 
     public String getExerciseName(){
         Realm realm = Realm.getDefaultInstance();
-        RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);
-        query.a("eID", exerciseId);
-        ExerciseRealm realmItem = query.c();
+        RealmQuery<Exercise> query = realm.where(Exercise.class);
+        query.equalTo("eID", exerciseId);
+        Exercise realmItem = query.findFirst();
         String name = ExerciseHelper.getName(realmItem, sampleRate);
         realm.close();
         return name;
@@ -1109,9 +1109,9 @@ public class BlockWorkout {
      */
     public int getWeight() {
         Realm realm = Realm.getDefaultInstance();
-        RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);
-        query.a("eID", exerciseId);
-        ExerciseRealm exercise = query.c();
+        RealmQuery<Exercise> query = realm.where(Exercise.class);
+        query.equalTo("eID", exerciseId);
+        Exercise exercise = query.findFirst();
         if(exercise == null){
             weight = 0;
         }else{
@@ -1138,11 +1138,11 @@ public class BlockWorkout {
      */
     public String getLoopName(){
         Realm realm = Realm.getDefaultInstance();
-        LoopFile resolve = LoopResolver.resolve(exerciseId, sampleRate, LoopType.SIMPLE, realm);
+        TrainerMediaSide resolve = LoopResolver.resolve(exerciseId, sampleRate, TrainerMediaSideType.SIMPLE, realm);
         if(resolve == null){
-            resolve = LoopResolver.resolve(exerciseId, sampleRate, LoopType.LEFT, realm);
+            resolve = LoopResolver.resolve(exerciseId, sampleRate, TrainerMediaSideType.LEFT, realm);
         }
-        String loop = resolve != null ? resolve.getPath().substring(resolve.getPath().lastIndexOf('/') + 1) : null;
+        String loop = resolve != null ? resolve.getVideourl().substring(resolve.getVideourl().lastIndexOf('/') + 1) : null;
         realm.close();
         return loop;
     }
@@ -1152,8 +1152,8 @@ public class BlockWorkout {
      */
     public String getRightLoopName(){
         Realm realm = Realm.getDefaultInstance();
-        LoopFile resolve = LoopResolver.resolve(exerciseId, sampleRate, LoopType.RIGHT, realm);
-        String loop = resolve != null ? resolve.getPath().substring(resolve.getPath().lastIndexOf('/') + 1) : null;
+        TrainerMediaSide resolve = LoopResolver.resolve(exerciseId, sampleRate, TrainerMediaSideType.RIGHT, realm);
+        String loop = resolve != null ? resolve.getVideourl().substring(resolve.getVideourl().lastIndexOf('/') + 1) : null;
         realm.close();
         return loop;
     }
@@ -1163,9 +1163,9 @@ public class BlockWorkout {
             return CategoryApp.baseContext.getString(R.string.title_exercise_recovery);
         }
         Realm realm = Realm.getDefaultInstance();
-        RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);
-        query.a("eID", exerciseId);
-        ExerciseRealm realmItem = query.c();
+        RealmQuery<Exercise> query = realm.where(Exercise.class);
+        query.equalTo("eID", exerciseId);
+        Exercise realmItem = query.findFirst();
         String title = ExerciseHelper.getTitle(realmItem);
         realm.close();
         return title;
@@ -1177,10 +1177,10 @@ public class BlockWorkout {
     public int getRepCount() {
         if(!isRecovery()){
             Realm realm = Realm.getDefaultInstance();
-            RealmQuery<ExerciseRealm> query = realm.where(ExerciseRealm.class);
-            query.a("eID", exerciseId);
-            ExerciseRealm activity = query.c();
-            if(activity.getMode() == ExerciseMode.DOUBLE) {
+            RealmQuery<Exercise> query = realm.where(Exercise.class);
+            query.equalTo("eID", exerciseId);
+            Exercise activity = query.findFirst();
+            if(activity.getExesidestype() == ExerciseSideType.DOUBLE) {
                 realm.close();
                 return getCount() * 2;
             }
@@ -1196,12 +1196,12 @@ public class BlockWorkout {
      */
     public boolean isValidCount() {
         int[] validCounts = {};
-        if(countingType == CountingType.SECONDS) {
+        if(countingType == ExerciseCountingType.SECONDS) {
             if (isRecovery())
                 validCounts = getRecoverySeconds();
             else
                 validCounts = getWorkoutSeconds();
-        }if(countingType == CountingType.REPS) {
+        }if(countingType == ExerciseCountingType.REPS) {
             validCounts = getRepValues();
         }
         for(int item : validCounts){

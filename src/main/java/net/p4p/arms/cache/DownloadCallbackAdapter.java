@@ -1,24 +1,24 @@
 package net.p4p.arms.cache;
 
-import e.j.a.a_2;
-import e.j.a.i_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 /**
  * Abstract Callback handler that filters all events and don't require their implementation.
  * Only the handlers for error and completion tasks are passed through.
  */
-public abstract class DownloadCallbackAdapter extends i_2 {
+public abstract class DownloadCallbackAdapter extends FileDownloadListener {
 
     @Override
-    protected void a(a_2 task) throws Throwable {
-        super.a(task);
+    protected void blockComplete(BaseDownloadTask task) throws Throwable {
+        super.blockComplete(task);
     }
 
     /**
      * Empty bodies drop these events, so they never reach subclasses.
      */
     @Override
-    protected void a(a_2 cause, int state, int currentOffset) {
+    protected void pending(BaseDownloadTask cause, int state, int currentOffset) {
 
     }
 
@@ -26,37 +26,45 @@ public abstract class DownloadCallbackAdapter extends i_2 {
      * Everything not emptied here keeps the inherited behaviour.
      */
     @Override
-    protected void a(a_2 task, String etag, boolean isFromBeginning, int blockCount, int currentOffset) {
-        super.a(task, etag, isFromBeginning, blockCount, currentOffset);
+    protected void connected(BaseDownloadTask task, String etag, boolean isFromBeginning, int blockCount, int currentOffset) {
+        super.connected(task, etag, isFromBeginning, blockCount, currentOffset);
     }
 
     @Override
-    protected void a(a_2 task, Throwable e, int currentOffset, int totalLength) {
-        super.a(task, e, currentOffset, totalLength);
+    protected void retry(BaseDownloadTask task, Throwable e, int currentOffset, int totalLength) {
+        super.retry(task, e, currentOffset, totalLength);
     }
 
     @Override
-    protected boolean a() {
-        return super.a();
+    protected boolean isInvalid() {
+        return super.isInvalid();
     }
 
     @Override
-    protected void b(a_2 task, int state, int currentOffset) {
-
-    }
-
-    @Override
-    protected void c(a_2 task) {
-        super.c(task);
-    }
-
-    @Override
-    protected void c(a_2 cause, int state, int currentOffset) {
+    protected void progress(BaseDownloadTask task, int state, int currentOffset) {
 
     }
 
     @Override
-    protected void d(a_2 task) {
+    protected void started(BaseDownloadTask task) {
+        super.started(task);
+    }
+
+    @Override
+    protected void paused(BaseDownloadTask cause, int state, int currentOffset) {
+
+    }
+
+    @Override
+    protected void warn(BaseDownloadTask task) {
+
+    }
+
+    /**
+     * Empty, so a subclass may handle only completion.
+     */
+    @Override
+    protected void error(BaseDownloadTask task, Throwable e) {
 
     }
 }

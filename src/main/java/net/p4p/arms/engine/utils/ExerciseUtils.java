@@ -302,7 +302,7 @@ public class ExerciseUtils {
             catIds[i] = exercise.getEcategories().get(i).getEid();
         }
         // App id 6 here must match App.currentApp(6) in isLocked.
-        return net.p4p.api.utils.ParserEnum.parse(AppWithExerciseCategoryType.class, 6, "getAppId").belongsToCurrentApp(catIds);
+        return ParserEnum.parse(AppWithExerciseCategoryType.class, 6, "getAppId").belongsToCurrentApp(catIds);
     }
 
     public static boolean isLocked(Exercise exercise, boolean allUnlocked) {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.p4p.arms.CategoryApp;
+import net.p4p.arms.cache.DownloadCallbackAdapter;
 import net.p4p.arms.engine.video.mediasources.P4pExerciseMediaSource;
 
 /**
@@ -71,7 +72,7 @@ public class DownloadHelper {
     }
 
     private FileDownloadListener createDownloadListener() {
-        return new FileDownloadListenerAdapter() {
+        return new DownloadCallbackAdapter() {
             @Override
             protected void completed(BaseDownloadTask task) {
                 //check if callbacks from same listener and ignore if not

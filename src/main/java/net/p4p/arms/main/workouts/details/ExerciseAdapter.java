@@ -39,7 +39,7 @@ import net.p4p.arms.base.widgets.dialogs.BillSubscribeDialog;
 import net.p4p.arms.core.access.TierUtils;
 import net.p4p.arms.core.billing.helper.event.SetupCompleteEvent;
 import net.p4p.arms.core.data.model.exercise.Exercise;
-import net.p4p.arms.core.data.model.workout.WorkoutInfo;
+import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.arms.core.utils.ActionUtils;
 import net.p4p.arms.core.utils.DurationFormatter;
 import net.p4p.arms.core.utils.ImageUtils;
@@ -56,13 +56,13 @@ import net.p4p.arms.subscription.SubscriptionTier;
  */
 class ExerciseAdapter extends BaseAdapter {
 
-    private WorkoutInfo workout;
+    private Workout workout;
     private DataObserver<SetupCompleteEvent> subscription;
     private BaseActivity activity;
     private WorkoutType type;
     private boolean detailsEnabled;
 
-    ExerciseAdapter(List<Exercise> exercises, WorkoutInfo workout, WorkoutType type, boolean detailsEnabled) {
+    ExerciseAdapter(List<Exercise> exercises, Workout workout, WorkoutType type, boolean detailsEnabled) {
         super(exercises);
 
         this.detailsEnabled = detailsEnabled;

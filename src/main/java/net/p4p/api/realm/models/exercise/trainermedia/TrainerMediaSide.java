@@ -4,7 +4,7 @@ import io.realm.RealmModel;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
 
-import net.p4p.api.utils.ParserEnum;
+import net.p4p.arms.engine.utils.ParserEnum;
 
 @RealmClass
 public class TrainerMediaSide implements RealmModel {

@@ -19,7 +19,7 @@ import java.util.List;
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseFragment;
 import net.p4p.arms.base.BasePresenter;
-import net.p4p.arms.core.data.model.workout.WorkoutInfo;
+import net.p4p.api.realm.models.workout.Workout;
 
 public class MondayWorkoutFragment extends BaseFragment implements MondayWorkoutView {
 
@@ -44,7 +44,7 @@ public class MondayWorkoutFragment extends BaseFragment implements MondayWorkout
     }
 
     @Override
-    public void showWorkouts(List<WorkoutInfo> workoutList, int columns) {
+    public void showWorkouts(List<Workout> workoutList, int columns) {
         // The list and the empty state are toggled together, so only one of them is ever visible.
         emptyContainer.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);

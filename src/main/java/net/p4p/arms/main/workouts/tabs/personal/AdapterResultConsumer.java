@@ -1,6 +1,6 @@
 package net.p4p.arms.main.workouts.tabs.personal;
 
-import engine.core.data.realm.models.workouts.Workout;
+import net.p4p.api.realm.models.workout.Workout;
 
 import net.p4p.arms.events.SessionSuccess;
 

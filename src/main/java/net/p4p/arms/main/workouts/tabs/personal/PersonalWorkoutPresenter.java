@@ -6,7 +6,7 @@ import common.rx.notification.errors.EmptyDataException;
 import common.rx.notification.utils.NotificationUtils;
 
 import engine.core.data.realm.models.records.WorkoutRecord;
-import engine.core.data.realm.models.workouts.Workout;
+import net.p4p.api.realm.models.workout.Workout;
 
 import io.realm.j1;
 

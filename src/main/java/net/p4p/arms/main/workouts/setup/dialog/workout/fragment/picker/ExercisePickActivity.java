@@ -18,7 +18,7 @@ import java.util.List;
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseActivity;
 import net.p4p.arms.base.BasePresenter;
-import net.p4p.arms.core.data.model.exercise.Exercise;
+import net.p4p.api.realm.models.exercise.Exercise;
 
 /**
  * Screen that lists exercises to choose from. The presenter fills it by calling showExercises.

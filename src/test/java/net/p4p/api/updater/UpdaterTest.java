@@ -1,0 +1,181 @@
+package net.p4p.api.updater;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import io.reactivex.observers.DisposableObserver;
+import io.realm.Realm;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import net.p4p.api.realm.models.Difficulty;
+import net.p4p.api.realm.models.exercise.Exercise;
+import net.p4p.api.realm.models.exercise.Muscle;
+import net.p4p.api.realm.models.music.MusicPackage;
+import net.p4p.api.realm.models.workout.Workout;
+import net.p4p.api.utils.ApiPreferenceHelper;
+import net.p4p.stubs.server.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdaterTest {
+
+    private static final String ALL_DATA = ("{"
+            + "'difficulties': [{'id': 1, 'level': 1, 'name': {'en': 'Beginner'}}, {'id': 2, 'level': 2, 'name': {'en': 'Intermediate'}}],"
+            + "'muscles': [{'id': 3, 'name': {'en': 'Biceps', 'it': 'Bicipiti'}}],"
+            + "'exercises': [{'eID': '12', 'eTitle': {'en': 'Curl'}, 'steps': 2, 'status': 1, 'exeSideType': 1,"
+            + "   'difficulty': {'id': 2, 'level': 2, 'name': {'en': 'Intermediate'}}}],"
+            + "'music_items': [{'id': 5, 'title': 'Rest', 'url': 'rest.mp3', 'steps': 0, 'bpm': 0}, {'id': 6, 'title': 'Beat', 'url': 'beat.mp3', 'steps': 4, 'bpm': 120}],"
+            + "'music_packages': [{'id': 7, 'rest': 5, 'misc': 5, 'image': null, 'music_items': [6], 'name': {'en': 'Pop'}}],"
+            + "'workouts': [{'wID': 4, 'title': {'en': 'Arms'}, 'structure': 'e:12|r:10>r:30',"
+            + "   'difficulty': {'id': 1, 'level': 1, 'name': {'en': 'Beginner'}}}]"
+            + "}").replace('\'', '"');
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Application app;
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new ContentServer(folder.getRoot(), ContentServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void newerDataIsDownloadedImportedAndAnnounced() throws Exception {
+        long stored = ApiPreferenceHelper.getVersionApi(app);
+        serve(stored + 1);
+        AtomicReference<Boolean> told = new AtomicReference<>();
+
+        startUpdater().subscribeToUpdate(app, observer(told));
+        assertTrue(run(() -> told.get() != null, 10000));
+
+        assertEquals(Boolean.TRUE, told.get());
+        Realm realm = Realm.getDefaultInstance();
+        Exercise curl = realm.where(Exercise.class).equalTo("eID", "12").findFirst();
+        assertEquals("Curl", curl.getEtitle().getLocalizedString("en"));
+        assertSame(realm.where(Difficulty.class).equalTo("dID", 2L).findFirst(), curl.getDifficulty());
+        assertEquals("Bicipiti", realm.where(Muscle.class).equalTo("mID", 3L).findFirst().getTitle().getLocalizedString("it"));
+        MusicPackage pop = realm.where(MusicPackage.class).equalTo("mID", 7L).findFirst();
+        assertEquals("rest.mp3", pop.getRestitem().getUrl());
+        assertEquals("beat.mp3", pop.getMusicitems().first().getUrl());
+        Workout workout = realm.where(Workout.class).equalTo("wID", 4).findFirst();
+        assertEquals("e:12|r:10>r:30", workout.getStructure());
+        assertEquals(Difficulty.DifficultyName.BEGINNER, workout.getDifficulty().getDifficultyName());
+        assertEquals(2, realm.where(Difficulty.class).count());
+        realm.close();
+
+        // the subscriber's part (BasePresenter): the new version is now the stored one
+        Updater.getInstance().setUpToDate(app);
+        assertEquals(stored + 1, ApiPreferenceHelper.getVersionApi(app));
+    }
+
+    @Test
+    public void sameVersionDownloadsNothing() throws Exception {
+        long stored = ApiPreferenceHelper.getVersionApi(app);
+        serve(stored);
+        AtomicReference<Boolean> told = new AtomicReference<>();
+
+        Updater updater = startUpdater();
+        updater.subscribeToUpdate(app, observer(told));
+        assertTrue(run(() -> updater.getApiVersion() == stored, 10000));
+        run(() -> false, 1000);
+
+        assertNull(told.get());
+        assertFalse(new File(app.getCacheDir(), "allData.zip").exists());
+        assertNull(Realm.getDefaultInstance().where(Difficulty.class).findFirst());
+    }
+
+    private void serve(long version) throws Exception {
+        Files.write(new File(folder.getRoot(), "version.json").toPath(),
+                ("{\"version\": " + version + "}").getBytes(StandardCharsets.UTF_8));
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder.getRoot(), "allData.zip")))) {
+            zip.putNextEntry(new ZipEntry("allData.json"));
+            zip.write(ALL_DATA.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * Updater is a process-wide singleton that checks the version once, when CategoryApp starts it
+     * (before this test's server runs); a new one stands for the next start of the app.
+     */
+    private Updater startUpdater() throws Exception {
+        Field instance = Updater.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Updater.getInstance().init(app, ApiPreferenceHelper.getVersionApi(app), false);
+        return Updater.getInstance();
+    }
+
+    private static DisposableObserver<Boolean> observer(AtomicReference<Boolean> told) {
+        return new DisposableObserver<Boolean>() {
+            @Override
+            public void onNext(Boolean finished) {
+                told.set(finished);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+    }
+
+    /**
+     * Runs the main looper and plays the system's part by creating the services the app starts
+     * (FileDownloader's download service, UpdaterService), until the condition holds or the time
+     * is up; returns the condition.
+     */
+    @SuppressWarnings("unchecked")
+    private boolean run(BooleanSupplier condition, long millis) throws Exception {
+        long deadline = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+                Robolectric.buildService(type, started).create().startCommand(0, 1);
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+}
