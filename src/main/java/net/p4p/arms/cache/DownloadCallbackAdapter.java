@@ -5,7 +5,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 
 /**
  * Abstract Callback handler that filters all events and don't require their implementation.
- * Only the handlers for error and completion tasks are passed through.
+ * Only completion must be handled; error may be.
  */
 public abstract class DownloadCallbackAdapter extends FileDownloadListener {
 

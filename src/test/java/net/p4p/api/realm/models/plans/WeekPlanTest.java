@@ -26,4 +26,18 @@ public class WeekPlanTest {
         assertEquals("{week=2, mon=3, wed=3, sun=7}", week.toString());
         assertEquals(Collections.emptySet(), new WeekPlan().getSetOfWorkoutIds());
     }
+
+    @Test
+    public void planStructureIsReadFromItsJson() {
+        Plan plan = new Plan();
+        assertEquals(null, plan.getStructure());
+        plan.setStructure("[{\"week\": 1, \"mon\": 4, \"fri\": 4}, {\"week\": 2}]");
+        java.util.List<WeekPlan> weeks = plan.getStructure();
+        assertEquals(2, weeks.size());
+        assertEquals(Collections.singleton(4), weeks.get(0).getSetOfWorkoutIds());
+        assertTrue(weeks.get(1).isEmpty());
+        // each call parses again, so changing a returned week doesn't change the plan
+        weeks.get(1).setTue(9);
+        assertTrue(plan.getStructure().get(1).isEmpty());
+    }
 }
