@@ -5,14 +5,23 @@ import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import io.fabric.sdk.android.Fabric;
+import io.realm.Realm;
+
+import net.p4p.api.updater.Updater;
 
 /**
  * The application. Its static context is what the helpers read, before and after the language
  * rebuilds it.
  */
 public class CategoryApp extends Application {
+
+    /**
+     * Version of the content the app starts with, the one RealmHelper's bundled database has.
+     */
+    private static final long API_VERSION = 1536925498L;
 
     public static Context baseContext;
 
@@ -21,5 +30,8 @@ public class CategoryApp extends Application {
         super.onCreate();
         baseContext = this;
         Fabric.with(this, new Crashlytics(), new Answers());
+        Realm.init(this);
+        FileDownloader.setup(this);
+        Updater.getInstance().init(this, API_VERSION, false);
     }
 }
