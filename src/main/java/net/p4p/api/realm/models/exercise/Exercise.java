@@ -39,6 +39,10 @@ public class Exercise implements RealmModel {
      * The trainer the exercise is filmed with, or null for the user's selected trainer.
      */
     Trainer trainer;
+    /**
+     * The muscles the exercise works.
+     */
+    RealmList<Muscle> muscles;
 
     public Exercise() {
     }
@@ -60,6 +64,7 @@ public class Exercise implements RealmModel {
         this.trainerMedia = exercise.trainerMedia;
         this.difficulty = exercise.difficulty;
         this.trainer = exercise.trainer;
+        this.muscles = exercise.muscles;
     }
 
     public String getEid() {
@@ -112,5 +117,9 @@ public class Exercise implements RealmModel {
 
     public Trainer getTrainer() {
         return trainer;
+    }
+
+    public RealmList<Muscle> getMuscles() {
+        return muscles;
     }
 }

@@ -7,6 +7,10 @@ public class UserWorkout {
 
     private long userWorkoutId;
     private WorkoutFirebaseType type = WorkoutFirebaseType.DEFAULT_WORKOUT;
+    /** The blocks, as WorkoutUtils.generateWorkoutStructure writes them. */
+    private String structure;
+    /** The name of its main.workouts.setup.save.WorkoutCover. */
+    private String cover;
 
     public void setUserWorkoutId(long userWorkoutId) {
         this.userWorkoutId = userWorkoutId;
@@ -18,5 +22,21 @@ public class UserWorkout {
 
     public void setType(WorkoutFirebaseType type) {
         this.type = type;
+    }
+
+    public String getStructure() {
+        return structure;
+    }
+
+    public void setStructure(String structure) {
+        this.structure = structure;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
     }
 }
