@@ -8,9 +8,10 @@ import com.crashlytics.android.answers.Answers;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import io.fabric.sdk.android.Fabric;
-import io.realm.Realm;
 
 import net.p4p.api.updater.Updater;
+import net.p4p.arms.engine.languages.utils.LanguageUtil;
+import net.p4p.arms.engine.utils.RealmHelper;
 
 /**
  * The application. Its static context is what the helpers read, before and after the language
@@ -30,7 +31,8 @@ public class CategoryApp extends Application {
         super.onCreate();
         baseContext = this;
         Fabric.with(this, new Crashlytics(), new Answers());
-        Realm.init(this);
+        LanguageUtil.initializeLanguage();
+        RealmHelper.initRealm(this);
         FileDownloader.setup(this);
         Updater.getInstance().init(this, API_VERSION, false);
     }

@@ -23,6 +23,16 @@ public class TextMultiLang implements RealmModel {
     String pl;
     String tr;
 
+    public TextMultiLang() {
+    }
+
+    /**
+     * The same text in every language, as for a name the user gave.
+     */
+    public TextMultiLang(String text) {
+        en = it = es = fr = de = ru = br = cn = jp = ko = pl = tr = text;
+    }
+
     /**
      * The text for a language short name; null for a missing translation or an unknown language.
      */

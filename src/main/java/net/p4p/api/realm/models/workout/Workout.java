@@ -36,6 +36,13 @@ public class Workout implements RealmModel {
     public Workout() {
     }
 
+    public Workout(long wID, TextMultiLang title, String imageUrl, String structure) {
+        this.wID = wID;
+        this.title = title;
+        this.imageUrl = imageUrl;
+        this.structure = structure;
+    }
+
     /**
      * A detached copy holding the same values and linked objects.
      */
