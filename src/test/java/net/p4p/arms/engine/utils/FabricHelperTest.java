@@ -37,14 +37,18 @@ public class FabricHelperTest {
     public void logsAndEventsReachTheKits() throws Exception {
         Crashlytics crashlytics = Crashlytics.getInstance();
         List<AnswersEvent<?>> events = Answers.getInstance().getEvents();
+        // The app's start may have logged already (no bundled Realm file here).
+        int logs = crashlytics.getLogs().size();
+        int exceptions = crashlytics.getExceptions().size();
+        int firstEvent = events.size();
 
         FabricHelper.log("opened settings");
         RuntimeException failure = new RuntimeException("boom");
         FabricHelper.logException(failure);
         FabricHelper.setUserId("u1");
         FabricHelper.setLastWorkout(12);
-        assertEquals("opened settings", crashlytics.getLogs().get(0));
-        assertSame(failure, crashlytics.getExceptions().get(0));
+        assertEquals("opened settings", crashlytics.getLogs().get(logs));
+        assertSame(failure, crashlytics.getExceptions().get(exceptions));
         assertEquals("u1", crashlytics.getKeys().get("user_id"));
         assertEquals(12L, crashlytics.getKeys().get("last_workout"));
 
@@ -55,18 +59,18 @@ public class FabricHelperTest {
         FabricHelper.logCheckout(inventory, Inventory.MONTHLY_SUBSCRIPTION);
         FabricHelper.logWorkoutStarted("Arms blast");
         FabricHelper.logWorkoutFinished("Arms blast");
-        assertTrue(events.get(0) instanceof AddToCartEvent);
-        StartCheckoutEvent checkout = (StartCheckoutEvent) events.get(1);
+        assertTrue(events.get(firstEvent + 0) instanceof AddToCartEvent);
+        StartCheckoutEvent checkout = (StartCheckoutEvent) events.get(firstEvent + 1);
         // Whole units: 4.99 is reported as 4.
         assertEquals(BigDecimal.valueOf(4), checkout.getAttributes().get("totalPrice"));
         assertEquals(Currency.getInstance("EUR"), checkout.getAttributes().get("currency"));
-        assertEquals("Arms blast", ((LevelStartEvent) events.get(2)).getAttributes().get("levelName"));
-        assertEquals("Arms blast", ((LevelEndEvent) events.get(3)).getAttributes().get("levelName"));
+        assertEquals("Arms blast", ((LevelStartEvent) events.get(firstEvent + 2)).getAttributes().get("levelName"));
+        assertEquals("Arms blast", ((LevelEndEvent) events.get(firstEvent + 3)).getAttributes().get("levelName"));
 
         // An unknown sku logs the failure instead of an event.
         FabricHelper.logCheckout(inventory, "unknown");
         assertEquals(4, events.size());
-        assertTrue(crashlytics.getExceptions().get(1) instanceof NullPointerException);
+        assertTrue(crashlytics.getExceptions().get(exceptions + 1) instanceof NullPointerException);
 
         // The signature check compares the digest with itself: any signing certificate passes,
         // none fails.
@@ -76,11 +80,11 @@ public class FabricHelperTest {
         FabricHelper.logPurchase(inventory, Inventory.MONTHLY_SUBSCRIPTION, true);
         info.signatures = new Signature[0];
         FabricHelper.logPurchase(inventory, Inventory.MONTHLY_SUBSCRIPTION, false);
-        PurchaseEvent signed = (PurchaseEvent) events.get(4);
+        PurchaseEvent signed = (PurchaseEvent) events.get(firstEvent + 4);
         assertEquals("Monthly subscription", signed.getAttributes().get("itemName"));
         assertEquals("subs", signed.getAttributes().get("itemType"));
         assertEquals(true, signed.getAttributes().get("success"));
         assertEquals("false", signed.getAttributes().get("Modified app"));
-        assertEquals("true", events.get(5).getAttributes().get("Modified app"));
+        assertEquals("true", events.get(firstEvent + 5).getAttributes().get("Modified app"));
     }
 }
