@@ -99,7 +99,7 @@ public class WorkoutSetupActivity extends BaseActivity<BasePresenter<?>> impleme
         ArmsWorkoutRepository repository = getFirebaseHelper().getWorkoutRepository();
         UserWorkout workout = new UserWorkout();
         workout.setStructure(WorkoutUtils.generateWorkoutStructure(blocks));
-        workout.setCover(cover.name());
+        workout.setImage(String.valueOf(cover.getThumbDrawableResId()));
         repository.setValue(String.valueOf(nextWorkoutId(repository)), workout);
         setResult(RESULT_OK);
         finish();

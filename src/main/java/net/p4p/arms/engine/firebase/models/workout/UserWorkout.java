@@ -1,16 +1,20 @@
 package net.p4p.arms.engine.firebase.models.workout;
 
 /**
- * A personal workout stored in the user's Firebase node, under its id as key.
+ * A personal workout stored in the user's Firebase node, under its id as key: its name, its
+ * block structure (see BlockWorkout) and its cover image.
  */
 public class UserWorkout {
 
     private long userWorkoutId;
     private WorkoutFirebaseType type = WorkoutFirebaseType.DEFAULT_WORKOUT;
-    /** The blocks, as WorkoutUtils.generateWorkoutStructure writes them. */
+    private String title;
     private String structure;
-    /** The name of its main.workouts.setup.save.WorkoutCover. */
-    private String cover;
+    private String image;
+
+    public long getUserWorkoutId() {
+        return userWorkoutId;
+    }
 
     public void setUserWorkoutId(long userWorkoutId) {
         this.userWorkoutId = userWorkoutId;
@@ -24,6 +28,14 @@ public class UserWorkout {
         this.type = type;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getStructure() {
         return structure;
     }
@@ -32,11 +44,11 @@ public class UserWorkout {
         this.structure = structure;
     }
 
-    public String getCover() {
-        return cover;
+    public String getImage() {
+        return image;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
+    public void setImage(String image) {
+        this.image = image;
     }
 }
