@@ -1,0 +1,128 @@
+package net.p4p.arms.main.workouts.setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.Gson;
+
+import io.realm.Realm;
+
+import java.util.Map;
+
+import net.p4p.api.realm.models.app.App;
+import net.p4p.api.realm.models.exercise.Exercise;
+import net.p4p.arms.R;
+import net.p4p.arms.engine.firebase.FirebaseHelper;
+import net.p4p.arms.engine.firebase.models.workout.UserWorkout;
+import net.p4p.arms.main.MainActivity;
+import net.p4p.arms.main.workouts.setup.dialog.workout.WorkoutSetupDialog;
+import net.p4p.arms.main.workouts.setup.dialog.workout.fragment.picker.ExercisePickActivity;
+import net.p4p.arms.main.workouts.setup.dialog.workout.fragment.picker.ExercisePickPresenter;
+import net.p4p.arms.main.workouts.setup.save.WorkoutCover;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkoutEditorTest {
+
+    static void store(Class<?> type, String json) {
+        Realm.getDefaultInstance().insertOrUpdate((io.realm.RealmModel) new Gson().fromJson(json.replace('\'', '"'), type));
+    }
+
+    static void storeExercises() {
+        store(Exercise.class, "{'eID': '11', 'eTitle': {'en': 'Curl'}, 'status': 1}");
+        store(Exercise.class, "{'eID': '12', 'eTitle': {'en': 'Press'}, 'status': 1}");
+        store(App.class, "{'aID': 6, 'workouts': [{'status': 1, 'workout': {'wID': 4, 'structure': 'e:11|r:10>e:0|s:30>e:12|r:10'}}]}");
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void personalWorkoutIsBuiltAndSaved() {
+        storeExercises();
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("editor@example.com", "secret");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WorkoutSetupDialog dialog = new WorkoutSetupDialog();
+        dialog.show(main.getSupportFragmentManager(), null);
+        ShadowLooper.idleMainLooper();
+        View view = dialog.getView();
+
+        // The exercises of the app's workouts, by id; the first one is chosen.
+        RecyclerView list = view.findViewById(R.id.workoutSetupRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 500, 1000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        CheckBox curl = (CheckBox) list.getChildAt(0);
+        assertEquals("Curl", curl.getText().toString());
+        curl.performClick();
+        click(view, R.id.workoutSetupNextButton);
+
+        // A single exercise can be swapped in the picker, which marks the current one.
+        TextView single = view.findViewById(R.id.workoutSetupSingleExercise);
+        assertEquals("Curl", single.getText().toString());
+        single.performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("11", pick.getStringExtra(ExercisePickPresenter.EXERCISE_ID_KEY));
+        ExercisePickActivity picker = Robolectric.buildActivity(ExercisePickActivity.class, pick).setup().get();
+        RecyclerView pickList = picker.findViewById(R.id.exercisePickRecyclerView);
+        pickList.measure(0, 0);
+        pickList.layout(0, 0, 500, 1000);
+        assertEquals(View.VISIBLE, pickList.getChildAt(0).findViewById(R.id.exercisePickCurrentMark).getVisibility());
+        assertEquals(View.INVISIBLE, pickList.getChildAt(1).findViewById(R.id.exercisePickCurrentMark).getVisibility());
+        pickList.getChildAt(1).performClick();
+        ShadowActivity shadowPicker = shadowOf(picker);
+        assertTrue(picker.isFinishing());
+        dialog.onActivityResult(23, Activity.RESULT_OK, shadowPicker.getResultIntent());
+        assertEquals("Press", single.getText().toString());
+
+        // 12 reps, 3 cycles: the setup screen opens with the blocks.
+        ((NumberPicker) view.findViewById(R.id.workoutSetupRepsPicker)).setValue(12);
+        ((NumberPicker) view.findViewById(R.id.workoutSetupCyclesPicker)).setValue(3);
+        click(view, R.id.workoutSetupNextButton);
+        Intent setup = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("e:12|r:12|w:3", setup.getStringExtra(WorkoutSetupActivity.WORKOUT_STRUCTURE_KEY));
+
+        // The screen lists the blocks; the third cover is chosen and the workout saved.
+        WorkoutSetupActivity activity = Robolectric.buildActivity(WorkoutSetupActivity.class, setup).setup().get();
+        ListView blocks = activity.findViewById(R.id.workoutSetupBlockList);
+        assertEquals(1, blocks.getAdapter().getCount());
+        assertTrue(blocks.getAdapter().getItem(0).toString().startsWith("Press"));
+        RecyclerView covers = activity.findViewById(R.id.workoutSetupCoverRecyclerView);
+        covers.measure(0, 0);
+        covers.layout(0, 0, 1000, 200);
+        covers.getChildAt(2).performClick();
+        click(activity.getWindow().getDecorView(), R.id.workoutSetupSaveButton);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        Map<String, UserWorkout> saved = FirebaseHelper.INSTANCE.getWorkoutRepository().asListObservable().blockingFirst().getValue();
+        UserWorkout workout = saved.get("1001");
+        assertEquals("e:12|r:12|w:3", workout.getStructure());
+        assertEquals(String.valueOf(WorkoutCover.COVER_3.getThumbDrawableResId()), workout.getImage());
+
+        // The dialog closes once the workout is saved.
+        dialog.onActivityResult(22, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isAdded());
+    }
+}
