@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseActivity;
 import net.p4p.arms.base.BasePresenter;
+import net.p4p.arms.main.profile.ProfileFragment;
+import net.p4p.arms.main.settings.SettingsFragment;
 
 /**
  * The launcher: the app's top-level sections, one per item of the bottom navigation, each a
@@ -23,6 +25,7 @@ public class MainActivity extends BaseActivity<BasePresenter<?>> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        setSupportActionBar(findViewById(R.id.mainToolbar));
         BottomNavigationView navigation = findViewById(R.id.mainNavigation);
         navigation.setOnNavigationItemSelectedListener(item -> {
             addFragment(R.id.mainContainer, createSection(item.getItemId()));
@@ -35,6 +38,10 @@ public class MainActivity extends BaseActivity<BasePresenter<?>> {
 
     private Fragment createSection(int itemId) {
         switch (itemId) {
+            case R.id.mainNavigationProfile:
+                return ProfileFragment.newInstance(findViewById(R.id.mainToolbar));
+            case R.id.mainNavigationSettings:
+                return new SettingsFragment();
             default:
                 throw new IllegalArgumentException("No section for item " + itemId);
         }

@@ -1,5 +1,6 @@
 package net.p4p.arms.main.profile;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -38,7 +39,7 @@ public class ProfileFragment extends NavigationFragment implements ProfileView {
     }
 
     @Override
-    public Navigator initFragmentNavigation() {
+    public Navigator getDefaultScreen() {
         // Child navigation for this fragment: screens are shown in R.id.profileContainer through
         // the child fragment manager.
         return new FragmentNavigationAdapter(getChildFragmentManager(), R.id.profileContainer) {
@@ -76,6 +77,18 @@ public class ProfileFragment extends NavigationFragment implements ProfileView {
         // screen.
         this.presenter = new ProfilePresenter<>(this);
         presenter.attachView();
+    }
+
+    /**
+     * Google and Facebook sign-in are started through this fragment; their results go on to the
+     * page shown, which started them.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            page.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private void configureToolbar(final ProfileFragmentState fragmentState) {

@@ -112,7 +112,7 @@ public class ProfilePresenter<T extends ProfileView> extends DisposablePresenter
                 final Bundle parameters = new Bundle();
                 // Profile fields requested from the Graph "me" call. The returned JSON is saved to
                 // Firebase after sign-in.
-                parameters.putString("fields", "first_name,last_name,email,gender,birthday");
+                parameters.putString("fields", "first_name,last_name,email,gender,birthday,picture.type(large)");
                 request.setParameters(parameters);
                 request.executeAsync();
             }

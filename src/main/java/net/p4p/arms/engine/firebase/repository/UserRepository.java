@@ -38,13 +38,30 @@ public class UserRepository extends GeneralRepository<User> {
                 .subscribe(subscriber);
     }
 
+    /**
+     * The Uri of an image uploaded for the signed-in user, or null when there is no such image or
+     * nobody is signed in.
+     */
+    public Uri getImageUri(String name) {
+        FirebaseUser user = getFirebaseAuth().getCurrentUser();
+        if (user == null || name == null) {
+            return null;
+        }
+        File stored = imageFile(user, name);
+        return stored.exists() ? Uri.fromFile(stored) : null;
+    }
+
+    private File imageFile(FirebaseUser user, String name) {
+        return new File(new File(new File(CategoryApp.baseContext.getFilesDir(), "users"), user.getUid()), name);
+    }
+
     private Uri storeImage(String name, Uri image) throws Exception {
         FirebaseUser user = getFirebaseAuth().getCurrentUser();
         if (user == null) {
             throw new IllegalStateException("No signed-in user to upload an image for");
         }
         Context context = CategoryApp.baseContext;
-        File stored = new File(new File(new File(context.getFilesDir(), "users"), user.getUid()), name);
+        File stored = imageFile(user, name);
         stored.getParentFile().mkdirs();
         try (InputStream in = context.getContentResolver().openInputStream(image);
              OutputStream out = new FileOutputStream(stored)) {

@@ -7,7 +7,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.google.firebase.auth.FirebaseUser;
 import com.link184.respiration.subscribers.SubscriberFirebase;
 
 import java.util.Arrays;
@@ -52,7 +51,6 @@ public class FacebookAccountHelper {
      * again with the image name once the upload succeeds.
      */
     private void applyFacebookData(JSONObject object) {
-        FirebaseUser fUser = context.getFirebaseHelper().getUserRepository().getFirebaseAuth().getCurrentUser();
         User currentUser = context.getFirebaseHelper().getUserRepository().getValue();
         if (currentUser == null) {
             currentUser = new User();
@@ -62,10 +60,9 @@ public class FacebookAccountHelper {
         context.getFirebaseHelper().getUserRepository().setValue(currentUser);
         final User userToSave = currentUser;
 
-        // The photo comes from the signed-in Firebase user's photo URL, not from the Facebook
-        // JSON, so a Firebase user with a photo URL is expected here.
+        // The photo is the Facebook profile picture the "me" request returned.
         new FilesCache(context)
-                .downloadPhotoForFirebase(fUser.getPhotoUrl().toString())
+                .downloadPhotoForFirebase(object.optJSONObject("picture").optJSONObject("data").optString("url"))
                 .compose(ObservableTransformations.applyIOToMainThreadSchedulers())
                 .subscribe(new UiSubscriber<Uri>(context, ErrorDialogType.UNKNOWN) {
                     @Override

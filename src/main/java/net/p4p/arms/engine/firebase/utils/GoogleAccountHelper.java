@@ -56,7 +56,7 @@ public class GoogleAccountHelper {
             // Auto-manage ties connecting and disconnecting to this activity's lifecycle and sends
             // failures to onConnectionFailed.
             googleApiClient = new GoogleApiClient.Builder(context)
-                    .enableAutoManage(context, new GoogleConnectionFailedListener(this))
+                    .enableAutoManage(context, this::onConnectionFailed)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                     .build();
         }
@@ -111,7 +111,7 @@ public class GoogleAccountHelper {
     }
 
     /**
-     * Called by GoogleConnectionFailedListener; it only logs the failure.
+     * The client's connection-failed listener; it only logs the failure.
      */
     final void onConnectionFailed(ConnectionResult connectionResult) {
         Log.e(TAG, "onConnectionFailed: " + connectionResult.getErrorMessage());

@@ -58,6 +58,26 @@ public class User {
         this.profileImageName = profileImageName;
     }
 
+    public String getProfileImageName() {
+        return profileImageName;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
     public float getWeight() {
         return weight;
     }

@@ -1,0 +1,178 @@
+package net.p4p.arms.main.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.firebase.auth.FirebaseAuth;
+
+import net.p4p.arms.R;
+import net.p4p.arms.base.BaseFragment;
+import net.p4p.arms.base.toolbar.BaseToolbar;
+import net.p4p.arms.engine.firebase.FirebaseHelper;
+import net.p4p.arms.engine.firebase.models.user.User;
+import net.p4p.arms.main.MainActivity;
+import net.p4p.arms.main.profile.authentication.SignInFragment;
+import net.p4p.arms.main.profile.authentication.user.UserFragment;
+import net.p4p.stubs.server.ContentServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFragmentTest {
+
+    private static final int PORT = 8771;
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private ContentServer photoServer;
+
+    @Before
+    public void openProfile() throws Exception {
+        File folder = Files.createTempDirectory("photos").toFile();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "me.png"))) {
+            Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        photoServer = new ContentServer(folder, PORT);
+        photoServer.start();
+        FirebaseAuth.getInstance().signOut();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        ((BottomNavigationView) activity.findViewById(R.id.mainNavigation)).setSelectedItemId(R.id.mainNavigationProfile);
+        idle();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+        FirebaseAuth.getInstance().signOut();
+        photoServer.stop();
+    }
+
+    @Test
+    public void googleSignInShowsTheUserAndLogoutReturnsToSignIn() throws Exception {
+        activity.findViewById(R.id.signInGoogleButton).performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject()
+                .put("tokenId", "google-token").put("givenName", "Ada").put("familyName", "Lovelace")
+                .put("photoUrl", "http://127.0.0.1:" + PORT + "/me.png")
+                .put("expirationTime", "0").put("obfuscatedIdentifier", "ada").put("grantedScopes", new org.json.JSONArray())
+                .toString());
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        awaitProfileImage();
+
+        User stored = FirebaseHelper.INSTANCE.getUserRepository().getValue();
+        assertEquals("Ada", stored.getFirstName());
+        assertTrue(page() instanceof UserFragment);
+        assertEquals("Ada Lovelace", text(R.id.userName));
+        assertNotNull(((ImageView) activity.findViewById(R.id.userPhoto)).getDrawable());
+
+        BaseToolbar toolbar = activity.findViewById(R.id.mainToolbar);
+        toolbar.getActiveActionView().performClick();
+        idle();
+        assertTrue(page() instanceof SignInFragment);
+
+        // A failed Google sign-in shows its status in the alert.
+        activity.findViewById(R.id.signInGoogleButton).performClick();
+        signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInStatus", new Status(CommonStatusCodes.NETWORK_ERROR)));
+        idle();
+        assertTrue(alertText().contains("NETWORK_ERROR"));
+    }
+
+    @Test
+    public void facebookSignInShowsTheUserAndAnErrorShowsTheAlert() throws Exception {
+        activity.findViewById(R.id.signInFacebookButton).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        // Facebook's answer to an unexpected result is an error, shown in the alert.
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+        idle();
+        assertTrue(alertText().contains("Unexpected call"));
+
+        // The Graph "me" response, as the SDK hands it on with the login's token.
+        AccessToken token = new AccessToken("facebook-token", "0", "42", Collections.<String>emptyList(),
+                null, null, new Date(Long.MAX_VALUE), new Date(), null);
+        JSONObject me = new JSONObject().put("first_name", "Alan").put("last_name", "Turing").put("email", "alan@example.com")
+                .put("picture", new JSONObject().put("data", new JSONObject().put("url", "http://127.0.0.1:" + PORT + "/me.png")));
+        Method signIn = ProfilePresenter.class.getDeclaredMethod("signInWithFacebook", AccessToken.class, JSONObject.class);
+        signIn.setAccessible(true);
+        signIn.invoke(presenterOf(page()), token, me);
+        awaitProfileImage();
+
+        assertTrue(page() instanceof UserFragment);
+        assertEquals("Alan Turing", text(R.id.userName));
+        assertEquals("alan@example.com", text(R.id.userEmail));
+        assertNotNull(((ImageView) activity.findViewById(R.id.userPhoto)).getDrawable());
+    }
+
+    private Fragment page() {
+        Fragment profile = activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        return profile.getChildFragmentManager().findFragmentById(R.id.profileContainer);
+    }
+
+    private static Object presenterOf(Fragment fragment) throws Exception {
+        Field presenter = BaseFragment.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        return presenter.get(fragment);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String alertText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.dialogContent)).getText().toString();
+    }
+
+    /** The photo is downloaded off the main thread; waits until the user's image is stored. */
+    private void awaitProfileImage() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            User user = FirebaseHelper.INSTANCE.getUserRepository().getValue();
+            if (user != null && user.getProfileImageName() != null) {
+                idle();
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("The profile photo was not stored");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
