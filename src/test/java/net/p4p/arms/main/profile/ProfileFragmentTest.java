@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
+import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
@@ -67,6 +68,8 @@ public class ProfileFragmentTest {
         photoServer = new ContentServer(folder, PORT);
         photoServer.start();
         FirebaseAuth.getInstance().signOut();
+        // Robolectric starts no content provider; the one the Facebook SDK declares is started as the platform would.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "net.p4p.arms.FacebookInitProvider");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         ((BottomNavigationView) activity.findViewById(R.id.mainNavigation)).setSelectedItemId(R.id.mainNavigationProfile);

@@ -1,5 +1,6 @@
 package net.p4p.arms.main.profile.authentication.user;
 
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -36,7 +37,7 @@ public class UserFragment extends AuthenticationFragment<UserPresenter> implemen
                 + (user.getLastName() == null ? "" : user.getLastName());
         ((TextView) view.findViewById(R.id.userName)).setText(name.trim());
         ((TextView) view.findViewById(R.id.userEmail)).setText(user.getEmail());
-        ((ImageView) view.findViewById(R.id.userPhoto)).setImageURI(photo);
+        ((ImageView) view.findViewById(R.id.userPhoto)).setImageBitmap(photo == null ? null : BitmapFactory.decodeFile(photo.getPath()));
     }
 
     public void logout() {
