@@ -32,6 +32,7 @@ import net.p4p.arms.main.profile.authentication.SignInFragment;
 import net.p4p.arms.main.profile.authentication.user.UserFragment;
 import net.p4p.stubs.server.ContentServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Date;
@@ -53,11 +55,10 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 
-    private static final int PORT = 8771;
-
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ContentServer photoServer;
+    private String photoUrl;
 
     @Before
     public void openProfile() throws Exception {
@@ -65,7 +66,12 @@ public class ProfileFragmentTest {
         try (FileOutputStream out = new FileOutputStream(new File(folder, "me.png"))) {
             Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        photoServer = new ContentServer(folder, PORT);
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        photoUrl = "http://127.0.0.1:" + port + "/me.png";
+        photoServer = new ContentServer(folder, port);
         photoServer.start();
         FirebaseAuth.getInstance().signOut();
         // Robolectric starts no content provider; the one the Facebook SDK declares is started as the platform would.
@@ -87,10 +93,11 @@ public class ProfileFragmentTest {
     public void googleSignInShowsTheUserAndLogoutReturnsToSignIn() throws Exception {
         activity.findViewById(R.id.signInGoogleButton).performClick();
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // The account as the SDK hands it back, made from its JSON form (the SDK's public factory).
         GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject()
                 .put("tokenId", "google-token").put("givenName", "Ada").put("familyName", "Lovelace")
-                .put("photoUrl", "http://127.0.0.1:" + PORT + "/me.png")
-                .put("expirationTime", "0").put("obfuscatedIdentifier", "ada").put("grantedScopes", new org.json.JSONArray())
+                .put("photoUrl", photoUrl)
+                .put("expirationTime", "0").put("obfuscatedIdentifier", "ada").put("grantedScopes", new JSONArray())
                 .toString());
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
         awaitProfileImage();
@@ -129,7 +136,7 @@ public class ProfileFragmentTest {
         AccessToken token = new AccessToken("facebook-token", "0", "42", Collections.<String>emptyList(),
                 null, null, new Date(Long.MAX_VALUE), new Date(), null);
         JSONObject me = new JSONObject().put("first_name", "Alan").put("last_name", "Turing").put("email", "alan@example.com")
-                .put("picture", new JSONObject().put("data", new JSONObject().put("url", "http://127.0.0.1:" + PORT + "/me.png")));
+                .put("picture", new JSONObject().put("data", new JSONObject().put("url", photoUrl)));
         Method signIn = ProfilePresenter.class.getDeclaredMethod("signInWithFacebook", AccessToken.class, JSONObject.class);
         signIn.setAccessible(true);
         signIn.invoke(presenterOf(page()), token, me);
