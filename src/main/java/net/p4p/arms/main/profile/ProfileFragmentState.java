@@ -6,8 +6,7 @@ import net.p4p.arms.main.profile.authentication.SignUpFragment;
 import net.p4p.arms.main.profile.authentication.user.UserFragment;
 
 /**
- * The pages of the profile. Each state keeps its page once made, so the navigator, the toolbar
- * and the toolbar's action all reach the page that is shown.
+ * The pages of the profile.
  */
 public enum ProfileFragmentState {
     USER {
@@ -33,8 +32,12 @@ public enum ProfileFragmentState {
 
     abstract AuthenticationFragment createFragment();
 
+    /**
+     * The state's page: the one made last, until a fragment manager holds it; then a new one, so a
+     * page is never handed to two screens. Calls made while one screen is shown get the same page.
+     */
     public AuthenticationFragment getFragment() {
-        if (fragment == null) {
+        if (fragment == null || fragment.getFragmentManager() != null) {
             fragment = createFragment();
         }
         return fragment;

@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.p4p.arms.R;
+import net.p4p.arms.engine.firebase.FirebaseHelper;
 import net.p4p.arms.engine.firebase.models.user.User;
+import net.p4p.arms.engine.firebase.utils.FacebookAccountHelper;
 import net.p4p.arms.main.profile.authentication.AuthenticationFragment;
 
 /**
@@ -40,7 +42,12 @@ public class UserFragment extends AuthenticationFragment<UserPresenter> implemen
         ((ImageView) view.findViewById(R.id.userPhoto)).setImageBitmap(photo == null ? null : BitmapFactory.decodeFile(photo.getPath()));
     }
 
+    /**
+     * Signs out of Firebase and Facebook, whichever page instance it is called on; the profile then
+     * shows the sign-in page.
+     */
     public void logout() {
-        presenter.logout();
+        FacebookAccountHelper.kill();
+        FirebaseHelper.INSTANCE.getUserRepository().getFirebaseAuth().signOut();
     }
 }

@@ -6,11 +6,10 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import net.p4p.arms.engine.firebase.models.user.User;
 import net.p4p.arms.engine.firebase.repository.UserRepository;
-import net.p4p.arms.engine.firebase.utils.FacebookAccountHelper;
 import net.p4p.arms.main.profile.ProfilePresenter;
 
 /**
- * Shows the stored user and signs out.
+ * Shows the stored user.
  */
 public class UserPresenter extends ProfilePresenter<UserView> {
 
@@ -29,13 +28,5 @@ public class UserPresenter extends ProfilePresenter<UserView> {
         };
         compositeDisposable.add(userSubscriber);
         userRepository.subscribe(userSubscriber);
-    }
-
-    /**
-     * Signs out of Firebase and Facebook; the profile fragment then shows the sign-in page.
-     */
-    void logout() {
-        FacebookAccountHelper.kill();
-        context.getFirebaseHelper().getUserRepository().getFirebaseAuth().signOut();
     }
 }
