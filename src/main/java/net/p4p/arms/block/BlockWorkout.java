@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
@@ -50,17 +50,18 @@ import net.p4p.arms.concat.CustomExoPlayer;
 import net.p4p.arms.concat.ExtensionRenderersFactory;
 import net.p4p.arms.concat.ExtensionTrackSelector;
 import net.p4p.arms.core.concat.audio.AudioClip;
-import net.p4p.arms.core.concat.silence.SilenceSource;
-import net.p4p.arms.core.language.LanguageSettings;
-import net.p4p.arms.core.util.ColorUtils;
-import net.p4p.arms.core.util.ConnectivityCheck;
-import net.p4p.arms.core.util.DebugLog;
-import net.p4p.arms.core.util.ExerciseHelper;
-import net.p4p.arms.core.util.ExerciseTools;
-import net.p4p.arms.core.util.LoopResolver;
 import net.p4p.arms.core.util.MediaUrls;
+import net.p4p.arms.engine.exoplayer.recovery.RecoveryMediaSource;
 import net.p4p.arms.engine.exoplayer.timeddata.TimedData;
-import net.p4p.arms.engine.exoplayer.timeddata.TimedDataSource;
+import net.p4p.arms.engine.exoplayer.timeddata.TimedDataMediaSource;
+import net.p4p.arms.engine.languages.Language;
+import net.p4p.arms.engine.realm.utils.LocalMediaManager;
+import net.p4p.arms.engine.utils.ConnectionUtils;
+import net.p4p.arms.engine.utils.ExerciseUtils;
+import net.p4p.arms.engine.utils.FabricHelper;
+import net.p4p.arms.engine.utils.ResourceUtils;
+import net.p4p.arms.engine.utils.TrainerMediaSideUtils;
+import net.p4p.arms.engine.utils.TrainerMediaUtils;
 
 /**
  * Builds the media and timeline for one workout block: either a recovery pause or an exercise
@@ -172,9 +173,9 @@ public class BlockWorkout {
         mediaEnd += audioClip.getLength();
         accumulatedDuration += audioClip.getLength();
 
-        Uri loop = Uri.parse(AudioUrls.toUrl(getRightLoopName()));
+        Uri loop = Uri.parse(LocalMediaManager.urlForFileName(getRightLoopName()));
         final ExtractorMediaSource loopSource = new ExtractorMediaSource(loop, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        long segmentLength = ExerciseHelper.getSegmentLength(exercise, sampleRate);
+        long segmentLength = ExerciseUtils.getExactRepDurationUs(exercise, sampleRate);
 
         // Example: prompts of 7,500,000 with segments of 2,000,000 give a remainder of 1,500,000
         // and 3 whole loops. The spacer starts 500,000 into the loop and runs to the end of the
@@ -311,10 +312,10 @@ public class BlockWorkout {
         mediaEnd += audioClip.getLength();
         long totalLength = audioClip.getLength();
 
-        String pre = ExerciseHelper.getPrefixUrl(exercise);
+        String pre = ExerciseUtils.getPrefixUrl(exercise);
         if(pre != null){
             Uri sceneryUrl = Uri.parse(pre);
-            long sceneryLength = AudioUrls.getLengthOf(pre);
+            long sceneryLength = LocalMediaManager.mediaUrlDurationUs(pre);
 
             // A length below 0 skips the clip; getTotalTimeWithNext applies the same check.
             if(sceneryLength > -1){
@@ -327,10 +328,10 @@ public class BlockWorkout {
         }
 
         String audioTitle = getAudioUrl(false);
-        String mainUrl = AudioUrls.toUrl(audioTitle);
+        String mainUrl = LocalMediaManager.urlForFileName(audioTitle);
         if(mainUrl != null) {
             Uri title = Uri.parse(mainUrl);
-            long titleLength = AudioUrls.getLengthOf(mainUrl);
+            long titleLength = LocalMediaManager.mediaUrlDurationUs(mainUrl);
 
             if(titleLength > -1) {
                 ExtractorMediaSource titleAudio = new ExtractorMediaSource(title, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
@@ -368,9 +369,9 @@ public class BlockWorkout {
         mediaEnd += audioClip.getLength();
         totalLength += audioClip.getLength();
 
-        Uri loop = Uri.parse(AudioUrls.toUrl(getLoopName()));
+        Uri loop = Uri.parse(LocalMediaManager.urlForFileName(getLoopName()));
         final ExtractorMediaSource loopSource = new ExtractorMediaSource(loop, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        long loopLength = ExerciseHelper.getSegmentLength(exercise, sampleRate);
+        long loopLength = ExerciseUtils.getExactRepDurationUs(exercise, sampleRate);
 
         long postAlignRemainder = totalLength % loopLength;
         int wholeLoops = (int) (totalLength / loopLength);
@@ -434,17 +435,17 @@ public class BlockWorkout {
             mediaPosition += audioClip.getLength();
             lastTotalLength += audioClip.getLength();
 
-            String mainUrl = AudioUrls.toUrl(getAudioUrl(false));
+            String mainUrl = LocalMediaManager.urlForFileName(getAudioUrl(false));
             if(mainUrl != null) {
                 Uri title = Uri.parse(mainUrl);
                 ExtractorMediaSource titleAudio = new ExtractorMediaSource(title, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
                 mediaSource.addSource(titleAudio, mediaPosition);
-                long titleLength = AudioUrls.getLengthOf(mainUrl);
+                long titleLength = LocalMediaManager.mediaUrlDurationUs(mainUrl);
                 mediaPosition += titleLength;
                 lastTotalLength += titleLength;
             }
 
-            SilenceSource silence = new SilenceSource(getCount());
+            RecoveryMediaSource silence = new RecoveryMediaSource(getCount());
             loopSource.addSource(silence, mediaPosition);
             // E.g. 30 seconds after a 3,000,000 intro ends at 33,000,000, with SHOW_NEXT at
             // 28,000,000.
@@ -458,7 +459,7 @@ public class BlockWorkout {
             TimedData dataItem2 = new TimedData(TimedData.Type.SWITCH_PLAYERS, blockEnd, null);
             timeline.add(dataItem2);
 
-            TimedDataSource timeSource = new TimedDataSource(timeline);
+            TimedDataMediaSource timeSource = new TimedDataMediaSource(timeline);
 
             // Despite its name this is where the filler ends: the recovery end plus the next
             // block's intro, or just the recovery end for the last block.
@@ -493,7 +494,7 @@ public class BlockWorkout {
             return new MergingMediaSource(mediaSource, loopSource, timeSource);
         }
         Log.e(TAG, "!!!!!!!! BlockWorkout getBlockMediaSource exeId: " + exerciseId + ", loopName: " + getLoopName());
-        DebugLog.log("BlockWorkout getBlockMediaSource exeId: "+exerciseId+", loopName: " + getLoopName());
+        FabricHelper.log("BlockWorkout getBlockMediaSource exeId: "+exerciseId+", loopName: " + getLoopName());
         // exerciseSources carries the loops, loopSources the spoken prompts, bounce clips and stop
         // clip, fillerSources the media item, and countSources the five-count clips.
         ConcatMediaSource exerciseSources = new ConcatMediaSource();
@@ -534,7 +535,7 @@ public class BlockWorkout {
 
         long fillerStart = mediaPosition - lead;
 
-        long loopLength = ExerciseHelper.getSegmentLength(activity, sampleRate);
+        long loopLength = ExerciseUtils.getExactRepDurationUs(activity, sampleRate);
         // E.g. a base count of 4 gives 4, or 8 when paired.
         int workoutCount = (int) activity.getSteps() * (activity.isIsslowcount() ? 2 : 1);
 
@@ -543,7 +544,7 @@ public class BlockWorkout {
         ExtractorMediaSource stopSource = new ExtractorMediaSource(stopUri, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
         long stopLength = stopClip.getLength();
 
-        Uri loop = Uri.parse(AudioUrls.toUrl(getLoopName()));
+        Uri loop = Uri.parse(LocalMediaManager.urlForFileName(getLoopName()));
         ExtractorMediaSource loopSource = new ExtractorMediaSource(loop, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
 
         long setEnd;
@@ -683,7 +684,7 @@ public class BlockWorkout {
             // Second-side bounce starts with the same lead as the first side.
             stopStart = repeatEnd - lead;
 
-            Uri rightLoop = Uri.parse(AudioUrls.toUrl(getRightLoopName()));
+            Uri rightLoop = Uri.parse(LocalMediaManager.urlForFileName(getRightLoopName()));
             ExtractorMediaSource rightLoopSource = new ExtractorMediaSource(rightLoop, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
             if(countingType == ExerciseCountingType.REPS) {
                 int reps = getCount();
@@ -789,7 +790,7 @@ public class BlockWorkout {
 
         realm.close();
 
-        TimedDataSource timeSource = new TimedDataSource(timeline);
+        TimedDataMediaSource timeSource = new TimedDataMediaSource(timeline);
         List<MediaSource> sources = new ArrayList<>();
         sources.add(exerciseSources);
         sources.add(loopSources);
@@ -807,8 +808,8 @@ public class BlockWorkout {
     /**
      * URLs for the exercise's media and its expanded loops. With includeDynamic, and only when
      * online with a count isValidCount accepts, the full count-audio URL is added when
-     * AudioUrls.toUrl finds no URL for its file name. The set drops duplicates; list order is not
-     * defined.
+     * LocalMediaManager.urlForFileName finds no URL for its file name. The set drops duplicates;
+     * list order is not defined.
      */
     public List<String> getDownloadUrls(boolean includeDynamic){
         Set<String> urls = new HashSet<>();
@@ -818,15 +819,15 @@ public class BlockWorkout {
         query.equalTo("eID", exerciseId);
         Exercise item = query.findFirst();
         if(item != null) {
-            urls.addAll(ExerciseHelper.getUrls(item));
-            urls.addAll(ExerciseTools.toUrls(ExerciseTools.expandLoops(item.getTrainermedia(), sampleRate)));
+            urls.addAll(ExerciseUtils.allURLsForMissingFiles(item));
+            urls.addAll(TrainerMediaUtils.allURLsForMissingFiles(TrainerMediaUtils.getTrainerMedia(exerciseId, sampleRate)));
         }
 
         if(includeDynamic) {
-            if(ConnectivityCheck.isOnline()) {
+            if(ConnectionUtils.isInternetAvailable()) {
                 if(isValidCount()) {
                     String extraUrl = getAudioUrl(true);
-                    String existingUrl = AudioUrls.toUrl(getAudioUrl(false));
+                    String existingUrl = LocalMediaManager.urlForFileName(getAudioUrl(false));
                     if(existingUrl == null && extraUrl != null)
                         urls.add(extraUrl);
                 }else{
@@ -849,7 +850,7 @@ public class BlockWorkout {
 
     /**
      * Duration in microseconds. Timed sets: count × 1,000,000, doubled for DOUBLE exercises, so 30
-     * gives 30,000,000 or 60,000,000. Reps come from ExerciseHelper. Recovery: count × 1,000,000.
+     * gives 30,000,000 or 60,000,000. Reps come from ExerciseUtils. Recovery: count × 1,000,000.
      * An exercise missing from Realm gives 0.
      */
     public long computeDuration(){
@@ -871,7 +872,7 @@ public class BlockWorkout {
                     }
                     duration += durationConst * addTime;
                 }else {
-                    duration += ExerciseHelper.getRepLength(exercise, getCount(), sampleRate);
+                    duration += ExerciseUtils.getDurationUsForReps(exercise, getCount(), sampleRate);
                 }
             }
             realm.close();
@@ -890,7 +891,7 @@ public class BlockWorkout {
      */
     public String getAudioUrl(boolean fullUrl){
         Realm realm = Realm.getDefaultInstance();
-        String language = LanguageSettings.selectedLanguage.getShortName();
+        String language = Language.selectedLanguage.getShortName();
         String fileName;
         boolean isValid = false;
 
@@ -977,7 +978,7 @@ public class BlockWorkout {
     }
 
     public int getPrimaryColor() {
-        return ColorUtils.getColor(isRecovery() ? R.color.colorPrimaryYellow : R.color.colorPrimaryBlue);
+        return ResourceUtils.getColor(isRecovery() ? R.color.colorPrimaryYellow : R.color.colorPrimaryBlue);
     }
 
     public long getTotalLength() {
@@ -1003,9 +1004,9 @@ public class BlockWorkout {
             AudioClip audioClip = new AudioClip(AudioClip.AudioClipType.RecoveryTime);
             preMs += audioClip.getLength();
 
-            String audio = AudioUrls.toUrl(getAudioUrl(false));
+            String audio = LocalMediaManager.urlForFileName(getAudioUrl(false));
             if(audio != null){
-                preMs += AudioUrls.getLengthOf(audio);
+                preMs += LocalMediaManager.mediaUrlDurationUs(audio);
             }
         }else{
             Realm realm = Realm.getDefaultInstance();
@@ -1024,19 +1025,19 @@ public class BlockWorkout {
                 preMs += audioClip.getLength();
             }
 
-            String pre = ExerciseHelper.getPrefixUrl(exercise);
+            String pre = ExerciseUtils.getPrefixUrl(exercise);
             if(pre != null){
-                long preLength = AudioUrls.getLengthOf(pre);
+                long preLength = LocalMediaManager.mediaUrlDurationUs(pre);
                 if (preLength > -1)
                     preMs += preLength;
             }
 
             String audioTitle = getAudioUrl(false);
-            String mainUrl = AudioUrls.toUrl(audioTitle);
+            String mainUrl = LocalMediaManager.urlForFileName(audioTitle);
             if(mainUrl != null) {
-                long titleLength = AudioUrls.getLengthOf(mainUrl);
+                long titleLength = LocalMediaManager.mediaUrlDurationUs(mainUrl);
                 if (titleLength > -1)
-                    preMs += AudioUrls.getLengthOf(mainUrl);
+                    preMs += LocalMediaManager.mediaUrlDurationUs(mainUrl);
             }
 
             audioClip = new AudioClip(AudioClip.AudioClipType.GetIntoStartingPosition);
@@ -1064,7 +1065,7 @@ public class BlockWorkout {
         RealmQuery<Exercise> query = realm.where(Exercise.class);
         query.equalTo("eID", exerciseId);
         Exercise realmItem = query.findFirst();
-        String name = ExerciseHelper.getName(realmItem, sampleRate);
+        String name = ExerciseUtils.getName(realmItem, sampleRate);
         realm.close();
         return name;
     }
@@ -1074,7 +1075,7 @@ public class BlockWorkout {
     }
 
     public int getSecondaryColor() {
-        return ColorUtils.getColor(isRecovery() ? R.color.colorSecondaryYellow : R.color.colorSecondaryBlue);
+        return ResourceUtils.getColor(isRecovery() ? R.color.colorSecondaryYellow : R.color.colorSecondaryBlue);
     }
 
     public SpannableString getCountLabel(){
@@ -1115,7 +1116,7 @@ public class BlockWorkout {
         if(exercise == null){
             weight = 0;
         }else{
-            if(ExerciseHelper.isRepeatable(exercise)){
+            if(ExerciseUtils.canBeAssignedWeightLevel(exercise)){
                 if(weight == 0)
                     weight = 1;
             }
@@ -1138,9 +1139,9 @@ public class BlockWorkout {
      */
     public String getLoopName(){
         Realm realm = Realm.getDefaultInstance();
-        TrainerMediaSide resolve = LoopResolver.resolve(exerciseId, sampleRate, TrainerMediaSideType.SIMPLE, realm);
+        TrainerMediaSide resolve = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.SIMPLE, realm);
         if(resolve == null){
-            resolve = LoopResolver.resolve(exerciseId, sampleRate, TrainerMediaSideType.LEFT, realm);
+            resolve = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.LEFT, realm);
         }
         String loop = resolve != null ? resolve.getVideourl().substring(resolve.getVideourl().lastIndexOf('/') + 1) : null;
         realm.close();
@@ -1152,7 +1153,7 @@ public class BlockWorkout {
      */
     public String getRightLoopName(){
         Realm realm = Realm.getDefaultInstance();
-        TrainerMediaSide resolve = LoopResolver.resolve(exerciseId, sampleRate, TrainerMediaSideType.RIGHT, realm);
+        TrainerMediaSide resolve = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.RIGHT, realm);
         String loop = resolve != null ? resolve.getVideourl().substring(resolve.getVideourl().lastIndexOf('/') + 1) : null;
         realm.close();
         return loop;
@@ -1166,7 +1167,7 @@ public class BlockWorkout {
         RealmQuery<Exercise> query = realm.where(Exercise.class);
         query.equalTo("eID", exerciseId);
         Exercise realmItem = query.findFirst();
-        String title = ExerciseHelper.getTitle(realmItem);
+        String title = ExerciseUtils.getExerciseTitle(realmItem);
         realm.close();
         return title;
     }

@@ -31,8 +31,8 @@ import net.p4p.api.realm.models.exercise.trainermedia.TrainerMediaSideType;
 import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.api.realm.models.workout.WorkoutStatus;
 import net.p4p.arms.base.BaseActivity;
+import net.p4p.arms.block.BlockWorkout;
 import net.p4p.arms.engine.languages.utils.LanguageUtil;
-import net.p4p.arms.engine.realm.utils.BlockWorkout;
 import net.p4p.arms.engine.realm.utils.LocalMediaManager;
 
 public class ExerciseUtils {
@@ -55,7 +55,7 @@ public class ExerciseUtils {
 
             BlockWorkout regionBlock = new BlockWorkout(splitStructure[i], i, 0);
             if (!regionBlock.isRecovery()) {
-                Exercise currentExercise = mActivity.getRealm().where(Exercise.class).equalTo("eID", regionBlock.getExeId()).findFirst();
+                Exercise currentExercise = mActivity.getRealm().where(Exercise.class).equalTo("eID", regionBlock.getExerciseId()).findFirst();
 
                 exerciseSet.add(currentExercise);
             }
@@ -232,6 +232,27 @@ public class ExerciseUtils {
             }
         }
         return fileNames;
+    }
+
+    /**
+     * The exercise's name as a block announces it; the workout does not change it.
+     */
+    @Nullable
+    public static String getName(Exercise exercise, long workoutId) {
+        return getExerciseTitle(exercise);
+    }
+
+    /**
+     * Path of the downloaded spoken title that a block plays before the exercise, or null while it
+     * is not in the cache.
+     */
+    @Nullable
+    public static String getPrefixUrl(Exercise exercise) {
+        final String audioTitle = getAudioTitle(exercise);
+        if (audioTitle == null || audioTitle.isEmpty()) {
+            return null;
+        }
+        return LocalMediaManager.urlForFileName(audioTitle.substring(audioTitle.lastIndexOf('/') + 1));
     }
 
     public static String getIconUrl(Exercise exercise, long trainerId) {

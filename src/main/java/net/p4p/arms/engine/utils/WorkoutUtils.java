@@ -18,9 +18,9 @@ import net.p4p.api.realm.models.exercise.ExerciseCountingType;
 import net.p4p.api.realm.models.music.MusicPackage;
 import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.arms.base.BaseActivity;
+import net.p4p.arms.block.BlockWorkout;
 import net.p4p.arms.engine.firebase.models.user.Gender;
 import net.p4p.arms.engine.firebase.models.user.User;
-import net.p4p.arms.engine.realm.utils.BlockWorkout;
 import net.p4p.arms.engine.realm.utils.LocalMediaManager;
 import net.p4p.arms.engine.realm.utils.MusicManager;
 
@@ -59,7 +59,7 @@ public class WorkoutUtils {
         Set<String> missingFiles = new HashSet<>();
 
         for (BlockWorkout blockWorkout : blocks(workout)) {
-            missingFiles.addAll(blockWorkout.allURLsForMissingFiles(isDownload));
+            missingFiles.addAll(blockWorkout.getDownloadUrls(isDownload));
         }
 
         if(workout.getMusicPackage() != null && workout.getMusicPackage().getMid() != 0) {
@@ -88,8 +88,8 @@ public class WorkoutUtils {
 
         for (BlockWorkout blockWorkout : blocks(workout)) {
             boolean isDownload = true;
-            String urlForAuxAudio = blockWorkout.getFileForAuxAudio(isDownload);
-            if(LocalMediaManager.urlForFileName(blockWorkout.getFileForAuxAudio(false)) == null) {
+            String urlForAuxAudio = blockWorkout.getAudioUrl(isDownload);
+            if(LocalMediaManager.urlForFileName(blockWorkout.getAudioUrl(false)) == null) {
                 if(urlForAuxAudio != null) {
                     optionalFiles.add(urlForAuxAudio);
                 }
@@ -131,13 +131,13 @@ public class WorkoutUtils {
     }
 
     /**
-     * Each block's cachedDuration is divided by 1,000,000 to give the seconds added.
+     * Each block's getDuration() is divided by 1,000,000 to give the seconds added.
      */
     public static long estimateWorkoutTime(List<BlockWorkout> blocks) {
         long seconds = 0;
 
         for (BlockWorkout workout : blocks) {
-            seconds += workout.cachedDuration() / 1000000;
+            seconds += workout.getDuration() / 1000000;
         }
 
         return seconds;
@@ -199,7 +199,7 @@ public class WorkoutUtils {
         StringBuilder structure = new StringBuilder();
 
         for (BlockWorkout block : list) {
-            structure.append(block.generateStructure()).append(">");
+            structure.append(block.serialize()).append(">");
         }
         structure.deleteCharAt(structure.length() - 1);
 
@@ -235,7 +235,7 @@ public class WorkoutUtils {
 
             for (BlockWorkout block : blocks(workout)) {
                 if (!block.isRecovery())
-                    seconds += block.cachedDuration() / 1000000;
+                    seconds += block.getDuration() / 1000000;
             }
 
             workout.setCalories(getEstimatedCalories(activity, (int) seconds));
@@ -256,7 +256,7 @@ public class WorkoutUtils {
         for (BlockWorkout blockWorkout : blocks(workout)) {
             if (!blockWorkout.isRecovery()) {
 
-                Exercise exercise = realm.where(Exercise.class).equalTo("eID", blockWorkout.getExeId()).findFirst();
+                Exercise exercise = realm.where(Exercise.class).equalTo("eID", blockWorkout.getExerciseId()).findFirst();
 
                 if (exercise != null) {
                     List<String> exerciseEquipments = ExerciseUtils.getEquipmentList(exercise);
@@ -333,7 +333,7 @@ public class WorkoutUtils {
 
         for (BlockWorkout blockWorkout : blocks(workout)) {
             if (!blockWorkout.isRecovery()) {
-                exeIDs.add(blockWorkout.getExeId());
+                exeIDs.add(blockWorkout.getExerciseId());
             }
         }
 

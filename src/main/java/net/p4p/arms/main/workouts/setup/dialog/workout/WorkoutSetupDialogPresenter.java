@@ -14,7 +14,7 @@ import net.p4p.arms.R;
 import net.p4p.arms.base.BasePresenter;
 import net.p4p.arms.engine.realm.managers.ExercisesManager;
 import net.p4p.arms.engine.realm.models.EasyRealmModel;
-import net.p4p.arms.engine.realm.utils.BlockWorkout;
+import net.p4p.arms.block.BlockWorkout;
 import net.p4p.arms.engine.utils.ExerciseUtils;
 import net.p4p.arms.engine.utils.WorkoutUtils;
 import net.p4p.arms.connection.BaseSubscriber;
