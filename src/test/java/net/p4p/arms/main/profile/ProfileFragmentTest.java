@@ -182,7 +182,19 @@ public class ProfileFragmentTest {
         throw new AssertionError("The profile photo was not stored");
     }
 
+    /** Runs the main looper and creates the services the app starts (FileDownloader's), as the system would. */
+    @SuppressWarnings("unchecked")
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        android.content.Intent started;
+        while ((started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent() == null) continue;
+            try {
+                org.robolectric.Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(started.getComponent().getClassName()), started)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

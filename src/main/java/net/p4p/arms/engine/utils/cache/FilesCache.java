@@ -1,47 +1,48 @@
 package net.p4p.arms.engine.utils.cache;
 
-import android.content.Context;
 import android.net.Uri;
 
 import io.reactivex.Observable;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 
-import net.p4p.api.utils.rx.ObservableTransformations;
+import net.p4p.arms.base.BaseActivity;
+import net.p4p.arms.engine.utils.FabricHelper;
+import net.p4p.arms.engine.utils.download.DownloadHelper;
+import net.p4p.arms.engine.utils.download.DownloadHelperListener;
 
 /**
- * Files the app downloads into its cache folder.
+ * Files the app fetches into DownloadHelper's cache folder.
  */
 public class FilesCache {
 
-    private final Context context;
-
-    public FilesCache(Context context) {
-        this.context = context;
+    /**
+     * The cache folder is app-wide, so the activity is not kept.
+     */
+    public FilesCache(BaseActivity activity) {
     }
 
     /**
-     * Downloads a profile photo, off the main thread, into a cache file named after its URL, and
-     * answers the file's Uri on the main thread, ready to be uploaded to the user's storage.
+     * Downloads a profile photo into the cache folder when subscribed, then emits the file's Uri
+     * once and completes; a failed download is logged as a FileCacheException and ends in onError.
      */
-    public Observable<Uri> downloadPhotoForFirebase(String url) {
-        return Observable.fromCallable(() -> download(url, "photo_" + Integer.toHexString(url.hashCode()) + ".jpg"))
-                .compose(ObservableTransformations.applyIOToMainThreadSchedulers());
-    }
-
-    private Uri download(String url, String fileName) throws Exception {
-        final File file = new File(new File(context.getCacheDir(), "photos"), fileName);
-        file.getParentFile().mkdirs();
-        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-            final byte[] buffer = new byte[8192];
-            for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
-                out.write(buffer, 0, read);
+    public Observable<Uri> downloadPhotoForFirebase(final String photoUrl) {
+        return Observable.create(emitter -> new DownloadHelper(new DownloadHelperListener() {
+            @Override
+            public void onDownloadProgressUpdate(int completedCount, String fileName) {
+                emitter.onNext(Uri.fromFile(new File(fileName)));
             }
-        }
-        return Uri.fromFile(file);
+
+            @Override
+            public void onDownloadCompleted() {
+                emitter.onComplete();
+            }
+
+            @Override
+            public void onDownloadError(Throwable error) {
+                FabricHelper.logFileCacheException("Photo download failed: " + photoUrl);
+                emitter.onError(error);
+            }
+        }).downloadSingleFile(photoUrl));
     }
 }
