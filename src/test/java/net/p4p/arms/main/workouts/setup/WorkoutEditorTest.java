@@ -47,8 +47,8 @@ public class WorkoutEditorTest {
     }
 
     static void storeExercises() {
-        store(Exercise.class, "{'eID': '11', 'eTitle': {'en': 'Curl'}, 'status': 1}");
-        store(Exercise.class, "{'eID': '12', 'eTitle': {'en': 'Press'}, 'status': 1}");
+        store(Exercise.class, "{'eID': '11', 'eTitle': {'en': 'Curl'}, 'status': 1, 'equipment': []}");
+        store(Exercise.class, "{'eID': '12', 'eTitle': {'en': 'Press'}, 'status': 1, 'equipment': []}");
         store(App.class, "{'aID': 6, 'workouts': [{'status': 1, 'workout': {'wID': 4, 'structure': 'e:11|r:10>e:0|s:30>e:12|r:10'}}]}");
     }
 
