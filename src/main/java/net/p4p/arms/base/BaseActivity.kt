@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 
@@ -11,6 +13,7 @@ import butterknife.ButterKnife
 
 import io.realm.Realm
 
+import net.p4p.api.realm.models.Difficulty
 import net.p4p.api.realm.models.TextMultiLang
 import net.p4p.api.updater.Updater
 import net.p4p.arms.R
@@ -21,6 +24,7 @@ import net.p4p.arms.engine.firebase.FirebaseHelper
 import net.p4p.arms.engine.languages.utils.LanguageUtil
 import net.p4p.arms.engine.utils.rx.IabObservable
 import net.p4p.arms.engine.workouts.WorkoutResolver
+import net.p4p.arms.subscription.UserManager
 
 import ru.terrakok.cicerone.Cicerone
 
@@ -164,5 +168,25 @@ abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity(), BaseVie
         val dialog = ErrorDialog(this, ErrorDialogType.NO_INTERNET)
         dialog.setOnRetryListener(listener)
         dialog.show()
+    }
+
+    /**
+     * The user's entitlements, read from this activity's billing helper.
+     */
+    val userManager by lazy { UserManager(this) }
+
+    /**
+     * Runs the action on the main thread, after what is running there now.
+     */
+    fun postAction(action: Runnable) {
+        Handler(Looper.getMainLooper()).post(action)
+    }
+
+    /**
+     * The localized name of the difficulty with this level, or null when there is none.
+     */
+    fun getDifficultyLabel(level: Long): String? {
+        val difficulty = getRealm()?.where(Difficulty::class.java)?.findAll()?.firstOrNull { it.level == level }
+        return localizedFromRealm(difficulty?.title)
     }
 }

@@ -23,7 +23,7 @@ public class ExerciseAdapter$BaseHeaderViewHolder_ViewBinding<T extends Exercise
         this.target = mSetup;
 
         view = Utils.findRequiredView(mView, R.id.itemGenerateProgramContainer, "field 'generateProgramContainer' and method 'onGenerateProgramClick'");
-        mSetup.generateProgramContainer = Utils.b(view, R.id.itemGenerateProgramContainer, "field 'generateProgramContainer'", LinearLayout.class);
+        mSetup.generateProgramContainer = Utils.castView(view, R.id.itemGenerateProgramContainer, "field 'generateProgramContainer'", LinearLayout.class);
         // The debouncing listener drops rapid repeat clicks, so one tap can't start two tier
         // loads.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,7 +32,7 @@ public class ExerciseAdapter$BaseHeaderViewHolder_ViewBinding<T extends Exercise
                 mSetup.onGenerateProgramClick(mView);
             }
         });
-        mSetup.generateProgramImage = Utils.a(mView, R.id.itemGenerateProgramImage, "field 'generateProgramImage'", ImageView.class);
+        mSetup.generateProgramImage = Utils.findRequiredViewAsType(mView, R.id.itemGenerateProgramImage, "field 'generateProgramImage'", ImageView.class);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ExerciseAdapter$ExerciseViewHolder_ViewBinding<T extends ExerciseAd
         // findRequiredView fails when the layout lacks exerciseContainer, so the row layout must
         // keep that id.
         view = Utils.findRequiredView(mView, R.id.exerciseContainer, "field 'exerciseContainer' and method 'onItemClick'");
-        mSetup.exerciseContainer = Utils.b(view, R.id.exerciseContainer, "field 'exerciseContainer'", RelativeLayout.class);
+        mSetup.exerciseContainer = Utils.castView(view, R.id.exerciseContainer, "field 'exerciseContainer'", RelativeLayout.class);
         // Debounced, so rapid taps on one row don't open the details screen twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,12 +36,12 @@ public class ExerciseAdapter$ExerciseViewHolder_ViewBinding<T extends ExerciseAd
                 mSetup.onItemClick(mView);
             }
         });
-        mSetup.exerciseImage = Utils.a(mView, R.id.exerciseImage, "field 'exerciseImage'", ImageView.class);
-        mSetup.exerciseTitle = Utils.a(mView, R.id.exerciseTitle, "field 'exerciseTitle'", TextView.class);
-        mSetup.exerciseRepeating = Utils.a(mView, R.id.exerciseRepeating, "field 'exerciseRepeating'", TextView.class);
-        mSetup.weightContainer = Utils.a(mView, R.id.exerciseWeightContainer, "field 'weightContainer'", LinearLayout.class);
-        mSetup.weightView = Utils.a(mView, R.id.exerciseWeightView, "field 'weightView'", WeightView.class);
-        mSetup.recoveryImage = Utils.a(mView, R.id.recoveryImage, "field 'recoveryImage'", TextView.class);
+        mSetup.exerciseImage = Utils.findRequiredViewAsType(mView, R.id.exerciseImage, "field 'exerciseImage'", ImageView.class);
+        mSetup.exerciseTitle = Utils.findRequiredViewAsType(mView, R.id.exerciseTitle, "field 'exerciseTitle'", TextView.class);
+        mSetup.exerciseRepeating = Utils.findRequiredViewAsType(mView, R.id.exerciseRepeating, "field 'exerciseRepeating'", TextView.class);
+        mSetup.weightContainer = Utils.findRequiredViewAsType(mView, R.id.exerciseWeightContainer, "field 'weightContainer'", LinearLayout.class);
+        mSetup.weightView = Utils.findRequiredViewAsType(mView, R.id.exerciseWeightView, "field 'weightView'", WeightView.class);
+        mSetup.recoveryImage = Utils.findRequiredViewAsType(mView, R.id.recoveryImage, "field 'recoveryImage'", TextView.class);
     }
 
     @Override

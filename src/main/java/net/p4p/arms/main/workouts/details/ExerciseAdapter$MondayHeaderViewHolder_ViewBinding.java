@@ -27,15 +27,15 @@ public class ExerciseAdapter$MondayHeaderViewHolder_ViewBinding<T extends Exerci
     public ExerciseAdapter$MondayHeaderViewHolder_ViewBinding(final T mSetup, View mView) {
         super(mSetup, mView);
 
-        mSetup.background = Utils.a(mView, R.id.mondayWorkoutContainer, "field 'background'", RelativeLayout.class);
-        mSetup.year = Utils.a(mView, R.id.mondayWorkoutYear, "field 'year'", TextView.class);
-        mSetup.week = Utils.a(mView, R.id.mondayWorkoutWeek, "field 'week'", TextView.class);
-        mSetup.time = Utils.a(mView, R.id.mondayWorkoutItemTime, "field 'time'", TextView.class);
-        mSetup.freeImage = Utils.a(mView, R.id.mondayWorkoutFreeImage, "field 'freeImage'", ImageView.class);
+        mSetup.background = Utils.findRequiredViewAsType(mView, R.id.mondayWorkoutContainer, "field 'background'", RelativeLayout.class);
+        mSetup.year = Utils.findRequiredViewAsType(mView, R.id.mondayWorkoutYear, "field 'year'", TextView.class);
+        mSetup.week = Utils.findRequiredViewAsType(mView, R.id.mondayWorkoutWeek, "field 'week'", TextView.class);
+        mSetup.time = Utils.findRequiredViewAsType(mView, R.id.mondayWorkoutItemTime, "field 'time'", TextView.class);
+        mSetup.freeImage = Utils.findRequiredViewAsType(mView, R.id.mondayWorkoutFreeImage, "field 'freeImage'", ImageView.class);
         // The description view is also the click target whose handler calls
         // expandableDescription.a().
         view = Utils.findRequiredView(mView, R.id.expandableDescription, "field 'expandableDescription' and method 'onDescriptionClick'");
-        mSetup.expandableDescription = (ExpandableTextView) Utils.b(view, R.id.expandableDescription, "field 'expandableDescription'", ExpandableTextView.class);
+        mSetup.expandableDescription = (ExpandableTextView) Utils.castView(view, R.id.expandableDescription, "field 'expandableDescription'", ExpandableTextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View mView) {

@@ -27,23 +27,23 @@ public class ExerciseAdapter$P4pHeaderViewHolder_ViewBinding<T extends ExerciseA
     public ExerciseAdapter$P4pHeaderViewHolder_ViewBinding(final T mSetup, View mView) {
         super(mSetup, mView);
 
-        mSetup.cardView = Utils.a(mView, R.id.cardView, "field 'cardView'", CardView.class);
-        mSetup.headerBackgroundImage = Utils.a(mView, R.id.backgroundImage, "field 'headerBackgroundImage'", ImageView.class);
-        mSetup.headerTitle = Utils.a(mView, R.id.workoutItemTitle, "field 'headerTitle'", TextView.class);
-        mSetup.headerTime = Utils.a(mView, R.id.workoutItemTime, "field 'headerTime'", TextView.class);
-        mSetup.headerDifficulty = Utils.a(mView, R.id.workoutItemDifficulty, "field 'headerDifficulty'", TextView.class);
-        mSetup.imageContainer = Utils.a(mView, R.id.headerWorkoutImageContainer, "field 'imageContainer'", ViewGroup.class);
+        mSetup.cardView = Utils.findRequiredViewAsType(mView, R.id.cardView, "field 'cardView'", CardView.class);
+        mSetup.headerBackgroundImage = Utils.findRequiredViewAsType(mView, R.id.backgroundImage, "field 'headerBackgroundImage'", ImageView.class);
+        mSetup.headerTitle = Utils.findRequiredViewAsType(mView, R.id.workoutItemTitle, "field 'headerTitle'", TextView.class);
+        mSetup.headerTime = Utils.findRequiredViewAsType(mView, R.id.workoutItemTime, "field 'headerTime'", TextView.class);
+        mSetup.headerDifficulty = Utils.findRequiredViewAsType(mView, R.id.workoutItemDifficulty, "field 'headerDifficulty'", TextView.class);
+        mSetup.imageContainer = Utils.findRequiredViewAsType(mView, R.id.headerWorkoutImageContainer, "field 'imageContainer'", ViewGroup.class);
         // The layout must contain expandableDescription, which serves as both field and click
         // target for onDescriptionClick.
         view = Utils.findRequiredView(mView, R.id.expandableDescription, "field 'expandableDescription' and method 'onDescriptionClick'");
-        mSetup.expandableDescription = Utils.b(view, R.id.expandableDescription, "field 'expandableDescription'", ExpandableTextView.class);
+        mSetup.expandableDescription = Utils.castView(view, R.id.expandableDescription, "field 'expandableDescription'", ExpandableTextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View mView) {
                 mSetup.onDescriptionClick(mView);
             }
         });
-        mSetup.workoutCaloriesTextView = Utils.a(mView, R.id.workoutItemCalories, "field 'workoutCaloriesTextView'", TextView.class);
+        mSetup.workoutCaloriesTextView = Utils.findRequiredViewAsType(mView, R.id.workoutItemCalories, "field 'workoutCaloriesTextView'", TextView.class);
     }
 
 }

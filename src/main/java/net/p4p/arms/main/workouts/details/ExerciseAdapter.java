@@ -30,6 +30,9 @@ import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
+import jp.wasabeef.blurry.Blurry;
+
+import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseActivity;
 import net.p4p.arms.base.adapter.BaseRecyclerAdapter;
@@ -38,14 +41,14 @@ import net.p4p.arms.base.widgets.WeightView;
 import net.p4p.arms.base.widgets.dialogs.BillSubscribeDialog;
 import net.p4p.arms.core.access.TierUtils;
 import net.p4p.arms.core.billing.helper.event.SetupCompleteEvent;
-import net.p4p.arms.core.data.model.exercise.Exercise;
-import net.p4p.arms.core.data.model.workout.WorkoutInfo;
+import net.p4p.arms.block.BlockWorkout;
 import net.p4p.arms.core.utils.ActionUtils;
 import net.p4p.arms.core.utils.DurationFormatter;
 import net.p4p.arms.core.utils.ImageUtils;
 import net.p4p.arms.connection.BaseSubscriber;
 import net.p4p.arms.core.utils.rx.ResultCallback;
-import net.p4p.arms.core.workout.WorkoutType;
+import net.p4p.arms.engine.firebase.models.workout.WorkoutType;
+import net.p4p.arms.engine.utils.WorkoutUtils;
 import net.p4p.arms.main.exercises.details.ExerciseDetailsActivity;
 import net.p4p.arms.subscription.SubscriptionTier;
 
@@ -56,13 +59,13 @@ import net.p4p.arms.subscription.SubscriptionTier;
  */
 class ExerciseAdapter extends BaseRecyclerAdapter {
 
-    private WorkoutInfo workout;
+    private Workout workout;
     private BaseSubscriber<SetupCompleteEvent> subscription;
     private BaseActivity activity;
     private WorkoutType type;
     private boolean detailsEnabled;
 
-    ExerciseAdapter(List<Exercise> exercises, WorkoutInfo workout, WorkoutType type, boolean detailsEnabled) {
+    ExerciseAdapter(List<BlockWorkout> exercises, Workout workout, WorkoutType type, boolean detailsEnabled) {
         super(exercises);
 
         this.detailsEnabled = detailsEnabled;
@@ -234,10 +237,10 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
         private void openDetails() {
             // Details open only when enabled, when getAdapterPosition() is not 0, and when the item is not a
             // recovery entry.
-            if (detailsEnabled && getAdapterPosition() != 0 && !((Exercise) getItem(getAdapterPosition())).isRecovery()) {
+            if (detailsEnabled && getAdapterPosition() != 0 && !((BlockWorkout) getItem(getAdapterPosition())).isRecovery()) {
 
                 Intent startIntent = new Intent(activity, ExerciseDetailsActivity.class);
-                startIntent.putExtra("exerciseId", ((Exercise) getItem(getAdapterPosition())).getId());
+                startIntent.putExtra("exerciseId", ((BlockWorkout) getItem(getAdapterPosition())).getExerciseId());
                 startIntent.putExtra("workoutId", workout.getId());
                 activity.startActivity(startIntent);
             }
@@ -262,7 +265,7 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
         @Override
         public void bind() {
 
-            Exercise exercise = (Exercise) getItem(getAdapterPosition());
+            BlockWorkout exercise = (BlockWorkout) getItem(getAdapterPosition());
 
             // Each branch resets every view the other branch changes, because a recycled holder
             // keeps the previous row's colors and visibility.
@@ -277,9 +280,9 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
 
                 recoveryImage.setVisibility(View.GONE);
 
-                Glide.with(activity).load(exercise.getImage())
+                Glide.with(activity).load(ImageUtils.getExerciseImage(exercise.getExerciseId(), workout.getId()))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .d().into(exerciseImage);
+                        .dontAnimate().into(exerciseImage);
 
                 // A weight of 0 hides the weight row. Any other value goes to WeightView.setLevel.
                 if (exercise.getWeight() != 0) {
@@ -298,7 +301,7 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
                 weightContainer.setVisibility(View.GONE);
             }
             // Repetition text is set for both recovery and normal entries.
-            exerciseRepeating.setText(exercise.getRepeating());
+            exerciseRepeating.setText(exercise.getCountLabel());
         }
     }
 
@@ -325,8 +328,8 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
                     ? Integer.parseInt(url)
                     : ImageUtils.getUri(url))
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .b()
-                    .c()
+                    .centerCrop()
+                    .crossFade()
                     .listener(new RequestListener<Comparable<? extends Comparable<?>>, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, Comparable<? extends Comparable<?>> model,
@@ -349,13 +352,13 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
         private void loadBlurredImage(String url) {
             // Tablet only. The null check below covers a layout without
             // headerWorkoutBackgroundImage.
-            if (activity.isTablet()) {
+            if (activity.isLargeDisplay()) {
                 Glide.with(activity)
                         .load((workout.getId() > 1000L)
                                 ? Integer.parseInt(url)
                                 : Uri.parse(url))
-                        .j()
-                        .a()
+                        .asBitmap()
+                        .centerCrop()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -365,10 +368,10 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
                                 ImageView imageView = (ImageView) itemView.findViewById(R.id.headerWorkoutBackgroundImage);
 
                                 if (imageView != null && imageView.getContext() != null) {
-                                    g.a.a.a_2.a(activity)
-                                            .a(20)
-                                            .a(bitmap)
-                                            .a(imageView);
+                                    Blurry.with(activity)
+                                            .radius(20)
+                                            .from(bitmap)
+                                            .into(imageView);
                                 }
                                 // Clears the card background and margins so the blurred image
                                 // shows through. The cast requires the card's parent to be a
@@ -383,7 +386,7 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
 
         @OnClick
         void onDescriptionClick(View v) {
-            expandableDescription.a();
+            expandableDescription.toggle();
         }
 
         @Override
@@ -391,7 +394,7 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
 
             // Only ids above 1000 show a localized title; the rest hide the title view.
             if (workout.getId() > 1000L) {
-                headerTitle.setText(activity.getLocalizedString(workout.getTitle()));
+                headerTitle.setText(activity.localizedFromRealm(workout.getTitle()));
             } else {
                 headerTitle.setVisibility(View.GONE);
             }
@@ -403,12 +406,12 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
                             DurationFormatter.format(workout))
             );
             headerDifficulty.setText(
-                    activity.getLocalizedString(workout.getDifficulty().getTitle())
+                    activity.localizedFromRealm(workout.getDifficulty().getTitle())
             );
 
             loadBackgroundImage(headerBackgroundImage, workout.getImage());
 
-            String description = activity.getLocalizedString(workout.getDescription());
+            String description = activity.localizedFromRealm(workout.getDescription());
 
             // An empty localized description hides the expandable view.
             if (!description.isEmpty()) {
@@ -422,7 +425,7 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
             cardView.setContentPadding(0, 0, 0, 0);
             workoutCaloriesTextView.setText(
                     activity.getString(R.string.player_calories,
-                            workout.getCalories(activity)));
+                            WorkoutUtils.getCachedEstimatedCalories(activity, workout)));
             updateGenerateProgram();
         }
 
@@ -448,7 +451,7 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
         void applyBackground() {
             // Tablet only. Both views must exist in the tablet layout, or the calls below throw
             // NullPointerException.
-            if (activity.isTablet()) {
+            if (activity.isLargeDisplay()) {
                 ImageView backgroundImage = (ImageView) itemView.findViewById(R.id.headerWorkoutBackgroundImage);
 
                 CardView cardView = (CardView) itemView.findViewById(R.id.mondayWorkoutCardView);
@@ -470,7 +473,7 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
 
         @OnClick
         void onDescriptionClick(View v) {
-            expandableDescription.a();
+            expandableDescription.toggle();
         }
 
 

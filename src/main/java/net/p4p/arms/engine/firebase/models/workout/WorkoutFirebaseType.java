@@ -5,5 +5,9 @@ package net.p4p.arms.engine.firebase.models.workout;
  */
 public enum WorkoutFirebaseType {
     DEFAULT_WORKOUT,
-    MONDAY_WORKOUT
+    MONDAY_WORKOUT,
+    /**
+     * No type asked for: a filter by this keeps every workout.
+     */
+    NOT_SET
 }

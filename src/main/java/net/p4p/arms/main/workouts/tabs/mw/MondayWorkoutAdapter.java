@@ -18,12 +18,12 @@ import net.p4p.arms.R;
 import net.p4p.arms.base.BaseActivity;
 import net.p4p.arms.base.adapter.BaseRecyclerAdapter;
 import net.p4p.arms.base.adapter.BaseViewHolder;
-import net.p4p.arms.core.data.model.workout.WorkoutInfo;
-import net.p4p.arms.core.util.DurationFormatter;
+import net.p4p.api.realm.models.workout.Workout;
+import net.p4p.arms.core.utils.DurationFormatter;
 import net.p4p.arms.main.workouts.details.WorkoutDetailsActivity;
 
 /**
- * The list is raw, and every item is cast to WorkoutInfo. Any other element type fails with
+ * The list is raw, and every item is cast to Workout. Any other element type fails with
  * ClassCastException when bound or clicked.
  */
 class MondayWorkoutAdapter extends BaseRecyclerAdapter {
@@ -45,16 +45,16 @@ class MondayWorkoutAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindViewHolder(MondayWorkoutViewHolder holder, int position) {
-        holder.background.setBackgroundColor(((WorkoutInfo) getItem(position)).getBackgroundColor());
-        holder.year.setText(String.valueOf(((WorkoutInfo) getItem(position)).getYear()));
-        holder.week.setText(String.valueOf(((WorkoutInfo) getItem(position)).getWeek()));
+        holder.background.setBackgroundColor(((Workout) getItem(position)).getBackgroundColor());
+        holder.year.setText(String.valueOf(((Workout) getItem(position)).getYear()));
+        holder.week.setText(String.valueOf(((Workout) getItem(position)).getWeek()));
         // The layout text is the format; keep it so recycled holders are formatted from the original
         if (holder.timeFormat == null) {
             holder.timeFormat = holder.time.getText().toString();
         }
         // The duration fills the layout's format string. A format with no placeholder shows the
         // layout text unchanged, because extra arguments are ignored.
-        holder.time.setText(String.format(holder.timeFormat, DurationFormatter.format((WorkoutInfo) getItem(position))));
+        holder.time.setText(String.format(holder.timeFormat, DurationFormatter.format((Workout) getItem(position))));
         // The free badge is hidden for every item.
         holder.freeImage.setVisibility(View.GONE);
     }
@@ -91,7 +91,7 @@ class MondayWorkoutAdapter extends BaseRecyclerAdapter {
         @OnClick({R.id.backgroundHolder})
         void onItemClick(View view) {
             Intent intent = new Intent(activity, WorkoutDetailsActivity.class);
-            intent.putExtra("key_workout_id", ((WorkoutInfo) MondayWorkoutAdapter.this.getItem(getAdapterPosition())).getId());
+            intent.putExtra("key_workout_id", ((Workout) MondayWorkoutAdapter.this.getItem(getAdapterPosition())).getId());
             intent.putExtra("key_workout_index", true);
             intent.putExtra("key_monday_workout", true);
             // Request code 30 is how the activity tells this result apart in onActivityResult.

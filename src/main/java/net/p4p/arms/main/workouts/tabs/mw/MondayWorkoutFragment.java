@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseFragment;
 import net.p4p.arms.base.BasePresenter;
-import net.p4p.arms.core.data.model.workout.WorkoutInfo;
+import net.p4p.api.realm.models.workout.Workout;
 
 public class MondayWorkoutFragment extends BaseFragment implements MondayWorkoutView {
 
@@ -39,12 +39,12 @@ public class MondayWorkoutFragment extends BaseFragment implements MondayWorkout
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter initPresenter() {
         return createWorkoutPresenter();
     }
 
     @Override
-    public void showWorkouts(List<WorkoutInfo> workoutList, int columns) {
+    public void showWorkouts(List<Workout> workoutList, int columns) {
         // The list and the empty state are toggled together, so only one of them is ever visible.
         emptyContainer.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ public class MondayWorkoutFragment extends BaseFragment implements MondayWorkout
     public void showEmptyState() {
         emptyContainer.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        g_2.a(this).a(Integer.valueOf(R.drawable.mark_sad)).a(emptyImage);
+        Glide.with(this).load(Integer.valueOf(R.drawable.mark_sad)).into(emptyImage);
     }
 
     /**

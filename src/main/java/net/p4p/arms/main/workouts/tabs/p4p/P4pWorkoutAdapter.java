@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.d.b.b_2;
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.Calendar;
 import java.util.List;
@@ -25,13 +25,14 @@ import net.p4p.arms.base.BaseActivity;
 import net.p4p.arms.base.adapter.BaseRecyclerAdapter;
 import net.p4p.arms.base.adapter.BaseViewHolder;
 import net.p4p.arms.base.widgets.dialogs.BillSubscribeDialog;
-import net.p4p.arms.core.data.models.workouts.WorkoutItem;
-import net.p4p.arms.core.types.WorkoutType;
 import net.p4p.arms.core.utils.DurationFormatter;
-import net.p4p.arms.core.utils.ErrorLogger;
 import net.p4p.arms.core.utils.ImageResolver;
 import net.p4p.arms.core.utils.MondayWorkoutHelper;
+import net.p4p.arms.engine.firebase.models.workout.WorkoutType;
+import net.p4p.arms.engine.utils.FabricHelper;
+import net.p4p.arms.engine.utils.WorkoutUtils;
 import net.p4p.arms.main.workouts.details.WorkoutDetailsActivity;
+import net.p4p.arms.main.workouts.tabs.common.items.WorkoutItem;
 
 /**
  * Adapter for the P4P workout list, whose first row may be a Monday workout instead of a regular
@@ -69,7 +70,7 @@ class P4pWorkoutAdapter extends BaseRecyclerAdapter {
      * @param imagePath path of the image
      */
     private void loadImage(final ImageView imageView, final String imagePath) {
-        g_2.a(activity).a(ImageResolver.resolve(imagePath)).a(b_2.RESULT).b().c().a(imageView);
+        Glide.with(activity).load(ImageResolver.resolve(imagePath)).diskCacheStrategy(DiskCacheStrategy.RESULT).centerCrop().crossFade().into(imageView);
     }
 
     /**
@@ -108,7 +109,7 @@ class P4pWorkoutAdapter extends BaseRecyclerAdapter {
     }
 
     public void onBindBaseViewHolder(final BaseViewHolder holder, final int position) {
-        holder.bindData();
+        holder.bind();
     }
 
     public BaseViewHolder onCreateBaseViewHolder(final ViewGroup parent, final int viewType) {
@@ -177,7 +178,7 @@ class P4pWorkoutAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData() {
+        public void bind() {
             // A NullPointerException from any missing model part is logged, and the rest of the
             // row is left as it was.
             try {
@@ -193,9 +194,9 @@ class P4pWorkoutAdapter extends BaseRecyclerAdapter {
                 // Compared with System.currentTimeMillis(), so getNewUntil() is read as epoch
                 // milliseconds; the badge hides once that moment is reached.
                 newImage.setVisibility(System.currentTimeMillis() < item.getNewUntil() ? View.VISIBLE : View.GONE);
-                calories.setText(activity.getString(R.string.player_calories, item.getWorkout().getCalories(activity)));
+                calories.setText(activity.getString(R.string.player_calories, WorkoutUtils.getCachedEstimatedCalories(activity, item.getWorkout())));
             } catch (NullPointerException e) {
-                ErrorLogger.log(e);
+                FabricHelper.logException(e);
             }
         }
     }
@@ -224,7 +225,7 @@ class P4pWorkoutAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData() {
+        public void bind() {
             background.setBackgroundColor(((WorkoutItem) getItem(getAdapterPosition())).getWorkout().getColor());
             final Calendar cal = Calendar.getInstance(Locale.getDefault());
             // Year shown as an offset from 2000, e.g. 2024 gives "24"; earlier years would be

@@ -1,6 +1,8 @@
 package net.p4p.arms.main.workouts.tabs.personal;
 
-import engine.core.data.realm.models.workouts.Workout;
+import io.reactivex.functions.Consumer;
+
+import net.p4p.api.realm.models.workout.Workout;
 
 import net.p4p.arms.events.SessionSuccess;
 
@@ -8,7 +10,7 @@ import net.p4p.arms.events.SessionSuccess;
  * The input must be a SessionSuccess; it reaches handleResult together with the workout fixed at
  * construction.
  */
-public final class AdapterResultConsumer implements f.c.a0.e_2 {
+public final class AdapterResultConsumer implements Consumer {
     private final PersonalWorkoutAdapter adapter;
     private final Workout workout;
 

@@ -1,9 +1,11 @@
 package net.p4p.arms.main.workouts.tabs.personal;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Stateless; any input that is not a Throwable fails the cast.
  */
-public final class ErrorPrinter implements f.c.a0.e_2 {
+public final class ErrorPrinter implements Consumer {
     public static final ErrorPrinter INSTANCE = new ErrorPrinter();
 
     private ErrorPrinter() {

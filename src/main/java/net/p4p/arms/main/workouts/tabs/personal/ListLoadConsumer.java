@@ -1,11 +1,13 @@
 package net.p4p.arms.main.workouts.tabs.personal;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
 /**
  * Used on the failure path; it shows the list with the fixed id -2 rather than firstItemId.
  */
-public final class ListLoadConsumer implements f.c.a0.e_2 {
+public final class ListLoadConsumer implements Consumer {
     private final PersonalWorkoutPresenter.WorkoutsSubscriber subscriber;
 
     public ListLoadConsumer(PersonalWorkoutPresenter.WorkoutsSubscriber subscriber) {

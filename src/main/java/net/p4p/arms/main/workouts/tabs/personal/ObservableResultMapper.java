@@ -1,12 +1,15 @@
 package net.p4p.arms.main.workouts.tabs.personal;
 
+import io.reactivex.Notification;
+import io.reactivex.functions.Function;
+
 import common.rx.notification.utils.NotificationUtils;
 
 /**
- * Stateless shared mapper that hands its input, which must be an f.c.m_2, to
+ * Stateless shared mapper that hands its input, which must be a Notification, to
  * NotificationUtils.process.
  */
-public final class ObservableResultMapper implements f.c.a0.f_2 {
+public final class ObservableResultMapper implements Function {
     public static final ObservableResultMapper INSTANCE = new ObservableResultMapper();
 
     private ObservableResultMapper() {
@@ -14,6 +17,6 @@ public final class ObservableResultMapper implements f.c.a0.f_2 {
 
     @Override
     public final Object apply(Object obj) {
-        return NotificationUtils.process((f.c.m_2) obj);
+        return NotificationUtils.process((Notification) obj);
     }
 }

@@ -5,27 +5,30 @@ import android.text.TextUtils;
 import common.rx.notification.errors.EmptyDataException;
 import common.rx.notification.utils.NotificationUtils;
 
-import engine.core.data.realm.models.records.WorkoutRecord;
-import engine.core.data.realm.models.workouts.Workout;
-
-import io.realm.j1;
+import io.reactivex.Notification;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.p4p.arms.base.BasePresenter;
+import net.p4p.api.realm.models.records.WorkoutRecord;
+import net.p4p.api.realm.models.workout.Workout;
+import net.p4p.arms.base.DisposablePresenter;
+import net.p4p.arms.base.Flavor;
 import net.p4p.arms.core.data.handlers.NotificationHandler;
 import net.p4p.arms.core.utils.EnumUtils;
 import net.p4p.arms.connection.BaseSubscriber;
 import net.p4p.arms.connection.ResultSubscriber;
-import net.p4p.arms.engine.firebase.models.workout.WorkoutType;
-import net.p4p.arms.main.workouts.tabs.common.items.AppType;
+import net.p4p.arms.engine.firebase.models.workout.WorkoutFirebaseType;
 import net.p4p.arms.main.workouts.tabs.common.items.ExternalWorkoutItem;
 import net.p4p.arms.main.workouts.tabs.common.items.PersonalWorkoutItem;
 import net.p4p.arms.main.workouts.tabs.common.items.PlaceholderWorkoutItem;
 import net.p4p.arms.main.workouts.tabs.common.items.WorkoutItem;
 
-class PersonalWorkoutPresenter extends BasePresenter<PersonalWorkoutView> {
+class PersonalWorkoutPresenter extends DisposablePresenter<PersonalWorkoutView> {
     /**
      * Id of the first workout in the last successful result. It is set in toWorkoutList and read
      * by showWorkoutsWithFirstItemId.
@@ -37,26 +40,26 @@ class PersonalWorkoutPresenter extends BasePresenter<PersonalWorkoutView> {
     }
 
     @Override
-    public BaseSubscriber<Boolean> shouldRetry() {
+    public BaseSubscriber<Boolean> initUpdateSubscription() {
         return null;
     }
 
     @Override
-    protected void bindData(final f.c.y.a_2 noise) {
+    protected void attachView(final CompositeDisposable noise) {
         // The subscriber keeps noise so that its callbacks can add their follow-up loads to it.
         WorkoutsSubscriber processor = new WorkoutsSubscriber(noise);
-        noise.b(processor);
+        noise.add(processor);
         // Order matters: filter by type, process notifications, process again with the
         // NotificationHandler, then map to items.
-        app.getDataManager().getWorkoutRepository().getPersonalWorkouts()
-                .c(new WorkoutObservableFunction(this))
-                .c(ObservableResultMapper.INSTANCE)
-                .c(new WorkoutObservableMapper(this))
-                .c(new WorkoutResultTransformer(this))
-                .a(processor);
+        context.getFirebaseHelper().getWorkoutRepository().asListObservable()
+                .map(new WorkoutObservableFunction(this))
+                .map(ObservableResultMapper.INSTANCE)
+                .map(new WorkoutObservableMapper(this))
+                .map(new WorkoutResultTransformer(this))
+                .subscribe(processor);
     }
 
-    public static f.c.m_2 toWorkoutItems(PersonalWorkoutPresenter presenter, f.c.m_2 observable) {
+    public static Notification toWorkoutItems(PersonalWorkoutPresenter presenter, Notification observable) {
         return presenter.toWorkoutList(observable);
     }
 
@@ -64,23 +67,23 @@ class PersonalWorkoutPresenter extends BasePresenter<PersonalWorkoutView> {
      * Queries all WorkoutRecords, keeps those from other known apps, and appends the titled ones
      * to list, which is changed and returned.
      */
-    private f.c.n_2<List<WorkoutItem>> loadWorkoutItems(List<WorkoutItem> list) {
-        return f.c.n_2.b(new RealmQueryCallable(this))
-                .c(RealmWorkoutMapper.INSTANCE)
-                .c(new WorkoutListMapper(this))
-                .c(new WorkoutListMerger(this, list));
+    private Observable<List<WorkoutItem>> loadWorkoutItems(List<WorkoutItem> list) {
+        return Observable.fromCallable(new RealmQueryCallable(this))
+                .map(RealmWorkoutMapper.INSTANCE)
+                .map(new WorkoutListMapper(this))
+                .map(new WorkoutListMerger(this, list));
     }
 
-    public f.c.m_2 fetchWorkouts(f.c.m_2 observable) throws Exception {
-        return app.getWorkoutManager().filterWorkouts(observable, WorkoutType.NOT_SET);
+    public Notification fetchWorkouts(Notification observable) throws Exception {
+        return context.getWorkoutResolver().mapWorkoutByType(observable, WorkoutFirebaseType.NOT_SET);
     }
 
-    public f.c.m_2 observeWorkouts(f.c.m_2 observable) throws Exception {
-        return NotificationUtils.process(observable, new NotificationHandler(this.app));
+    public Notification observeWorkouts(Notification observable) throws Exception {
+        return NotificationUtils.process(observable, new NotificationHandler(this.context));
     }
 
-    public j1 queryWorkoutRecords() throws Exception {
-        return this.app.getRealm().b(WorkoutRecord.class).b();
+    public RealmResults<WorkoutRecord> queryWorkoutRecords() throws Exception {
+        return this.context.getRealm().where(WorkoutRecord.class).findAll();
     }
 
     public static List filterRecords(PersonalWorkoutPresenter presenter, List list) {
@@ -92,8 +95,8 @@ class PersonalWorkoutPresenter extends BasePresenter<PersonalWorkoutView> {
         List<WorkoutRecord> customWorkouts = new ArrayList<>();
         for (WorkoutRecord workout : workouts) {
             // A record whose alias matches no AppType yields null and is dropped.
-            AppType namedWorkout = (AppType) EnumUtils.findByValue(AppType.class, workout.getAppAlias(), "getNameAlias");
-            if (namedWorkout != null && !namedWorkout.getPackageName().equals(this.app.getPackageName())) {
+            Flavor namedWorkout = EnumUtils.findByValue(Flavor.class, workout.getAppAlias(), "getNameAlias");
+            if (namedWorkout != null && !namedWorkout.getPackageName().equals(this.context.getPackageName())) {
                 customWorkouts.add(workout);
             }
         }
@@ -124,35 +127,35 @@ class PersonalWorkoutPresenter extends BasePresenter<PersonalWorkoutView> {
         return placeholderList;
     }
 
-    private f.c.m_2<List<WorkoutItem>> toWorkoutList(f.c.m_2<List<Workout>> workoutResult) {
-        if (workoutResult.d()) {
+    private Notification<List<WorkoutItem>> toWorkoutList(Notification<List<Workout>> workoutResult) {
+        if (workoutResult.isOnNext()) {
             // Null or empty data becomes an EmptyDataException result instead of an empty list.
-            if (workoutResult.b() == null || workoutResult.b().isEmpty()) {
-                return f.c.m_2.a(new EmptyDataException());
+            if (workoutResult.getValue() == null || workoutResult.getValue().isEmpty()) {
+                return Notification.createOnError(new EmptyDataException());
             }
             boolean headerAdded = false;
             // Recorded before the loop; the list is non-empty here, so get(0) cannot fail.
-            this.firstItemId = workoutResult.b().get(0).getId();
+            this.firstItemId = workoutResult.getValue().get(0).getId();
             List<WorkoutItem> workouts = new ArrayList<>();
-            for (Workout workout : workoutResult.b()) {
+            for (Workout workout : workoutResult.getValue()) {
                 // for premium users the first workout is marked
-                if (!app.isPremiumUser() || headerAdded) {
+                if (!context.getUserManager().isPremiumUser() || headerAdded) {
                     workouts.add(new PersonalWorkoutItem(workout));
                 } else {
                     workouts.add(new PersonalWorkoutItem(workout, true));
                     headerAdded = true;
                 }
             }
-            return f.c.m_2.a(workouts);
+            return Notification.createOnNext(workouts);
         }
-        return f.c.m_2.a(workoutResult.a());
+        return Notification.createOnError(workoutResult.getError());
     }
 
     // Shows the loaded workouts, or the placeholder list when loading fails for premium users
     class WorkoutsSubscriber extends ResultSubscriber<List<WorkoutItem>> {
-        private final f.c.y.a_2 noise;
+        private final CompositeDisposable noise;
 
-        WorkoutsSubscriber(f.c.y.a_2 noise) {
+        WorkoutsSubscriber(CompositeDisposable noise) {
             this.noise = noise;
         }
 
@@ -165,9 +168,9 @@ class PersonalWorkoutPresenter extends BasePresenter<PersonalWorkoutView> {
         public void onFailure(Throwable error) {
             // Premium users still see the placeholder plus external records; other users get the
             // empty state.
-            if (PersonalWorkoutPresenter.this.app.isPremiumUser()) {
-                noise.a(new f.c.y.b_2[]{
-                        loadWorkoutItems(createPlaceholderList()).a(new ListLoadConsumer(this))
+            if (PersonalWorkoutPresenter.this.context.getUserManager().isPremiumUser()) {
+                noise.addAll(new Disposable[]{
+                        loadWorkoutItems(createPlaceholderList()).subscribe(new ListLoadConsumer(this))
                 });
             } else {
                 PersonalWorkoutPresenter.this.view.showEmptyState();
@@ -176,7 +179,7 @@ class PersonalWorkoutPresenter extends BasePresenter<PersonalWorkoutView> {
 
         public void onWorkoutItemsLoaded(List<WorkoutItem> data) {
             // The success path also appends external records before the list is shown.
-            noise.b(loadWorkoutItems(data).a(new ListSaveConsumer(this)));
+            noise.add(loadWorkoutItems(data).subscribe(new ListSaveConsumer(this)));
         }
 
         public void showWorkoutsWithDefaultId(List list) throws Exception {

@@ -1,13 +1,15 @@
 package net.p4p.arms.main.workouts.tabs.personal;
 
-import io.realm.j1;
+import io.reactivex.functions.Function;
+
+import io.realm.RealmResults;
 
 import net.p4p.arms.core.utils.RealmUtils;
 
 /**
- * Stateless, so the shared INSTANCE serves every chain; the input must be a j1.
+ * Stateless, so the shared INSTANCE serves every chain; the input must be a RealmResults.
  */
-public final class RealmWorkoutMapper implements f.c.a0.f_2 {
+public final class RealmWorkoutMapper implements Function {
     public static final RealmWorkoutMapper INSTANCE = new RealmWorkoutMapper();
 
     private RealmWorkoutMapper() {
@@ -15,6 +17,6 @@ public final class RealmWorkoutMapper implements f.c.a0.f_2 {
 
     @Override
     public final Object apply(Object object) {
-        return RealmUtils.toList((j1) object);
+        return RealmUtils.toList((RealmResults) object);
     }
 }

@@ -1,11 +1,13 @@
 package net.p4p.arms.main.workouts.tabs.personal;
 
+import io.reactivex.functions.Function;
+
 import java.util.List;
 
 /**
  * Static hop into filterCustomWorkouts; the list must hold WorkoutRecord objects.
  */
-public final class WorkoutListMapper implements f.c.a0.f_2 {
+public final class WorkoutListMapper implements Function {
     private final PersonalWorkoutPresenter presenter;
 
     public WorkoutListMapper(PersonalWorkoutPresenter presenter) {

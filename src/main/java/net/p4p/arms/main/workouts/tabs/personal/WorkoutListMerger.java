@@ -1,11 +1,13 @@
 package net.p4p.arms.main.workouts.tabs.personal;
 
+import io.reactivex.functions.Function;
+
 import java.util.List;
 
 /**
  * Appends the filtered records to the captured list and returns that same list, changed in place.
  */
-public final class WorkoutListMerger implements f.c.a0.f_2 {
+public final class WorkoutListMerger implements Function {
     private final PersonalWorkoutPresenter presenter;
     private final List list;
 

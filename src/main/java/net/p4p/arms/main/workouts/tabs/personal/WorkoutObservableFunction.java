@@ -1,10 +1,13 @@
 package net.p4p.arms.main.workouts.tabs.personal;
 
+import io.reactivex.Notification;
+import io.reactivex.functions.Function;
+
 /**
  * First step of bindData, which filters the workouts with WorkoutType.NOT_SET through the workout
  * manager.
  */
-public final class WorkoutObservableFunction implements f.c.a0.f_2 {
+public final class WorkoutObservableFunction implements Function {
     private final PersonalWorkoutPresenter presenter;
 
     public WorkoutObservableFunction(PersonalWorkoutPresenter presenter) {
@@ -13,6 +16,6 @@ public final class WorkoutObservableFunction implements f.c.a0.f_2 {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        return this.presenter.fetchWorkouts((f.c.m_2) obj);
+        return this.presenter.fetchWorkouts((Notification) obj);
     }
 }

@@ -1,9 +1,12 @@
 package net.p4p.arms.main.workouts.tabs.personal;
 
+import io.reactivex.Notification;
+import io.reactivex.functions.Function;
+
 /**
  * Runs the result through NotificationUtils.process with a NotificationHandler bound to the app.
  */
-public final class WorkoutObservableMapper implements f.c.a0.f_2 {
+public final class WorkoutObservableMapper implements Function {
     private final PersonalWorkoutPresenter presenter;
 
     public WorkoutObservableMapper(PersonalWorkoutPresenter presenter) {
@@ -12,6 +15,6 @@ public final class WorkoutObservableMapper implements f.c.a0.f_2 {
 
     @Override
     public final Object apply(Object obj) throws Exception {
-        return this.presenter.observeWorkouts((f.c.m_2) obj);
+        return this.presenter.observeWorkouts((Notification) obj);
     }
 }

@@ -1,9 +1,12 @@
 package net.p4p.arms.main.workouts.tabs.personal;
 
+import io.reactivex.Notification;
+import io.reactivex.functions.Function;
+
 /**
- * Static hop into the presenter's private toWorkoutList; the input must be an f.c.m_2.
+ * Static hop into the presenter's private toWorkoutList; the input must be a Notification.
  */
-public final class WorkoutResultTransformer implements f.c.a0.f_2 {
+public final class WorkoutResultTransformer implements Function {
     private final PersonalWorkoutPresenter presenter;
 
     public WorkoutResultTransformer(PersonalWorkoutPresenter presenter) {
@@ -12,6 +15,6 @@ public final class WorkoutResultTransformer implements f.c.a0.f_2 {
 
     @Override
     public final Object apply(Object obj) {
-        return PersonalWorkoutPresenter.toWorkoutItems(this.presenter, (f.c.m_2) obj);
+        return PersonalWorkoutPresenter.toWorkoutItems(this.presenter, (Notification) obj);
     }
 }

@@ -1,12 +1,12 @@
 package net.p4p.arms.main.workouts.tabs.personal;
 
-import engine.core.data.realm.models.music.MusicTrack;
+import net.p4p.api.realm.models.music.MusicItem;
 
 import net.p4p.arms.main.workouts.music.MusicSelectionCallback;
 import net.p4p.arms.main.workouts.tabs.common.items.PersonalWorkoutItem;
 
 /**
- * Pairs the chosen MusicTrack with the item captured at creation and passes both to the holder's
+ * Pairs the chosen MusicItem with the item captured at creation and passes both to the holder's
  * onSelect.
  */
 public final class WorkoutSelectionListener implements MusicSelectionCallback {
@@ -19,7 +19,7 @@ public final class WorkoutSelectionListener implements MusicSelectionCallback {
     }
 
     @Override
-    public final void onWorkoutSelected(MusicTrack track) {
+    public final void onWorkoutSelected(MusicItem track) {
         this.holder.onSelect(this.item, track);
     }
 }
