@@ -14,11 +14,11 @@ import net.p4p.arms.engine.firebase.models.workout.UserWorkout;
 public class NotificationUtils {
 
     /**
-     * A completion, or a value that is null, becomes an EmptyDataException error, so that every
-     * result past this step is a value or an error with its cause.
+     * A completion becomes an EmptyDataException error, so that every result past this step is a
+     * value or an error with its cause.
      */
     public static <T> Notification<T> process(Notification<T> notification) {
-        if (notification.isOnComplete() || (notification.isOnNext() && notification.getValue() == null)) {
+        if (notification.isOnComplete()) {
             return Notification.createOnError(new EmptyDataException());
         }
         return notification;
