@@ -7,6 +7,7 @@ import android.support.percent.PercentFrameLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -413,8 +414,9 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
 
             String description = activity.localizedFromRealm(workout.getDescription());
 
-            // An empty localized description hides the expandable view.
-            if (!description.isEmpty()) {
+            // An empty or missing (user's own workouts) localized description hides the
+            // expandable view.
+            if (!TextUtils.isEmpty(description)) {
                 expandableDescription.setVisibility(View.VISIBLE);
                 expandableDescription.setText(description);
                 expandableDescription.setHorizontalFadingEdgeEnabled(true);
