@@ -1,0 +1,45 @@
+package net.p4p.arms.main.exercises.details;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import net.p4p.api.realm.models.exercise.Exercise;
+import net.p4p.arms.R;
+import net.p4p.arms.base.BaseActivity;
+import net.p4p.arms.base.BasePresenter;
+import net.p4p.arms.core.utils.ImageUtils;
+import net.p4p.arms.engine.utils.ExerciseUtils;
+
+/**
+ * One exercise: its title, its picture and the equipment it needs. Started with the extras
+ * "exerciseId" and "workoutId" (whose trainer the picture shows; 0 for none).
+ */
+public class ExerciseDetailsActivity extends BaseActivity<BasePresenter<?>> {
+
+    @Override
+    protected BasePresenter<?> initPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_exercise_details);
+        String exerciseId = getIntent().getStringExtra("exerciseId");
+        Exercise exercise = getRealm().where(Exercise.class).equalTo("eID", exerciseId).findFirst();
+        if (exercise == null) {
+            finish();
+            return;
+        }
+        ((TextView) findViewById(R.id.exerciseDetailsTitle)).setText(ExerciseUtils.getExerciseTitle(exercise));
+        ((TextView) findViewById(R.id.exerciseDetailsDescription))
+                .setText(TextUtils.join(", ", ExerciseUtils.getEquipmentList(exercise)));
+        Glide.with(this)
+                .load(ImageUtils.getExerciseImage(exerciseId, getIntent().getLongExtra("workoutId", 0)))
+                .into((ImageView) findViewById(R.id.exerciseDetailsImage));
+    }
+}

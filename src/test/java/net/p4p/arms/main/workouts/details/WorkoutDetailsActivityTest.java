@@ -1,0 +1,68 @@
+package net.p4p.arms.main.workouts.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import java.util.UUID;
+
+import net.p4p.api.realm.models.exercise.Exercise;
+import net.p4p.api.realm.models.workout.Workout;
+import net.p4p.arms.R;
+import net.p4p.arms.main.exercises.details.ExerciseDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkoutDetailsActivityTest {
+
+    @Test
+    public void aWorkoutShowsItsExercisesAndAnExerciseOpensItsDetails() {
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name(UUID.randomUUID().toString()).build());
+        Gson gson = new Gson();
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            r.insertOrUpdate(gson.fromJson("{'eID':'1','eTitle':{'en':'Curl'},'steps':2}", Exercise.class));
+            r.insertOrUpdate(gson.fromJson("{'eID':'2','eTitle':{'en':'Dip'},'steps':2}", Exercise.class));
+            r.insertOrUpdate(gson.fromJson("{'wID':1,'title':{'en':'Arms'},'structure':'e:1|r:10>e:0|s:30>e:2|r:8',"
+                    + "'difficulty':{'dID':1,'level':1,'title':{'en':'Easy'}}}", Workout.class));
+        });
+        realm.close();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkoutDetailsActivity.class)
+                .putExtra("key_workout_id", 1L)
+                .putExtra("key_workout_index", true);
+        WorkoutDetailsActivity activity = Robolectric.buildActivity(WorkoutDetailsActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.workoutDetailsRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+
+        // The header, then the three blocks: two exercises around a recovery.
+        assertEquals(4, list.getAdapter().getItemCount());
+        View curl = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Curl", ((TextView) curl.findViewById(R.id.exerciseTitle)).getText().toString());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.recoveryImage).getVisibility());
+
+        curl.findViewById(R.id.exerciseContainer).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExerciseDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("1", details.getStringExtra("exerciseId"));
+
+        ExerciseDetailsActivity exercise = Robolectric.buildActivity(ExerciseDetailsActivity.class, details).setup().get();
+        assertEquals("Curl", ((TextView) exercise.findViewById(R.id.exerciseDetailsTitle)).getText().toString());
+    }
+}
