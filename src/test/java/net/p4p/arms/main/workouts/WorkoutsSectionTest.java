@@ -25,6 +25,7 @@ import java.util.UUID;
 
 import net.p4p.api.realm.models.app.App;
 import net.p4p.api.realm.models.exercise.Exercise;
+import net.p4p.api.realm.models.music.MusicPackage;
 import net.p4p.api.realm.models.records.WorkoutRecord;
 import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.arms.R;
@@ -58,6 +59,7 @@ public class WorkoutsSectionTest {
     public void freshData() {
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name(UUID.randomUUID().toString()).build());
         store(GSON.fromJson("{'eID':'1','eTitle':{'en':'Curl'},'steps':2}", Exercise.class));
+        store(GSON.fromJson("{'mID':1}", MusicPackage.class));
         BillingService.clearPurchases();
     }
 

@@ -16,6 +16,7 @@ import io.realm.RealmConfiguration;
 import java.util.UUID;
 
 import net.p4p.api.realm.models.exercise.Exercise;
+import net.p4p.api.realm.models.music.MusicPackage;
 import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.arms.R;
 import net.p4p.arms.main.exercises.details.ExerciseDetailsActivity;
@@ -35,6 +36,7 @@ public class WorkoutDetailsActivityTest {
         Gson gson = new Gson();
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
+            r.insertOrUpdate(gson.fromJson("{'mID':1}", MusicPackage.class));
             r.insertOrUpdate(gson.fromJson("{'eID':'1','eTitle':{'en':'Curl'},'steps':2}", Exercise.class));
             r.insertOrUpdate(gson.fromJson("{'eID':'2','eTitle':{'en':'Dip'},'steps':2}", Exercise.class));
             r.insertOrUpdate(gson.fromJson("{'wID':1,'title':{'en':'Arms'},'structure':'e:1|r:10>e:0|s:30>e:2|r:8',"
