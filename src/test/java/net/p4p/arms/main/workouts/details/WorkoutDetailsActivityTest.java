@@ -1,9 +1,12 @@
 package net.p4p.arms.main.workouts.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,13 +22,16 @@ import net.p4p.api.realm.models.exercise.Exercise;
 import net.p4p.api.realm.models.music.MusicPackage;
 import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.arms.R;
+import net.p4p.arms.base.widgets.dialogs.BillSubscribeDialog;
 import net.p4p.arms.main.exercises.details.ExerciseDetailsActivity;
+import net.p4p.stubs.billing.BillingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutDetailsActivityTest {
@@ -33,6 +39,7 @@ public class WorkoutDetailsActivityTest {
     @Test
     public void aWorkoutShowsItsExercisesAndAnExerciseOpensItsDetails() {
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name(UUID.randomUUID().toString()).build());
+        BillingService.clearPurchases();
         Gson gson = new Gson();
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
@@ -58,6 +65,12 @@ public class WorkoutDetailsActivityTest {
         View curl = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Curl", ((TextView) curl.findViewById(R.id.exerciseTitle)).getText().toString());
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.recoveryImage).getVisibility());
+
+        // The coach needs the subscription: an unpaid user is offered it instead.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemGenerateProgramContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BillSubscribeDialog);
+        assertNotEquals(activity.getString(R.string.action_program_generation), activity.getIntent().getAction());
 
         curl.findViewById(R.id.exerciseContainer).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
