@@ -58,7 +58,7 @@ public class WorkoutsSectionTest {
     @Before
     public void freshData() {
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name(UUID.randomUUID().toString()).build());
-        store(GSON.fromJson("{'eID':'1','eTitle':{'en':'Curl'},'steps':2}", Exercise.class));
+        store(GSON.fromJson("{'eID':'1','eTitle':{'en':'Curl'},'steps':2,'equipment':[]}", Exercise.class));
         store(GSON.fromJson("{'mID':1}", MusicPackage.class));
         BillingService.clearPurchases();
     }

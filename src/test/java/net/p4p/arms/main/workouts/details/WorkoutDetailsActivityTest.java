@@ -44,8 +44,8 @@ public class WorkoutDetailsActivityTest {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
             r.insertOrUpdate(gson.fromJson("{'mID':1}", MusicPackage.class));
-            r.insertOrUpdate(gson.fromJson("{'eID':'1','eTitle':{'en':'Curl'},'steps':2}", Exercise.class));
-            r.insertOrUpdate(gson.fromJson("{'eID':'2','eTitle':{'en':'Dip'},'steps':2}", Exercise.class));
+            r.insertOrUpdate(gson.fromJson("{'eID':'1','eTitle':{'en':'Curl'},'steps':2,'equipment':[]}", Exercise.class));
+            r.insertOrUpdate(gson.fromJson("{'eID':'2','eTitle':{'en':'Dip'},'steps':2,'equipment':[]}", Exercise.class));
             r.insertOrUpdate(gson.fromJson("{'wID':1,'title':{'en':'Arms'},'structure':'e:1|r:10>e:0|s:30>e:2|r:8',"
                     + "'difficulty':{'dID':1,'level':1,'title':{'en':'Easy'}}}", Workout.class));
         });
