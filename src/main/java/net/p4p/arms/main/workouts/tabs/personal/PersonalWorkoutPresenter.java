@@ -94,7 +94,7 @@ class PersonalWorkoutPresenter extends DisposablePresenter<PersonalWorkoutView> 
     private List<WorkoutRecord> filterCustomWorkouts(List<WorkoutRecord> workouts) {
         List<WorkoutRecord> customWorkouts = new ArrayList<>();
         for (WorkoutRecord workout : workouts) {
-            // A record whose alias matches no AppType yields null and is dropped.
+            // A record whose alias matches no Flavor yields null and is dropped.
             Flavor namedWorkout = EnumUtils.findByValue(Flavor.class, workout.getAppAlias(), "getNameAlias");
             if (namedWorkout != null && !namedWorkout.getPackageName().equals(this.context.getPackageName())) {
                 customWorkouts.add(workout);

@@ -4,8 +4,8 @@ import io.reactivex.Notification;
 import io.reactivex.functions.Function;
 
 /**
- * First step of bindData, which filters the workouts with WorkoutType.NOT_SET through the workout
- * manager.
+ * First step of attachView, which filters the workouts with WorkoutFirebaseType.NOT_SET through the
+ * workout resolver.
  */
 public final class WorkoutObservableFunction implements Function {
     private final PersonalWorkoutPresenter presenter;
