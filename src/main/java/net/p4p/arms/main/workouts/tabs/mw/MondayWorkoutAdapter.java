@@ -19,7 +19,7 @@ import net.p4p.arms.base.BaseActivity;
 import net.p4p.arms.base.adapter.BaseRecyclerAdapter;
 import net.p4p.arms.base.adapter.BaseViewHolder;
 import net.p4p.api.realm.models.workout.Workout;
-import net.p4p.arms.core.util.DurationFormatter;
+import net.p4p.arms.core.utils.DurationFormatter;
 import net.p4p.arms.main.workouts.details.WorkoutDetailsActivity;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class MondayWorkoutFragment extends BaseFragment implements MondayWorkout
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter initPresenter() {
         return createWorkoutPresenter();
     }
 
@@ -58,7 +58,7 @@ public class MondayWorkoutFragment extends BaseFragment implements MondayWorkout
     public void showEmptyState() {
         emptyContainer.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        g_2.a(this).a(Integer.valueOf(R.drawable.mark_sad)).a(emptyImage);
+        Glide.with(this).load(Integer.valueOf(R.drawable.mark_sad)).into(emptyImage);
     }
 
     /**
