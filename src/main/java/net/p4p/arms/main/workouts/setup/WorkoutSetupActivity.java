@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ import net.p4p.arms.main.workouts.setup.save.WorkoutCoverListener;
 /**
  * A new workout from the blocks it is started with (the structure under
  * {@link #WORKOUT_STRUCTURE_KEY}): lists them, takes more exercises through the setup dialog and
- * saves the workout, with the chosen cover, among the user's personal workouts.
+ * saves the workout, with its name and the chosen cover, among the user's personal workouts.
  */
 public class WorkoutSetupActivity extends BaseActivity<BasePresenter<?>> implements AddExerciseListener, WorkoutCoverListener {
 
@@ -98,6 +99,7 @@ public class WorkoutSetupActivity extends BaseActivity<BasePresenter<?>> impleme
     void onSaveClick(View view) {
         ArmsWorkoutRepository repository = getFirebaseHelper().getWorkoutRepository();
         UserWorkout workout = new UserWorkout();
+        workout.setTitle(((EditText) findViewById(R.id.workoutSetupTitle)).getText().toString());
         workout.setStructure(WorkoutUtils.generateWorkoutStructure(blocks));
         workout.setImage(String.valueOf(cover.getThumbDrawableResId()));
         repository.setValue(String.valueOf(nextWorkoutId(repository)), workout);

@@ -18,8 +18,10 @@ import net.p4p.arms.base.BasePresenter;
 import net.p4p.arms.core.access.TierUtils;
 import net.p4p.arms.core.utils.MondayWorkoutHelper;
 import net.p4p.arms.engine.utils.ExerciseUtils;
+import net.p4p.arms.engine.utils.PreferenceHelper;
 import net.p4p.arms.engine.utils.WorkoutUtils;
 import net.p4p.arms.main.workouts.tabs.common.items.WorkoutItem;
+import net.p4p.arms.main.workouts.tabs.p4p.wizard.WizardDialog;
 import net.p4p.arms.subscription.SubscriptionTier;
 
 /**
@@ -48,6 +50,11 @@ public class P4pWorkoutFragment extends BaseFragment<BasePresenter<?>> {
         List<WorkoutItem> items = loadItems();
         baseActivity.getUserManager().getSubscriptionTier().load(tier -> recyclerView.setAdapter(
                 new P4pWorkoutAdapter(baseActivity, items, TierUtils.hasAccess(tier, SubscriptionTier.PREMIUM))));
+        // The workout wizard opens once at start when the remote config asks for it.
+        if (PreferenceHelper.mustShowWizardOnStartup()) {
+            PreferenceHelper.setWizardShownOnStartup();
+            new WizardDialog().show(baseActivity.getSupportFragmentManager(), null);
+        }
     }
 
     /**

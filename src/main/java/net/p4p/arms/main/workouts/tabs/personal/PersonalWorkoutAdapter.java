@@ -16,6 +16,7 @@ import net.p4p.arms.base.BaseActivity;
 import net.p4p.arms.engine.realm.utils.MusicManager;
 import net.p4p.arms.events.SessionSuccess;
 import net.p4p.arms.main.workouts.details.WorkoutDetailsActivity;
+import net.p4p.arms.main.workouts.setup.dialog.workout.WorkoutSetupDialog;
 import net.p4p.arms.main.workouts.tabs.common.BaseWorkoutAdapter;
 import net.p4p.arms.main.workouts.tabs.common.items.ExternalWorkoutItem;
 import net.p4p.arms.main.workouts.tabs.common.items.PersonalWorkoutItem;
@@ -87,6 +88,8 @@ class PersonalWorkoutAdapter extends BaseWorkoutAdapter {
             ((BaseWorkoutHolder) holder).bind((PersonalWorkoutItem) item);
         } else if (holder instanceof ExternalWorkoutViewHolder) {
             ((ExternalWorkoutViewHolder) holder).bind((ExternalWorkoutItem) item);
+        } else if (holder instanceof PlaceholderViewHolder) {
+            holder.itemView.setOnClickListener(new ItemClickListener((PlaceholderViewHolder) holder));
         }
     }
 
@@ -199,7 +202,8 @@ class PersonalWorkoutAdapter extends BaseWorkoutAdapter {
     }
 
     /**
-     * Stands where the user's own workouts go while there are none; it only tells so.
+     * Stands where the user's own workouts go while there are none; a tap starts the first one in
+     * the workout setup dialog.
      */
     class PlaceholderViewHolder extends RecyclerView.ViewHolder {
 
@@ -208,6 +212,7 @@ class PersonalWorkoutAdapter extends BaseWorkoutAdapter {
         }
 
         void onItemClick(View view) {
+            new WorkoutSetupDialog().show(activity.getSupportFragmentManager(), null);
         }
     }
 }

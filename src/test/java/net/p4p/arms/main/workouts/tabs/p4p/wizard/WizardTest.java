@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.p4p.api.realm.models.exercise.Exercise;
 import net.p4p.arms.R;
+import net.p4p.arms.engine.utils.PreferenceHelper;
 import net.p4p.arms.main.MainActivity;
 import net.p4p.arms.main.agreement.AgreementDialog;
 import net.p4p.arms.main.exercises.FullVersionUnlockDialog;
@@ -57,7 +58,6 @@ public class WizardTest {
                 "{'eID': '21', 'eTitle': {'en': 'Curl'}, 'status': 1, 'muscles': [{'mID': 4}]}".replace('\'', '"'), Exercise.class));
         Realm.getDefaultInstance().insertOrUpdate((RealmModel) new Gson().fromJson(
                 "{'eID': '22', 'eTitle': {'en': 'Squat'}, 'status': 1, 'muscles': [{'mID': 12}]}".replace('\'', '"'), Exercise.class));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
@@ -67,13 +67,6 @@ public class WizardTest {
 
     private static void setMana(int mana) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("wizard_mana", mana).commit();
-    }
-
-    private WizardDialog openWizard() {
-        WizardDialog wizard = new WizardDialog();
-        wizard.show(main.getSupportFragmentManager(), "wizard");
-        ShadowLooper.idleMainLooper();
-        return wizard;
     }
 
     private static void click(View root, int id) {
@@ -102,8 +95,14 @@ public class WizardTest {
 
     @Test
     public void wizardGeneratesWorkoutsWhileManaLastsThenOffersTheFullVersion() {
+        // The remote config asks for the wizard at start: the P4P tab opens it, once.
         setMana(1);
-        View view = openWizard().getView();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("wizard_must_show_on_startup", true).commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(PreferenceHelper.mustShowWizardOnStartup());
+        View view = shown(WizardDialog.class).getView();
         assertEquals("Wizard uses left: 1", text(view, R.id.wizardManaCount));
 
         // No muscle chosen: only the alert.
@@ -151,6 +150,7 @@ public class WizardTest {
 
     @Test
     public void fullVersionOwnersCastWithoutManaRefusalsReportUnpaidAgreementIsAskedUntilAccepted() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The agreement is asked for until it is accepted.
         AgreementDialog.maybeToShowAgreement(main);
         Dialog agreement = ShadowDialog.getLatestDialog();
