@@ -3,6 +3,7 @@ package net.p4p.arms.main.plan.widgets;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -217,7 +218,9 @@ public class CalendarMonthView extends TableLayout {
             addTodayWeekView(calendar);
         }
         List<List<PlanEvent>> weeks = new ArrayList<>();
-        int weeksCount = planEvents.get(planEvents.size() - 1).getCalendar().get(Calendar.WEEK_OF_MONTH) - planEvents.get(0).getCalendar().get(Calendar.WEEK_OF_MONTH) + 1;
+        // Counted in days from the first week's start, so a plan running into the next month or year keeps its weeks.
+        long days = Math.round((planEvents.get(planEvents.size() - 1).getCalendar().getTimeInMillis() - calendar.getTimeInMillis()) / (double) DateUtils.DAY_IN_MILLIS);
+        int weeksCount = (int) (days / daysInWeek) + 1;
         for (int i = 0; i < weeksCount; i++) {
             weeks.add(new ArrayList<PlanEvent>());
             for (int j = 0; j < daysInWeek; j++) {

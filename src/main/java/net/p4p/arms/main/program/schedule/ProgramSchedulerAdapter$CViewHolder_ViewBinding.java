@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import net.p4p.arms.R;
 
@@ -19,11 +20,25 @@ public class ProgramSchedulerAdapter$CViewHolder_ViewBinding<T extends ProgramSc
     public ProgramSchedulerAdapter$CViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.image = butterknife.a.b_2.a(source, R.id.exerciseScheduleImage, "field 'image'", ImageView.class);
-        target.recoveryImage = butterknife.a.b_2.a(source, R.id.exerciseScheduleRecoveryImage, "field 'recoveryImage'", ImageView.class);
-        target.title = butterknife.a.b_2.a(source, R.id.exerciseScheduleTitle, "field 'title'", TextView.class);
-        target.duration = butterknife.a.b_2.a(source, R.id.exerciseScheduleDuration, "field 'duration'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.exerciseScheduleImage, "field 'image'", ImageView.class);
+        target.recoveryImage = Utils.findRequiredViewAsType(source, R.id.exerciseScheduleRecoveryImage, "field 'recoveryImage'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.exerciseScheduleTitle, "field 'title'", TextView.class);
+        target.duration = Utils.findRequiredViewAsType(source, R.id.exerciseScheduleDuration, "field 'duration'", TextView.class);
         // No class is passed here, matching the plain View type of the line field.
-        target.line = butterknife.a.b_2.a(source, R.id.exerciseScheduleLine, "field 'line'");
+        target.line = Utils.findRequiredView(source, R.id.exerciseScheduleLine, "field 'line'");
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.image = null;
+        target.recoveryImage = null;
+        target.title = null;
+        target.duration = null;
+        target.line = null;
+
+        this.target = null;
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -21,17 +22,35 @@ public class ProgramSchedulerAdapter$PViewHolder_ViewBinding<T extends ProgramSc
     public ProgramSchedulerAdapter$PViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.day = butterknife.a.b_2.a(source, R.id.workoutScheduleDay, "field 'day'", TextView.class);
+        target.day = Utils.findRequiredViewAsType(source, R.id.workoutScheduleDay, "field 'day'", TextView.class);
         // The status icon is bound as CircleImageView, so the layout view must be of that type.
-        target.eventStatus = butterknife.a.b_2.a(source, R.id.workoutScheduleEventStatus, "field 'eventStatus'", CircleImageView.class);
-        target.title = butterknife.a.b_2.a(source, R.id.workoutScheduleTitle, "field 'title'", TextView.class);
-        target.date = butterknife.a.b_2.a(source, R.id.workoutScheduleDate, "field 'date'", TextView.class);
-        target.params = butterknife.a.b_2.a(source, R.id.workoutScheduleParams, "field 'params'", TextView.class);
-        target.statusImage = butterknife.a.b_2.a(source, R.id.workoutScheduleStatusImage, "field 'statusImage'", ImageView.class);
+        target.eventStatus = Utils.findRequiredViewAsType(source, R.id.workoutScheduleEventStatus, "field 'eventStatus'", CircleImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.workoutScheduleTitle, "field 'title'", TextView.class);
+        target.date = Utils.findRequiredViewAsType(source, R.id.workoutScheduleDate, "field 'date'", TextView.class);
+        target.params = Utils.findRequiredViewAsType(source, R.id.workoutScheduleParams, "field 'params'", TextView.class);
+        target.statusImage = Utils.findRequiredViewAsType(source, R.id.workoutScheduleStatusImage, "field 'statusImage'", ImageView.class);
         // Both connectors are bound as plain View because only visibility and background colour
         // are changed.
-        target.lineTop = butterknife.a.b_2.a(source, R.id.workoutScheduleLineTop, "field 'lineTop'");
-        target.lineBottom = butterknife.a.b_2.a(source, R.id.workoutScheduleLineBottom, "field 'lineBottom'");
-        target.expandState = butterknife.a.b_2.a(source, R.id.workoutScheduleExpandState, "field 'expandState'", ImageView.class);
+        target.lineTop = Utils.findRequiredView(source, R.id.workoutScheduleLineTop, "field 'lineTop'");
+        target.lineBottom = Utils.findRequiredView(source, R.id.workoutScheduleLineBottom, "field 'lineBottom'");
+        target.expandState = Utils.findRequiredViewAsType(source, R.id.workoutScheduleExpandState, "field 'expandState'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.day = null;
+        target.eventStatus = null;
+        target.title = null;
+        target.date = null;
+        target.params = null;
+        target.statusImage = null;
+        target.lineTop = null;
+        target.lineBottom = null;
+        target.expandState = null;
+
+        this.target = null;
     }
 }

@@ -3,7 +3,7 @@ package net.p4p.arms.main.program.schedule;
 import android.content.Intent;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.as;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.g_2;
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -36,7 +40,7 @@ import net.p4p.arms.main.program.model.ProgramSchedule;
  * entries are child rows. The app bar and recycler view are kept for the scroll done when a parent
  * row toggles.
  */
-public class ProgramSchedulerAdapter extends com.b.a.b_2 {
+public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleItem, Exercise, ProgramSchedulerAdapter.PViewHolder, ProgramSchedulerAdapter.CViewHolder> {
     private final String tag = getClass().getSimpleName();
     private BaseActivity context;
     private AppBarLayout appBarLayout;
@@ -49,20 +53,20 @@ public class ProgramSchedulerAdapter extends com.b.a.b_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // Stored for the parent holder's scroll; it stays null until this callback has run.
         this.recyclerView = recyclerView;
     }
 
     // Adapter callbacks forward to the typed implementations below
     @Override
-    public void a(com.b.a.a_2 holder, int position, int index, Object child) {
+    public void onBindChildViewHolder(CViewHolder holder, int position, int index, Exercise child) {
         bindChild((CViewHolder) holder, position, index, (Exercise) child);
     }
 
     @Override
-    public void a(com.b.a.c_2 holder, int position, com.b.a.a.b_2 parent) {
+    public void onBindParentViewHolder(PViewHolder holder, int position, ScheduleItem parent) {
         bindParent((PViewHolder) holder, position, (ScheduleItem) parent);
     }
 
@@ -74,7 +78,7 @@ public class ProgramSchedulerAdapter extends com.b.a.b_2 {
         if(!exercise.isRecovery()) {
             holder.image.setVisibility(View.VISIBLE);
             holder.recoveryImage.setVisibility(View.GONE);
-            g_2.a(context).a(exercise.getImage()).a(com.c.a.d.b.b_2.SOURCE).d().a(holder.image);
+            Glide.with(context).load(exercise.getImage()).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade().into(holder.image);
         } else {
             holder.image.setVisibility(View.GONE);
             holder.recoveryImage.setVisibility(View.VISIBLE);
@@ -91,7 +95,7 @@ public class ProgramSchedulerAdapter extends com.b.a.b_2 {
      * needs at least position + 1 entries.
      */
     private void updateChildLine(CViewHolder holder, int position) {
-        Date date = ((ScheduledExercise) ((ScheduleItem) d().get(position)).getSchedule().getEvents().get(position))
+        Date date = ((ScheduledExercise) ((ScheduleItem) getParentList().get(position)).getSchedule().getEvents().get(position))
                 .getStart_date();
 
         // Today counts as future here: an event that started earlier today still gets the FUTURE
@@ -124,10 +128,10 @@ public class ProgramSchedulerAdapter extends com.b.a.b_2 {
         }
 
         // Sets a static angle so a reused holder shows the right arrow; the animation started in
-        // c() does not change this rotation property.
-        holder.expandState.setRotation(holder.B() ? 180 : 0);
+        // onExpansionToggled() does not change this rotation property.
+        holder.expandState.setRotation(holder.isExpanded() ? 180 : 0);
 
-        holder.title.setText(context.localize(scheduledExercise.getWorkout().getTitle()));
+        holder.title.setText(context.localizedFromRealm(scheduledExercise.getWorkout().getTitle()));
 
         long date = ((ScheduledExercise) scheduledExercise.getSchedule().getEvents().get(position))
                 .getStart_date().getTime();
@@ -147,7 +151,7 @@ public class ProgramSchedulerAdapter extends com.b.a.b_2 {
         updateParentLines(holder, position);
 
         String time = DurationFormatter.format(scheduledExercise.getWorkout());
-        String type = context.localize(scheduledExercise.getWorkout().getType().getName());
+        String type = context.localizedFromRealm(scheduledExercise.getWorkout().getType().getName());
         int counts = scheduledExercise.getWorkout().getCount(context);
 
         holder.params.setText(context.getString(R.string.program_workout_schedule_params,
@@ -159,7 +163,7 @@ public class ProgramSchedulerAdapter extends com.b.a.b_2 {
      * the first and last rows.
      */
     private void updateParentLines(PViewHolder holder, int position) {
-        ProgramSchedule schedule = ((ScheduleItem) d().get(position)).getSchedule();
+        ProgramSchedule schedule = ((ScheduleItem) getParentList().get(position)).getSchedule();
 
         Date date = ((ScheduledExercise) schedule.getEvents().get(position)).getStart_date();
         int currentDay = schedule.getCurrentDay();
@@ -170,7 +174,7 @@ public class ProgramSchedulerAdapter extends com.b.a.b_2 {
             holder.lineTop.setVisibility(View.VISIBLE);
 
         // With a single parent both connectors are hidden.
-        if(position == d().size()-1)
+        if(position == getParentList().size()-1)
             holder.lineBottom.setVisibility(View.INVISIBLE);
         else
             holder.lineBottom.setVisibility(View.VISIBLE);
@@ -203,12 +207,12 @@ public class ProgramSchedulerAdapter extends com.b.a.b_2 {
     }
 
     @Override
-    public com.b.a.c_2 c(ViewGroup parent, int viewType) {
+    public PViewHolder onCreateParentViewHolder(ViewGroup parent, int viewType) {
         return createParentViewHolder(parent, viewType);
     }
 
     @Override
-    public com.b.a.a_2 d(ViewGroup parent, int viewType) {
+    public CViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
@@ -223,26 +227,26 @@ public class ProgramSchedulerAdapter extends com.b.a.b_2 {
         return new CViewHolder(v);
     }
 
-    class PViewHolder extends com.b.a.c_2<ScheduleItem, Exercise> {
-        @BindView TextView day;
-        @BindView TextView title;
-        @BindView CircleImageView eventStatus;
-        @BindView TextView date;
-        @BindView TextView params;
-        @BindView ImageView statusImage;
-        @BindView ImageView expandState;
-        @BindView View lineTop;
-        @BindView View lineBottom;
+    class PViewHolder extends ParentViewHolder<ScheduleItem, Exercise> {
+        @BindView(R.id.workoutScheduleDay) TextView day;
+        @BindView(R.id.workoutScheduleTitle) TextView title;
+        @BindView(R.id.workoutScheduleEventStatus) CircleImageView eventStatus;
+        @BindView(R.id.workoutScheduleDate) TextView date;
+        @BindView(R.id.workoutScheduleParams) TextView params;
+        @BindView(R.id.workoutScheduleStatusImage) ImageView statusImage;
+        @BindView(R.id.workoutScheduleExpandState) ImageView expandState;
+        @BindView(R.id.workoutScheduleLineTop) View lineTop;
+        @BindView(R.id.workoutScheduleLineBottom) View lineBottom;
 
         PViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override
-        public void c(boolean expanded) {
-            // Expanding plays rotation180back. Collapsing plays rotation180, scrolls this row and
-            // changes the app bar.
+        public void onExpansionToggled(boolean expanded) {
+            // expanded is the state before the toggle: collapsing plays rotation180back; expanding
+            // plays rotation180, scrolls this row and changes the app bar.
             RotateAnimation rotation;
             if(expanded) {
                 rotation = (RotateAnimation) AnimationUtils.loadAnimation(context, R.anim.rotation180back);
@@ -250,49 +254,49 @@ public class ProgramSchedulerAdapter extends com.b.a.b_2 {
                 rotation = (RotateAnimation) AnimationUtils.loadAnimation(context, R.anim.rotation180);
 
                 // Quickly scroll the expanded item into view
-                int scrollPosition = e();
+                int scrollPosition = getAdapterPosition();
                 // Both overrides return fixed values, 100 and -1, whatever the scroll distance.
-                RecyclerView.s smoothScroller = new as(context) {
+                RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(context) {
                     @Override
-                    protected int b(int dx) {
+                    protected int calculateTimeForScrolling(int dx) {
                         return 100;
                     }
 
                     @Override
-                    protected int d() {
+                    protected int getVerticalSnapPreference() {
                         return -1;
                     }
                 };
 
-                smoothScroller.d(scrollPosition);
-                // Relies on recyclerView having been set in a(RecyclerView) before any row is
+                smoothScroller.setTargetPosition(scrollPosition);
+                // Relies on recyclerView having been set in onAttachedToRecyclerView before any row is
                 // toggled.
-                recyclerView.getLayoutManager().a(smoothScroller);
+                recyclerView.getLayoutManager().startSmoothScroll(smoothScroller);
 
-                appBarLayout.a(false, true);
+                appBarLayout.setExpanded(false, true);
             }
             expandState.startAnimation(rotation);
         }
     }
-    class CViewHolder extends com.b.a.a_2<Exercise> {
-        @BindView TextView title;
-        @BindView ImageView image;
-        @BindView ImageView recoveryImage;
-        @BindView TextView duration;
-        @BindView View line;
+    class CViewHolder extends ChildViewHolder<Exercise> {
+        @BindView(R.id.exerciseScheduleTitle) TextView title;
+        @BindView(R.id.exerciseScheduleImage) ImageView image;
+        @BindView(R.id.exerciseScheduleRecoveryImage) ImageView recoveryImage;
+        @BindView(R.id.exerciseScheduleDuration) TextView duration;
+        @BindView(R.id.exerciseScheduleLine) View line;
 
         CViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this::openExerciseDetails);
         }
 
         void openExerciseDetails(View view) {
             // Clicks on recovery entries do nothing.
-            if(!y().isRecovery()) {
+            if(!getChild().isRecovery()) {
                 Intent intent = new Intent(context, ExerciseDetailsActivity.class);
                 // This key must match the one the details screen reads.
-                intent.putExtra("exerciseId", y().getId());
+                intent.putExtra("exerciseId", getChild().getId());
                 context.startActivity(intent);
             }
         }

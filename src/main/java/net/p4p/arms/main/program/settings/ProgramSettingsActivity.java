@@ -23,21 +23,21 @@ import net.p4p.arms.base.BasePresenter;
  * Program settings screen; every click and switch change is forwarded to ProgramSettingsPresenter.
  */
 public class ProgramSettingsActivity extends BaseActivity implements ProgramSettingsView {
-    @BindView Toolbar toolbar;
-    @BindView TextView toolbarTitle;
-    @BindView ImageButton toolbarActionButton;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.toolbarTitleField) TextView toolbarTitle;
+    @BindView(R.id.toolbarActionButton) ImageButton toolbarActionButton;
 
-    @BindView Button timeButton;
-    @BindView SwitchButton warmSwitch;
-    @BindView SwitchButton startSwitch;
+    @BindView(R.id.programSettingsWorkoutTimeButton) Button timeButton;
+    @BindView(R.id.programSettingsWarmSwitch) SwitchButton warmSwitch;
+    @BindView(R.id.programSettingsStartSwitch) SwitchButton startSwitch;
 
     /**
      * Uses the bound toolbar views, so it must run after setContentView in onCreate.
      */
     private void initToolbar() {
-        a(toolbar);
-        g().b(false);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarActionButton.setVisibility(View.GONE);
         toolbarTitle.setText(R.string.title_activity_program_settings);
 
@@ -65,7 +65,7 @@ public class ProgramSettingsActivity extends BaseActivity implements ProgramSett
     }
 
     @Override
-    protected BasePresenter providePresenter() {
+    protected BasePresenter initPresenter() {
         // The handlers below cast presenter to ProgramSettingsPresenter, so this must keep
         // returning that type.
         return createPresenter();
@@ -79,27 +79,27 @@ public class ProgramSettingsActivity extends BaseActivity implements ProgramSett
         initToolbar();
     }
 
-    @OnClick
+    @OnClick(R.id.programSettingsLeaveButton)
     public void onLeaveClick(View view) {
         ((ProgramSettingsPresenter)presenter).leaveProgram();
     }
 
-    @OnClick
+    @OnClick(R.id.programSettingsWorkoutTimeButton)
     public void onTimeClick(Button button) {
         ((ProgramSettingsPresenter)presenter).pickTime(button);
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.programSettingsWarmSwitch)
     public void onWarmCheck(CompoundButton button, boolean checked) {
         ((ProgramSettingsPresenter)presenter).setWarmEnabled(checked);
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.programSettingsStartSwitch)
     public void onStartCheck(CompoundButton button, boolean checked) {
         ((ProgramSettingsPresenter)presenter).setStartEnabled(checked);
     }
 
-    @OnClick
+    @OnClick(R.id.programSettingsSaveButton)
     public void onSaveClick(View view) {
         ((ProgramSettingsPresenter)presenter).saveSettings();
     }

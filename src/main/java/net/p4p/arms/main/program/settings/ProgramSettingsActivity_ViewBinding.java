@@ -8,6 +8,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
@@ -27,28 +29,28 @@ public class ProgramSettingsActivity_ViewBinding<T extends ProgramSettingsActivi
     private View leaveButtonView;
     private View saveButtonView;
 
-    public ProgramSettingsActivity_ViewBinding(T target, View source) {
+    public ProgramSettingsActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.toolbarTitle = butterknife.a.b_2.a(source, R.id.toolbarTitleField, "field 'toolbarTitle'", TextView.class);
-        target.toolbarActionButton = butterknife.a.b_2.a(source, R.id.toolbarActionButton, "field 'toolbarActionButton'", ImageButton.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitleField, "field 'toolbarTitle'", TextView.class);
+        target.toolbarActionButton = Utils.findRequiredViewAsType(source, R.id.toolbarActionButton, "field 'toolbarActionButton'", ImageButton.class);
 
         // timeButton is both a field and a click target, which is why the description names both.
-        View timeButton = butterknife.a.b_2.a(source, R.id.programSettingsWorkoutTimeButton, "field 'timeButton' and method 'onTimeClick'");
-        target.timeButton = butterknife.a.b_2.b(timeButton, R.id.programSettingsWorkoutTimeButton, "field 'timeButton'", Button.class);
+        View timeButton = Utils.findRequiredView(source, R.id.programSettingsWorkoutTimeButton, "field 'timeButton' and method 'onTimeClick'");
+        target.timeButton = Utils.castView(timeButton, R.id.programSettingsWorkoutTimeButton, "field 'timeButton'", Button.class);
         timeButtonView = timeButton;
-        timeButtonView.setOnClickListener(new butterknife.a.a_2() {
+        timeButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View doClick) {
+            public void doClick(View doClick) {
                 // onTimeClick takes a Button, so the clicked view goes through a cast helper
                 // before the call.
-                target.onTimeClick((Button) butterknife.a.b_2.a(doClick, "doClick", 0, "onTimeClick", 0));
+                target.onTimeClick((Button) Utils.castParam(doClick, "doClick", 0, "onTimeClick", 0, Button.class));
             }
         });
 
-        View warmSwitch = butterknife.a.b_2.a(source, R.id.programSettingsWarmSwitch, "field 'warmSwitch' and method 'onWarmCheck'");
-        target.warmSwitch = butterknife.a.b_2.b(warmSwitch, R.id.programSettingsWarmSwitch, "field 'warmSwitch'", SwitchButton.class);
+        View warmSwitch = Utils.findRequiredView(source, R.id.programSettingsWarmSwitch, "field 'warmSwitch' and method 'onWarmCheck'");
+        target.warmSwitch = Utils.castView(warmSwitch, R.id.programSettingsWarmSwitch, "field 'warmSwitch'", SwitchButton.class);
         warmSwitchView = warmSwitch;
         ((CompoundButton) warmSwitchView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -57,8 +59,8 @@ public class ProgramSettingsActivity_ViewBinding<T extends ProgramSettingsActivi
             }
         });
 
-        View startSwitch = butterknife.a.b_2.a(source, R.id.programSettingsStartSwitch, "field 'startSwitch' and method 'onStartCheck'");
-        target.startSwitch = butterknife.a.b_2.b(startSwitch, R.id.programSettingsStartSwitch, "field 'startSwitch'", SwitchButton.class);
+        View startSwitch = Utils.findRequiredView(source, R.id.programSettingsStartSwitch, "field 'startSwitch' and method 'onStartCheck'");
+        target.startSwitch = Utils.castView(startSwitch, R.id.programSettingsStartSwitch, "field 'startSwitch'", SwitchButton.class);
         startSwitchView = startSwitch;
         ((CompoundButton) startSwitchView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -69,23 +71,49 @@ public class ProgramSettingsActivity_ViewBinding<T extends ProgramSettingsActivi
 
         // Leave and save have no fields in the activity; only their click listeners are bound and
         // the views are kept here.
-        View leaveButton = butterknife.a.b_2.a(source, R.id.programSettingsLeaveButton, "method 'onLeaveClick'");
+        View leaveButton = Utils.findRequiredView(source, R.id.programSettingsLeaveButton, "method 'onLeaveClick'");
         leaveButtonView = leaveButton;
-        leaveButtonView.setOnClickListener(new butterknife.a.a_2() {
+        leaveButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View doClick) {
+            public void doClick(View doClick) {
                 target.onLeaveClick(doClick);
             }
         });
 
-        View saveButton = butterknife.a.b_2.a(source, R.id.programSettingsSaveButton, "method 'onSaveClick'");
+        View saveButton = Utils.findRequiredView(source, R.id.programSettingsSaveButton, "method 'onSaveClick'");
         saveButtonView = saveButton;
-        saveButtonView.setOnClickListener(new butterknife.a.a_2() {
+        saveButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View doClick) {
+            public void doClick(View doClick) {
                 target.onSaveClick(doClick);
             }
         });
 
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.toolbar = null;
+        target.toolbarTitle = null;
+        target.toolbarActionButton = null;
+        target.timeButton = null;
+        target.warmSwitch = null;
+        target.startSwitch = null;
+
+        timeButtonView.setOnClickListener(null);
+        timeButtonView = null;
+        ((CompoundButton) warmSwitchView).setOnCheckedChangeListener(null);
+        warmSwitchView = null;
+        ((CompoundButton) startSwitchView).setOnCheckedChangeListener(null);
+        startSwitchView = null;
+        leaveButtonView.setOnClickListener(null);
+        leaveButtonView = null;
+        saveButtonView.setOnClickListener(null);
+        saveButtonView = null;
+
+        this.target = null;
     }
 }

@@ -54,7 +54,7 @@ public class ProgramSetupActivity extends BaseActivity implements SetupView {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter initPresenter() {
         // Goes through newSetupPresenter so a subclass can return a different SetupPresenter. The
         // casts to SetupPresenter below rely on it.
         return newSetupPresenter();
@@ -122,7 +122,7 @@ public class ProgramSetupActivity extends BaseActivity implements SetupView {
 
     // region Button Event Handlers
 
-    @OnClick public void onContinueClick(View v) {
+    @OnClick(R.id.programSetupContinueButton) public void onContinueClick(View v) {
         // The presenter advances the flow and returns the setup data. The button is then refreshed
         // for the step the adapter is on now.
         SetupData setupData = ((SetupPresenter) presenter).onContinueClicked(adapter, v);

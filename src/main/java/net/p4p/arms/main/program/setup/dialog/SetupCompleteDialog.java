@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.github.jinatonic.confetti.CommonConfetti;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -77,10 +78,10 @@ public class SetupCompleteDialog extends Dialog {
     }
 
     private void startConfetti() {
-        com.github.a.a.a_2.a(rootContainer, new int[] {
+        CommonConfetti.rainingConfetti(rootContainer, new int[] {
                 ContextCompat.getColor(activity, R.color.colorPrimaryYellow),
                 ContextCompat.getColor(activity, R.color.colorPrimaryBlue)
-        }).a();
+        }).oneShot();
     }
 
     private void playCheerSound() {
@@ -111,7 +112,7 @@ public class SetupCompleteDialog extends Dialog {
         playCheerSound();
     }
 
-    @OnClick public void onDoneClick(View v) {
+    @OnClick(R.id.setupDialogButton) public void onDoneClick(View v) {
         // The dialog is dismissed before its activity finishes, so its window does not outlive the
         // activity.
         dismiss();

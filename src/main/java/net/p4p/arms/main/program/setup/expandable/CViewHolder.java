@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -33,7 +34,7 @@ import net.p4p.arms.main.program.setup.expandable.data.SetupData;
  * Child row of the setup list. One layout holds a container for every step, and bind shows only
  * the container that matches.
  */
-class CViewHolder extends com.b.a.a_2<SetupChildItem> {
+class CViewHolder extends ChildViewHolder<SetupChildItem> {
 
     @BindView(R.id.itemSetupChildDescription) TextView childDescription;
 
@@ -84,7 +85,7 @@ class CViewHolder extends com.b.a.a_2<SetupChildItem> {
     }
 
     private void initContainers() {
-        // Order matters: updateContainerVisibility compares each index with z(). Reordering this
+        // Order matters: updateContainerVisibility compares each index with getParentAdapterPosition(). Reordering this
         // array changes which container is shown.
         itemContainers = new ViewGroup[] {
                 itemWorkoutContainer,
@@ -98,8 +99,8 @@ class CViewHolder extends com.b.a.a_2<SetupChildItem> {
     private void bindWorkoutItem() {
         try {
             // Assumes the child item is a WorkoutItem.
-            WorkoutItem item = (WorkoutItem) y().getItem();
-            itemWorkoutTitle.setText(activity.translate(item.getWorkout().getTitleKey()));
+            WorkoutItem item = (WorkoutItem) getChild().getItem();
+            itemWorkoutTitle.setText(activity.localizedFromRealm(item.getWorkout().getTitle()));
 
             // The layout text is used as the format pattern, so it must still hold its placeholder
             // when this runs.
@@ -109,46 +110,46 @@ class CViewHolder extends com.b.a.a_2<SetupChildItem> {
             // When isImageResource is true, the image key must be a decimal drawable id. Otherwise
             // parseInt throws NumberFormatException.
             Glide.with(activity)
-                    .load(y().isImageResource() ?
-                            Integer.parseInt(item.getWorkout().getImageKey()) : item.getWorkout().getImageKey())
+                    .load(getChild().isImageResource() ?
+                            Integer.parseInt(item.getWorkout().getImageUrl()) : item.getWorkout().getImageUrl())
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .c().into(itemWorkoutImage);
+                    .centerCrop().into(itemWorkoutImage);
 
             itemWorkoutContainer.setOnClickListener(v -> onWorkoutClicked(item, v));
 
             // The radio button does not take clicks, so taps reach the container. Its checked
-            // state comes only from y().isSelected().
+            // state comes only from getChild().isSelected().
             itemWorkoutRadioButton.setClickable(false);
-            itemWorkoutRadioButton.setChecked(y().isSelected());
+            itemWorkoutRadioButton.setChecked(getChild().isSelected());
         }catch (NullPointerException e) {
             e.printStackTrace();
         }
     }
 
-    @OnClick void onIntensityClicked(View v) {
+    @OnClick(R.id.itemSetupIntensityContainer) void onIntensityClicked(View v) {
         // Setup data is updated before the listener hears of the change, so the listener sees the
         // new value.
-        setupData.setIntensity(A());
+        setupData.setIntensity(getChildAdapterPosition());
         notifySetupChanged(SetupStep.INTENSITY);
     }
 
-    @OnClick void onWeekendsClicked(View v) {
-        setupData.setWeekends(A());
+    @OnClick(R.id.itemSetupWeekendsContainer) void onWeekendsClicked(View v) {
+        setupData.setWeekends(getChildAdapterPosition());
         notifySetupChanged(SetupStep.WEEKENDS);
     }
 
     private void bindIntensityItem() {
-        IntensityItem item = (IntensityItem) y().getItem();
+        IntensityItem item = (IntensityItem) getChild().getItem();
         itemIntensityRadioButton.setText(item.getTitleStringRes());
         itemIntensityRadioButton.setClickable(false);
-        itemIntensityRadioButton.setChecked(y().isSelected());
+        itemIntensityRadioButton.setChecked(getChild().isSelected());
     }
 
     private void bindWeekendsItem() {
-        WeekendsItem item = (WeekendsItem) y().getItem();
+        WeekendsItem item = (WeekendsItem) getChild().getItem();
         itemWeekendsRadioButton.setText(item.getTitleStringRes());
         itemWeekendsRadioButton.setClickable(false);
-        itemWeekendsRadioButton.setChecked(y().isSelected());
+        itemWeekendsRadioButton.setChecked(getChild().isSelected());
     }
 
     private void bindStartingDateItem() {
@@ -208,20 +209,20 @@ class CViewHolder extends com.b.a.a_2<SetupChildItem> {
         // The id and translated title are stored before notifying, so the listener reads the new
         // workout.
         setupData.setWorkoutId(item.getWorkout().getId());
-        setupData.setWorkoutTitle(activity.translate(item.getWorkout().getTitleKey()));
+        setupData.setWorkoutTitle(activity.localizedFromRealm(item.getWorkout().getTitle()));
 
         notifySetupChanged(SetupStep.WORKOUT);
     }
 
     private void notifySetupChanged(SetupStep step) {
         // The activity skips the presenter call and the scroll when this position is -1.
-        listener.onSetupItemChanged(A(), step, setupData);
+        listener.onSetupItemChanged(getChildAdapterPosition(), step, setupData);
     }
 
     // Shows only the container that belongs to the parent step of this child
     private void updateContainerVisibility() {
         for (int i = 0, count = itemContainers.length; i < count; i++) {
-            if (i == z())
+            if (i == getParentAdapterPosition())
                 itemContainers[i].setVisibility(View.VISIBLE);
             else
                 itemContainers[i].setVisibility(View.GONE);
@@ -229,9 +230,9 @@ class CViewHolder extends com.b.a.a_2<SetupChildItem> {
     }
 
     void bind(SetupListItem setupListItem) {
-        // The step description shows only on the child where A() is 0. The else branch hides it
+        // The step description shows only on the child where getChildAdapterPosition() is 0. The else branch hides it
         // again on recycled holders.
-        if (A() == 0) {
+        if (getChildAdapterPosition() == 0) {
             childDescription.setVisibility(View.VISIBLE);
             childDescription.setText(setupListItem.getStep().getDescriptionStringRes());
         }else

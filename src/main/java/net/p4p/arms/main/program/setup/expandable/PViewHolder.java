@@ -8,6 +8,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
+
 import java.text.DateFormat;
 
 import net.p4p.arms.R;
@@ -16,10 +18,10 @@ import net.p4p.arms.main.program.setup.expandable.data.SetupData;
 /**
  * Parent row for one setup step. On expand it shows a summary of the step's value from setupData.
  */
-class PViewHolder extends com.b.a.c_2<SetupListItem, SetupChildItem> {
+class PViewHolder extends ParentViewHolder<SetupListItem, SetupChildItem> {
 
     /**
-     * Told of every expand or collapse, together with z().
+     * Told of every expand or collapse, together with getParentAdapterPosition().
      */
     interface ExpandListener {
         void onExpandStateChanged(int position, boolean isExpanded);
@@ -47,8 +49,8 @@ class PViewHolder extends com.b.a.c_2<SetupListItem, SetupChildItem> {
         descriptionContainer.setVisibility(View.VISIBLE);
 
         // Each case reads the matching setupData value. A missing value throws, and the exception
-        // is caught in c().
-        switch (y().getStep()) {
+        // is caught in onExpansionToggled().
+        switch (getParent().getStep()) {
             case WORKOUT:
                 parentDescription.setText(setupData.getWorkoutDescription());
                 break;
@@ -73,11 +75,11 @@ class PViewHolder extends com.b.a.c_2<SetupListItem, SetupChildItem> {
     }
 
     @Override
-    public void c(boolean expand) {
+    public void onExpansionToggled(boolean expand) {
         // super runs first, then the listener, then the description.
-        super.c(expand);
+        super.onExpansionToggled(expand);
 
-        listener.onExpandStateChanged(z(), expand);
+        listener.onExpandStateChanged(getParentAdapterPosition(), expand);
 
         if (expand) {
             // Failures while building the description are caught so the expand still completes.
