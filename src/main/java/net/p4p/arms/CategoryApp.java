@@ -11,6 +11,7 @@ import io.fabric.sdk.android.Fabric;
 import io.realm.Realm;
 
 import net.p4p.api.updater.Updater;
+import net.p4p.arms.engine.events.RxBus;
 
 /**
  * The application. Its static context is what the helpers read, before and after the language
@@ -33,5 +34,12 @@ public class CategoryApp extends Application {
         Realm.init(this);
         FileDownloader.setup(this);
         Updater.getInstance().init(this, API_VERSION, false);
+    }
+
+    private final RxBus bus = new RxBus();
+
+    /** The app's event bus. */
+    public RxBus getBus() {
+        return bus;
     }
 }

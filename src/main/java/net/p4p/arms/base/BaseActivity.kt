@@ -13,6 +13,7 @@ import io.realm.Realm
 
 import net.p4p.api.realm.models.TextMultiLang
 import net.p4p.api.updater.Updater
+import net.p4p.arms.CategoryApp
 import net.p4p.arms.R
 import net.p4p.arms.base.widgets.LoadingDialog
 import net.p4p.arms.base.widgets.dialogs.ErrorDialog
@@ -165,4 +166,7 @@ abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity(), BaseVie
         dialog.setOnRetryListener(listener)
         dialog.show()
     }
+
+    val app: CategoryApp
+        get() = application as CategoryApp
 }

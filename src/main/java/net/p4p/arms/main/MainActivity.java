@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseActivity;
 import net.p4p.arms.base.BasePresenter;
+import net.p4p.arms.main.program.schedule.ProgramScheduleFragment;
 
 /**
  * The launcher: the app's top-level sections, one per item of the bottom navigation, each a
@@ -35,6 +36,8 @@ public class MainActivity extends BaseActivity<BasePresenter<?>> {
 
     private Fragment createSection(int itemId) {
         switch (itemId) {
+            case R.id.navigationProgramSchedule:
+                return new ProgramScheduleFragment();
             default:
                 throw new IllegalArgumentException("No section for item " + itemId);
         }

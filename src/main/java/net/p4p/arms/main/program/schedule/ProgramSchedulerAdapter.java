@@ -31,7 +31,8 @@ import net.p4p.arms.R;
 import net.p4p.arms.base.BaseActivity;
 import net.p4p.arms.core.content.model.exercise.Exercise;
 import net.p4p.arms.core.data.entity.schedule.ScheduledExercise;
-import net.p4p.arms.core.util.DurationFormatter;
+import net.p4p.arms.core.utils.DurationFormatter;
+import net.p4p.arms.engine.utils.WorkoutUtils;
 import net.p4p.arms.main.exercises.details.ExerciseDetailsActivity;
 import net.p4p.arms.main.program.model.ProgramSchedule;
 
@@ -151,8 +152,8 @@ public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleI
         updateParentLines(holder, position);
 
         String time = DurationFormatter.format(scheduledExercise.getWorkout());
-        String type = context.localizedFromRealm(scheduledExercise.getWorkout().getType().getName());
-        int counts = scheduledExercise.getWorkout().getCount(context);
+        String type = context.localizedFromRealm(scheduledExercise.getWorkout().getDifficulty().getTitle());
+        int counts = WorkoutUtils.getCachedEstimatedCalories(context, scheduledExercise.getWorkout());
 
         holder.params.setText(context.getString(R.string.program_workout_schedule_params,
                 time, type, counts));

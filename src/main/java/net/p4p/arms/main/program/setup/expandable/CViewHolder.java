@@ -25,8 +25,8 @@ import java.util.Locale;
 
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseActivity;
-import net.p4p.arms.engine.content.model.workout.WorkoutItem;
-import net.p4p.arms.engine.utils.DurationFormatter;
+import net.p4p.arms.main.workouts.tabs.common.items.WorkoutItem;
+import net.p4p.arms.core.utils.DurationFormatter;
 import net.p4p.arms.main.program.setup.expandable.calendar.CalendarBinder;
 import net.p4p.arms.main.program.setup.expandable.data.SetupData;
 

@@ -1,0 +1,44 @@
+package net.p4p.arms.main.program.schedule;
+
+import com.bignerdranch.expandablerecyclerview.model.Parent;
+
+import java.util.List;
+
+import net.p4p.api.realm.models.workout.Workout;
+import net.p4p.arms.core.content.model.exercise.Exercise;
+import net.p4p.arms.main.program.model.ProgramSchedule;
+
+/**
+ * One day of the program schedule: its workout, whose exercises open under it, and the schedule
+ * it belongs to (the day's position in the list is its index in the schedule).
+ */
+public class ScheduleItem implements Parent<Exercise> {
+
+    private final ProgramSchedule schedule;
+    private final Workout workout;
+    private final List<Exercise> exercises;
+
+    public ScheduleItem(ProgramSchedule schedule, Workout workout, List<Exercise> exercises) {
+        this.schedule = schedule;
+        this.workout = workout;
+        this.exercises = exercises;
+    }
+
+    public ProgramSchedule getSchedule() {
+        return schedule;
+    }
+
+    public Workout getWorkout() {
+        return workout;
+    }
+
+    @Override
+    public List<Exercise> getChildList() {
+        return exercises;
+    }
+
+    @Override
+    public boolean isInitiallyExpanded() {
+        return false;
+    }
+}
