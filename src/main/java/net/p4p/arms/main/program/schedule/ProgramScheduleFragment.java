@@ -26,10 +26,10 @@ import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseFragment;
 import net.p4p.arms.base.BasePresenter;
-import net.p4p.arms.core.content.model.exercise.Exercise;
 import net.p4p.arms.engine.firebase.FirebaseHelper;
 import net.p4p.arms.engine.firebase.models.plan.PlanEvent;
 import net.p4p.arms.engine.firebase.models.plan.UserPlan;
+import net.p4p.arms.engine.utils.WorkoutUtils;
 import net.p4p.arms.main.plan.util.PlanHelper;
 import net.p4p.arms.main.plan.util.PlanHelperImpl;
 import net.p4p.arms.main.plan.widgets.CalendarCellView;
@@ -131,7 +131,7 @@ public class ProgramScheduleFragment extends BaseFragment<BasePresenter<?>> {
         List<ScheduleItem> items = new ArrayList<>();
         for (PlanEvent event : events) {
             Workout workout = baseActivity.getRealm().where(Workout.class).equalTo("wID", (long) event.getWorkoutID()).findFirst();
-            items.add(new ScheduleItem(schedule, workout, Exercise.listOf(workout)));
+            items.add(new ScheduleItem(schedule, workout, WorkoutUtils.blocks(workout)));
         }
         scheduleList.setAdapter(new ProgramSchedulerAdapter(baseActivity, items, appBar));
     }

@@ -29,19 +29,20 @@ import java.util.List;
 
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseActivity;
-import net.p4p.arms.core.content.model.exercise.Exercise;
+import net.p4p.arms.block.BlockWorkout;
 import net.p4p.arms.core.data.entity.schedule.ScheduledExercise;
 import net.p4p.arms.core.utils.DurationFormatter;
+import net.p4p.arms.core.utils.ImageUtils;
 import net.p4p.arms.engine.utils.WorkoutUtils;
 import net.p4p.arms.main.exercises.details.ExerciseDetailsActivity;
 import net.p4p.arms.main.program.model.ProgramSchedule;
 
 /**
- * Expandable schedule list: each ScheduleItem is a parent row for one workout day and its Exercise
- * entries are child rows. The app bar and recycler view are kept for the scroll done when a parent
+ * Expandable schedule list: each ScheduleItem is a parent row for one workout day and its exercises
+ * (BlockWorkout) are child rows. The app bar and recycler view are kept for the scroll done when a parent
  * row toggles.
  */
-public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleItem, Exercise, ProgramSchedulerAdapter.PViewHolder, ProgramSchedulerAdapter.CViewHolder> {
+public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleItem, BlockWorkout, ProgramSchedulerAdapter.PViewHolder, ProgramSchedulerAdapter.CViewHolder> {
     private final String tag = getClass().getSimpleName();
     private BaseActivity context;
     private AppBarLayout appBarLayout;
@@ -62,8 +63,8 @@ public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleI
 
     // Adapter callbacks forward to the typed implementations below
     @Override
-    public void onBindChildViewHolder(CViewHolder holder, int position, int index, Exercise child) {
-        bindChild((CViewHolder) holder, position, index, (Exercise) child);
+    public void onBindChildViewHolder(CViewHolder holder, int position, int index, BlockWorkout child) {
+        bindChild((CViewHolder) holder, position, index, (BlockWorkout) child);
     }
 
     @Override
@@ -75,18 +76,19 @@ public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleI
      * Both images get an explicit visibility on every bind because holders are reused; recovery
      * entries show the fixed recovery image and skip loading a picture.
      */
-    public void bindChild(CViewHolder holder, int position, int index, Exercise exercise) {
+    public void bindChild(CViewHolder holder, int position, int index, BlockWorkout exercise) {
         if(!exercise.isRecovery()) {
             holder.image.setVisibility(View.VISIBLE);
             holder.recoveryImage.setVisibility(View.GONE);
-            Glide.with(context).load(exercise.getImage()).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade().into(holder.image);
+            Glide.with(context).load(ImageUtils.getExerciseImage(exercise.getExerciseId(), ((ScheduleItem) getParentList().get(position)).getWorkout().getId()))
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(holder.image);
         } else {
             holder.image.setVisibility(View.GONE);
             holder.recoveryImage.setVisibility(View.VISIBLE);
         }
 
         holder.title.setText(exercise.getTitle());
-        holder.duration.setText(exercise.getDuration());
+        holder.duration.setText(BlockWorkout.formatTime((int) (exercise.getDuration() / 1000000)));
 
         updateChildLine(holder, position);
     }
@@ -228,7 +230,7 @@ public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleI
         return new CViewHolder(v);
     }
 
-    class PViewHolder extends ParentViewHolder<ScheduleItem, Exercise> {
+    class PViewHolder extends ParentViewHolder<ScheduleItem, BlockWorkout> {
         @BindView(R.id.workoutScheduleDay) TextView day;
         @BindView(R.id.workoutScheduleTitle) TextView title;
         @BindView(R.id.workoutScheduleEventStatus) CircleImageView eventStatus;
@@ -279,7 +281,7 @@ public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleI
             expandState.startAnimation(rotation);
         }
     }
-    class CViewHolder extends ChildViewHolder<Exercise> {
+    class CViewHolder extends ChildViewHolder<BlockWorkout> {
         @BindView(R.id.exerciseScheduleTitle) TextView title;
         @BindView(R.id.exerciseScheduleImage) ImageView image;
         @BindView(R.id.exerciseScheduleRecoveryImage) ImageView recoveryImage;
@@ -297,7 +299,7 @@ public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleI
             if(!getChild().isRecovery()) {
                 Intent intent = new Intent(context, ExerciseDetailsActivity.class);
                 // This key must match the one the details screen reads.
-                intent.putExtra("exerciseId", getChild().getId());
+                intent.putExtra("exerciseId", getChild().getExerciseId());
                 context.startActivity(intent);
             }
         }

@@ -5,20 +5,20 @@ import com.bignerdranch.expandablerecyclerview.model.Parent;
 import java.util.List;
 
 import net.p4p.api.realm.models.workout.Workout;
-import net.p4p.arms.core.content.model.exercise.Exercise;
+import net.p4p.arms.block.BlockWorkout;
 import net.p4p.arms.main.program.model.ProgramSchedule;
 
 /**
- * One day of the program schedule: its workout, whose exercises open under it, and the schedule
+ * One day of the program schedule: its workout, whose blocks open under it, and the schedule
  * it belongs to (the day's position in the list is its index in the schedule).
  */
-public class ScheduleItem implements Parent<Exercise> {
+public class ScheduleItem implements Parent<BlockWorkout> {
 
     private final ProgramSchedule schedule;
     private final Workout workout;
-    private final List<Exercise> exercises;
+    private final List<BlockWorkout> exercises;
 
-    public ScheduleItem(ProgramSchedule schedule, Workout workout, List<Exercise> exercises) {
+    public ScheduleItem(ProgramSchedule schedule, Workout workout, List<BlockWorkout> exercises) {
         this.schedule = schedule;
         this.workout = workout;
         this.exercises = exercises;
@@ -33,7 +33,7 @@ public class ScheduleItem implements Parent<Exercise> {
     }
 
     @Override
-    public List<Exercise> getChildList() {
+    public List<BlockWorkout> getChildList() {
         return exercises;
     }
 

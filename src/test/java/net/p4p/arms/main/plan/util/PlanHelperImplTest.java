@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -16,6 +18,7 @@ import java.util.List;
 
 import net.p4p.arms.engine.firebase.models.plan.PlanEvent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanHelperImplTest {
+
+    /** The framework's date checks (DateUtils.isToday) read Robolectric's clock: set it to now. */
+    @Before
+    public void setClock() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
 
     /** An event the given number of days from now, at hour:00; done as stored by the user data. */
     static PlanEvent event(int days, int hour, boolean done) {
