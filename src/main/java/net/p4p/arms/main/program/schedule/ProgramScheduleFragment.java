@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +151,7 @@ public class ProgramScheduleFragment extends BaseFragment<BasePresenter<?>> {
                     CalendarCellView cell = week.getChildAt(d).findViewById(R.id.calendarCellView);
                     if (event.isDone()) {
                         cell.addMark(CalendarCellView.Mark.DONE);
-                    } else if (date.before(today) && date.get(Calendar.DAY_OF_YEAR) != today.get(Calendar.DAY_OF_YEAR)) {
+                    } else if (date.before(today) && !DateUtils.isToday(date.getTimeInMillis())) {
                         cell.addMark(CalendarCellView.Mark.MISSED);
                     }
                 }

@@ -1,0 +1,147 @@
+package net.p4p.arms.main.program.setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import net.p4p.arms.CategoryApp;
+import net.p4p.arms.R;
+import net.p4p.arms.engine.events.program.setup.SetupCompleteEvent;
+import net.p4p.arms.engine.firebase.FirebaseHelper;
+import net.p4p.arms.engine.firebase.models.plan.PlanEvent;
+import net.p4p.arms.engine.firebase.models.plan.UserPlan;
+import net.p4p.arms.main.MainActivity;
+import net.p4p.arms.main.program.ProgramTestData;
+import net.p4p.arms.main.program.setup.expandable.SetupAdapter;
+import net.p4p.arms.main.program.setup.expandable.SetupStep;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ProgramSetupActivityTest {
+
+    private RecyclerView list;
+    private Button next;
+
+    /** Clicks the view of the given row, then lets the main thread run. */
+    private void click(int row, int viewId) {
+        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        (viewId == 0 ? item : item.findViewById(viewId)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void next() {
+        next.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void setupWalksTheStepsSavesTheProgramAndCloses() {
+        ProgramTestData.newUserWithWorkout();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.mainNavigation)).setSelectedItemId(R.id.navigationProgramSchedule);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.programStartButton).performClick();
+        Intent start = shadowOf(main).getNextStartedActivity();
+        ProgramSetupActivity activity = Robolectric.buildActivity(ProgramSetupActivity.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
+        list = activity.findViewById(R.id.programSetupRecyclerView);
+        next = activity.findViewById(R.id.programSetupContinueButton);
+        SetupAdapter adapter = (SetupAdapter) list.getAdapter();
+        List<Object> posted = new ArrayList<>();
+        ((CategoryApp) RuntimeEnvironment.getApplication()).getBus().toObservable().subscribe(posted::add);
+
+        // Workout (row 1 is its one choice), then a refused Continue on the empty intensity step.
+        assertFalse(next.isEnabled());
+        click(1, R.id.itemSetupWorkoutContainer);
+        assertTrue(next.isEnabled());
+        next();
+        assertEquals(SetupStep.INTENSITY, adapter.getCurrentStep());
+        next();
+        assertEquals(SetupStep.INTENSITY, adapter.getCurrentStep());
+        assertFalse(next.isEnabled());
+
+        click(3, R.id.itemSetupIntensityContainer); // moderate: 3 a week
+        next();
+        click(4, R.id.itemSetupWeekendsContainer); // weekdays only
+        next();
+        assertEquals(SetupStep.STARTING_DATE, adapter.getCurrentStep());
+
+        // Tomorrow in the starting date calendar, which starts with this week.
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar weekStart = Calendar.getInstance();
+        weekStart.set(Calendar.DAY_OF_WEEK, weekStart.getFirstDayOfWeek());
+        int index = tomorrow.get(Calendar.DAY_OF_YEAR) - weekStart.get(Calendar.DAY_OF_YEAR);
+        if (index < 0) index += weekStart.getActualMaximum(Calendar.DAY_OF_YEAR);
+        TableLayout calendar = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.calendarContainer);
+        ((ViewGroup) calendar.getChildAt(index / 7)).getChildAt(index % 7).performClick();
+        ShadowLooper.idleMainLooper();
+        next();
+
+        assertEquals(SetupStep.WORKOUT_TIME, adapter.getCurrentStep());
+        assertEquals("Save", next.getText().toString());
+        assertFalse(next.isEnabled());
+        click(5, R.id.itemSetupWorkoutTimeButton);
+        activity.getFragmentManager().executePendingTransactions();
+        TimePickerDialog picker = (TimePickerDialog) activity.getFragmentManager().findFragmentByTag("");
+        picker.getOnTimeSetListener().onTimeSet(picker, 18, 30, 0);
+        View time = list.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals("18:30", ((TextView) time.findViewById(R.id.itemSetupWorkoutTimeButton)).getText().toString());
+        time.findViewById(R.id.itemSetupWorkoutTimeWarmSwitch).performClick();
+        assertTrue(next.isEnabled());
+        next();
+
+        UserPlan plan = FirebaseHelper.INSTANCE.getUserPlanRepository().asListObservable().blockingFirst().getValue().values().iterator().next();
+        assertTrue(plan.isActive() && plan.isWarmEnabled() && !plan.isStartEnabled());
+        assertEquals(18, plan.getHour());
+        assertEquals(30, plan.getMinute());
+        Map<String, PlanEvent> events = FirebaseHelper.INSTANCE.getPlanEventRepository().asListObservable().blockingFirst().getValue();
+        assertEquals(3 * SetupPresenter.PROGRAM_WEEKS, events.size());
+        for (PlanEvent event : events.values()) {
+            assertEquals(ProgramTestData.WORKOUT_ID, event.getWorkoutID());
+            assertEquals(30, event.getCalendar().get(Calendar.MINUTE));
+        }
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(events.size(), shadowOf(alarms).getScheduledAlarms().size());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(android.text.format.DateFormat.getMediumDateFormat(activity).format(tomorrow.getTime()),
+                ((TextView) dialog.findViewById(R.id.setupDialogDate)).getText().toString());
+        assertEquals(1, posted.size());
+        assertSame(adapter.getSetupData(), ((SetupCompleteEvent) posted.get(0)).getSetupData());
+        dialog.findViewById(R.id.setupDialogButton).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+}
