@@ -7,7 +7,9 @@ import android.support.v4.app.Fragment;
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseActivity;
 import net.p4p.arms.base.BasePresenter;
+import net.p4p.arms.main.profile.ProfileFragment;
 import net.p4p.arms.main.program.schedule.ProgramScheduleFragment;
+import net.p4p.arms.main.settings.SettingsFragment;
 
 /**
  * The launcher: the app's top-level sections, one per item of the bottom navigation, each a
@@ -24,6 +26,7 @@ public class MainActivity extends BaseActivity<BasePresenter<?>> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        setSupportActionBar(findViewById(R.id.mainToolbar));
         BottomNavigationView navigation = findViewById(R.id.mainNavigation);
         navigation.setOnNavigationItemSelectedListener(item -> {
             addFragment(R.id.mainContainer, createSection(item.getItemId()));
@@ -36,8 +39,12 @@ public class MainActivity extends BaseActivity<BasePresenter<?>> {
 
     private Fragment createSection(int itemId) {
         switch (itemId) {
-            case R.id.navigationProgramSchedule:
+            case R.id.mainNavigationProfile:
+                return ProfileFragment.newInstance(findViewById(R.id.mainToolbar));
+            case R.id.mainNavigationProgramSchedule:
                 return new ProgramScheduleFragment();
+            case R.id.mainNavigationSettings:
+                return new SettingsFragment();
             default:
                 throw new IllegalArgumentException("No section for item " + itemId);
         }

@@ -55,7 +55,7 @@ public class ProgramScheduleFragmentTest {
             FirebaseHelper.INSTANCE.getPlanEventRepository().setValue("00" + i, ProgramTestData.event(DAYS[i], i == 0));
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) activity.findViewById(R.id.mainNavigation)).setSelectedItemId(R.id.navigationProgramSchedule);
+        ((BottomNavigationView) activity.findViewById(R.id.mainNavigation)).setSelectedItemId(R.id.mainNavigationProgramSchedule);
         ShadowLooper.idleMainLooper();
         section = activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer).getView();
     }

@@ -68,7 +68,7 @@ public class ProgramSetupActivityTest {
     public void setupWalksTheStepsSavesTheProgramAndCloses() {
         ProgramTestData.newUserWithWorkout();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.mainNavigation)).setSelectedItemId(R.id.navigationProgramSchedule);
+        ((BottomNavigationView) main.findViewById(R.id.mainNavigation)).setSelectedItemId(R.id.mainNavigationProgramSchedule);
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.programStartButton).performClick();
         Intent start = shadowOf(main).getNextStartedActivity();
