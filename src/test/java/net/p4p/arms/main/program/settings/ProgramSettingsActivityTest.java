@@ -21,6 +21,7 @@ import net.p4p.arms.R;
 import net.p4p.arms.engine.firebase.FirebaseHelper;
 import net.p4p.arms.engine.firebase.models.plan.PlanEvent;
 import net.p4p.arms.engine.firebase.models.plan.UserPlan;
+import net.p4p.arms.main.program.ProgramTestData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class ProgramSettingsActivityTest {
 
     @Before
     public void signIn() {
+        ProgramTestData.enableClicks();
         FirebaseAuth.getInstance().signInWithEmailAndPassword(UUID.randomUUID() + "@example.com", "x");
         helper.getUserPlanRepository().setValue("plan", new UserPlan(7, 30, true, false));
         for (int day = 1; day <= 2; day++) {
@@ -83,6 +85,7 @@ public class ProgramSettingsActivityTest {
         assertEquals("19:15", ((Button) activity.findViewById(R.id.programSettingsWorkoutTimeButton)).getText().toString());
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.programSettingsLeaveButton).performClick();
+        ShadowLooper.idleMainLooper();
 
         assertTrue(activity.isFinishing());
         Notification<Map<String, PlanEvent>> left = helper.getPlanEventRepository().asListObservable().blockingFirst();

@@ -141,6 +141,7 @@ public class ProgramSetupActivityTest {
         assertEquals(1, posted.size());
         assertSame(adapter.getSetupData(), ((SetupCompleteEvent) posted.get(0)).getSetupData());
         dialog.findViewById(R.id.setupDialogButton).performClick();
+        ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
     }

@@ -23,7 +23,8 @@ public interface Decorator {
 
     /** The day moved by the given number of days. */
     static CalendarDay shift(CalendarDay day, int days) {
-        Calendar calendar = day.getCalendar();
+        Calendar calendar = Calendar.getInstance();
+        day.copyTo(calendar);
         calendar.add(Calendar.DAY_OF_MONTH, days);
         return CalendarDay.from(calendar);
     }

@@ -46,7 +46,8 @@ public class CalendarBinder {
             decorators.add(new DecoratorEventSingle(Collections.singletonList(setupData.getStartingDate()), true, false));
         }
 
-        Calendar week = today.getCalendar();
+        Calendar week = Calendar.getInstance();
+        today.copyTo(week);
         week.set(Calendar.DAY_OF_WEEK, week.getFirstDayOfWeek());
         for (int w = 0; w < WEEKS; w++) {
             List<PlanEvent> days = new ArrayList<>();
