@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -77,6 +78,8 @@ public class ProgramSetupActivityTest {
         list = activity.findViewById(R.id.programSetupRecyclerView);
         next = activity.findViewById(R.id.programSetupContinueButton);
         SetupAdapter adapter = (SetupAdapter) list.getAdapter();
+        // The device's player knows the cheer sound's length; Robolectric's is told it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<Object> posted = new ArrayList<>();
         ((CategoryApp) RuntimeEnvironment.getApplication()).getBus().toObservable().subscribe(posted::add);
 

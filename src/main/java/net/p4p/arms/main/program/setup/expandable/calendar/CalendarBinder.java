@@ -47,7 +47,6 @@ public class CalendarBinder {
         }
 
         Calendar week = Calendar.getInstance();
-        today.copyTo(week);
         week.set(Calendar.DAY_OF_WEEK, week.getFirstDayOfWeek());
         for (int w = 0; w < WEEKS; w++) {
             List<PlanEvent> days = new ArrayList<>();
