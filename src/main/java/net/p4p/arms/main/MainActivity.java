@@ -10,6 +10,7 @@ import net.p4p.arms.base.BasePresenter;
 import net.p4p.arms.main.profile.ProfileFragment;
 import net.p4p.arms.main.program.schedule.ProgramScheduleFragment;
 import net.p4p.arms.main.settings.SettingsFragment;
+import net.p4p.arms.main.workouts.WorkoutsFragment;
 
 /**
  * The launcher: the app's top-level sections, one per item of the bottom navigation, each a
@@ -39,6 +40,8 @@ public class MainActivity extends BaseActivity<BasePresenter<?>> {
 
     private Fragment createSection(int itemId) {
         switch (itemId) {
+            case R.id.mainNavigationWorkouts:
+                return new WorkoutsFragment();
             case R.id.mainNavigationProfile:
                 return ProfileFragment.newInstance(findViewById(R.id.mainToolbar));
             case R.id.mainNavigationProgramSchedule:
