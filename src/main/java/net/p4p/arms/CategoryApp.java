@@ -10,6 +10,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import io.fabric.sdk.android.Fabric;
 
 import net.p4p.api.updater.Updater;
+import net.p4p.arms.engine.events.RxBus;
 import net.p4p.arms.engine.languages.utils.LanguageUtil;
 import net.p4p.arms.engine.utils.RealmHelper;
 
@@ -35,5 +36,12 @@ public class CategoryApp extends Application {
         RealmHelper.initRealm(this);
         FileDownloader.setup(this);
         Updater.getInstance().init(this, API_VERSION, false);
+    }
+
+    private final RxBus bus = new RxBus();
+
+    /** The app's event bus. */
+    public RxBus getBus() {
+        return bus;
     }
 }

@@ -16,6 +16,7 @@ import io.realm.Realm
 import net.p4p.api.realm.models.Difficulty
 import net.p4p.api.realm.models.TextMultiLang
 import net.p4p.api.updater.Updater
+import net.p4p.arms.CategoryApp
 import net.p4p.arms.R
 import net.p4p.arms.base.widgets.LoadingDialog
 import net.p4p.arms.base.widgets.dialogs.ErrorDialog
@@ -189,4 +190,7 @@ abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity(), BaseVie
         val difficulty = getRealm()?.where(Difficulty::class.java)?.findAll()?.firstOrNull { it.level == level }
         return localizedFromRealm(difficulty?.title)
     }
+
+    val app: CategoryApp
+        get() = application as CategoryApp
 }

@@ -8,6 +8,7 @@ import net.p4p.arms.R;
 import net.p4p.arms.base.BaseActivity;
 import net.p4p.arms.base.BasePresenter;
 import net.p4p.arms.main.profile.ProfileFragment;
+import net.p4p.arms.main.program.schedule.ProgramScheduleFragment;
 import net.p4p.arms.main.settings.SettingsFragment;
 import net.p4p.arms.main.workouts.WorkoutsFragment;
 
@@ -43,6 +44,8 @@ public class MainActivity extends BaseActivity<BasePresenter<?>> {
                 return new WorkoutsFragment();
             case R.id.mainNavigationProfile:
                 return ProfileFragment.newInstance(findViewById(R.id.mainToolbar));
+            case R.id.mainNavigationProgramSchedule:
+                return new ProgramScheduleFragment();
             case R.id.mainNavigationSettings:
                 return new SettingsFragment();
             default:
