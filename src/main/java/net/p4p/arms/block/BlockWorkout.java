@@ -1065,7 +1065,7 @@ public class BlockWorkout {
         RealmQuery<Exercise> query = realm.where(Exercise.class);
         query.equalTo("eID", exerciseId);
         Exercise realmItem = query.findFirst();
-        String name = ExerciseUtils.getName(realmItem, sampleRate);
+        String name = ExerciseUtils.getExerciseTitle(realmItem);
         realm.close();
         return name;
     }

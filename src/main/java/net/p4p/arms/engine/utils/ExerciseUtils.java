@@ -235,14 +235,6 @@ public class ExerciseUtils {
     }
 
     /**
-     * The exercise's name as a block announces it; the workout does not change it.
-     */
-    @Nullable
-    public static String getName(Exercise exercise, long workoutId) {
-        return getExerciseTitle(exercise);
-    }
-
-    /**
      * Path of the downloaded spoken title that a block plays before the exercise, or null while it
      * is not in the cache.
      */

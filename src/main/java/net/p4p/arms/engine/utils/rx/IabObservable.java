@@ -13,10 +13,10 @@ import net.p4p.stubs.billing.BillingService;
  */
 public class IabObservable {
 
-    private final BaseActivity activity;
-
+    /**
+     * The billing service is app-wide, so the activity is not kept.
+     */
     public IabObservable(BaseActivity activity) {
-        this.activity = activity;
     }
 
     public boolean isSupported() {
