@@ -1,7 +1,5 @@
 package net.p4p.arms.main.program.settings;
 
-import android.content.Context;
-
 import net.p4p.arms.base.BaseView;
 
 /**
@@ -10,6 +8,4 @@ import net.p4p.arms.base.BaseView;
 public interface ProgramSettingsView extends BaseView {
 
     void showSettings(String time, boolean warmed, boolean started);
-
-    Context getContext();
 }
