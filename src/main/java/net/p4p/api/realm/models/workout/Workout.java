@@ -88,12 +88,6 @@ public class Workout implements RealmModel {
         return imageUrl;
     }
 
-    /**
-     * The workout details' name for getImageUrl.
-     */
-    public String getImage() {
-        return imageUrl;
-    }
 
     public String getStructure() {
         return structure;
@@ -123,12 +117,6 @@ public class Workout implements RealmModel {
         return color;
     }
 
-    /**
-     * The Monday list's name for getColor.
-     */
-    public int getBackgroundColor() {
-        return color;
-    }
 
     public int getWeek() {
         return week;

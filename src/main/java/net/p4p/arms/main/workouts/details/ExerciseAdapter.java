@@ -410,7 +410,7 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
                     activity.localizedFromRealm(workout.getDifficulty().getTitle())
             );
 
-            loadBackgroundImage(headerBackgroundImage, workout.getImage());
+            loadBackgroundImage(headerBackgroundImage, workout.getImageUrl());
 
             String description = activity.localizedFromRealm(workout.getDescription());
 

@@ -45,7 +45,7 @@ class MondayWorkoutAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindViewHolder(MondayWorkoutViewHolder holder, int position) {
-        holder.background.setBackgroundColor(((Workout) getItem(position)).getBackgroundColor());
+        holder.background.setBackgroundColor(((Workout) getItem(position)).getColor());
         holder.year.setText(String.valueOf(((Workout) getItem(position)).getYear()));
         holder.week.setText(String.valueOf(((Workout) getItem(position)).getWeek()));
         // The layout text is the format; keep it so recycled holders are formatted from the original
