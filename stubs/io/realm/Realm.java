@@ -71,6 +71,7 @@ public class Realm implements Closeable {
         return closed;
     }
 
+    /** Queries read the store as it is now, so there is nothing to refresh. */
     public void setAutoRefresh(boolean autoRefresh) {
     }
 

@@ -7,17 +7,11 @@ import com.google.android.exoplayer2.source.SampleStream;
 
 public abstract class BaseRenderer implements Renderer, RendererCapabilities {
 
-    private final int trackType;
     private int index;
     private SampleStream stream;
 
+    /** The track type is not kept: the track selector here maps tracks by supportsFormat alone. */
     public BaseRenderer(int trackType) {
-        this.trackType = trackType;
-    }
-
-    @Override
-    public final int getTrackType() {
-        return trackType;
     }
 
     @Override

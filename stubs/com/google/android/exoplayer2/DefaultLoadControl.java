@@ -6,13 +6,7 @@ import com.google.android.exoplayer2.upstream.DefaultAllocator;
 
 public class DefaultLoadControl implements LoadControl {
 
-    private static final int SEGMENT_SIZE = 64 * 1024;
-
-    private final DefaultAllocator allocator;
-
-    public DefaultLoadControl() {
-        allocator = new DefaultAllocator(true, SEGMENT_SIZE);
-    }
+    private final DefaultAllocator allocator = new DefaultAllocator();
 
     @Override
     public Allocator getAllocator() {

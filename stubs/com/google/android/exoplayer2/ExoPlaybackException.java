@@ -4,15 +4,11 @@ package com.google.android.exoplayer2;
 
 public final class ExoPlaybackException extends Exception {
 
-    /** Index of the renderer that failed. */
-    public final int rendererIndex;
-
-    private ExoPlaybackException(Throwable cause, int rendererIndex) {
-        super(cause);
-        this.rendererIndex = rendererIndex;
+    private ExoPlaybackException(String message, Throwable cause) {
+        super(message, cause);
     }
 
     public static ExoPlaybackException createForRenderer(Exception cause, int rendererIndex) {
-        return new ExoPlaybackException(cause, rendererIndex);
+        return new ExoPlaybackException("Renderer " + rendererIndex + " failed", cause);
     }
 }

@@ -7,8 +7,6 @@ import com.google.android.exoplayer2.source.SampleStream;
 
 public interface Renderer {
 
-    int getTrackType();
-
     RendererCapabilities getCapabilities();
 
     void setIndex(int index);

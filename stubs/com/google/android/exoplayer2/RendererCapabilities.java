@@ -7,8 +7,6 @@ public interface RendererCapabilities {
     /** supportsFormat's answer for a format the renderer cannot handle at all. */
     int FORMAT_UNSUPPORTED_TYPE = 0;
 
-    int getTrackType();
-
     /** Any other answer than FORMAT_UNSUPPORTED_TYPE lets the track selector give it the track. */
     int supportsFormat(Format format) throws ExoPlaybackException;
 

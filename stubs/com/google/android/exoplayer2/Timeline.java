@@ -24,59 +24,29 @@ public abstract class Timeline {
         return getPeriod(periodIndex, period, false);
     }
 
-    /** A span of the timeline that can be shown; it covers one or more periods. */
+    /** A span of the timeline that can be shown; only whether it is seekable is read here. */
     public static final class Window {
 
-        public Object id;
-        public long presentationStartTimeMs;
-        public long windowStartTimeMs;
         public boolean isSeekable;
-        public boolean isDynamic;
-        public long defaultPositionUs;
-        public long durationUs;
-        public int firstPeriodIndex;
-        public int lastPeriodIndex;
-        public long positionInFirstPeriodUs;
 
         public Window set(Object id, long presentationStartTimeMs, long windowStartTimeMs, boolean isSeekable,
                 boolean isDynamic, long defaultPositionUs, long durationUs, int firstPeriodIndex,
                 int lastPeriodIndex, long positionInFirstPeriodUs) {
-            this.id = id;
-            this.presentationStartTimeMs = presentationStartTimeMs;
-            this.windowStartTimeMs = windowStartTimeMs;
             this.isSeekable = isSeekable;
-            this.isDynamic = isDynamic;
-            this.defaultPositionUs = defaultPositionUs;
-            this.durationUs = durationUs;
-            this.firstPeriodIndex = firstPeriodIndex;
-            this.lastPeriodIndex = lastPeriodIndex;
-            this.positionInFirstPeriodUs = positionInFirstPeriodUs;
             return this;
-        }
-
-        public long getDurationUs() {
-            return durationUs;
         }
     }
 
-    /** A stretch of media that one MediaPeriod plays. */
+    /** A stretch of media that one MediaPeriod plays: its uid and duration are read here. */
     public static final class Period {
 
-        public Object id;
         public Object uid;
-        public int windowIndex;
         public long durationUs;
-        public long positionInWindowUs;
-        public boolean isAd;
 
         public Period set(Object id, Object uid, int windowIndex, long durationUs, long positionInWindowUs,
                 boolean isAd) {
-            this.id = id;
             this.uid = uid;
-            this.windowIndex = windowIndex;
             this.durationUs = durationUs;
-            this.positionInWindowUs = positionInWindowUs;
-            this.isAd = isAd;
             return this;
         }
 

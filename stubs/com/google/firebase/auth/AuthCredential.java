@@ -4,15 +4,11 @@ package com.google.firebase.auth;
 
 public class AuthCredential {
 
-    private final String provider;
+    final String provider;
     final String token;
 
     AuthCredential(String provider, String token) {
         this.provider = provider;
         this.token = token;
-    }
-
-    public String getProvider() {
-        return provider;
     }
 }

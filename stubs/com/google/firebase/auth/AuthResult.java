@@ -1,15 +1,9 @@
-// Stand-in for Firebase auth's AuthResult (com.google.firebase.auth): the user a sign-in gave.
+// Stand-in for Firebase auth's AuthResult (com.google.firebase.auth): what a successful sign-in
+// gives; the app reads the signed-in user from FirebaseAuth instead.
 package com.google.firebase.auth;
 
 public class AuthResult {
 
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
+    AuthResult() {
     }
 }

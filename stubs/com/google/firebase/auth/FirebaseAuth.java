@@ -35,7 +35,7 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        return signIn(credential.getProvider() + ":" + credential.token);
+        return signIn(credential.provider + ":" + credential.token);
     }
 
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
@@ -58,15 +58,9 @@ public class FirebaseAuth {
         listeners.add(listener);
     }
 
-    public synchronized void removeAuthStateListener(AuthStateListener listener) {
-        listeners.remove(listener);
-    }
-
     private Task<AuthResult> signIn(String account) {
-        FirebaseUser user = new FirebaseUser(
-                UUID.nameUUIDFromBytes(account.getBytes(StandardCharsets.UTF_8)).toString(), null);
-        setCurrentUser(user);
-        return Tasks.forResult(new AuthResult(user));
+        setCurrentUser(new FirebaseUser(UUID.nameUUIDFromBytes(account.getBytes(StandardCharsets.UTF_8)).toString()));
+        return Tasks.forResult(new AuthResult());
     }
 
     private void setCurrentUser(FirebaseUser user) {

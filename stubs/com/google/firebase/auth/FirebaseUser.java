@@ -1,24 +1,15 @@
-// Stand-in for Firebase auth's FirebaseUser (com.google.firebase.auth): an id, and a photo URL only
-// when a provider gave one (none does here).
+// Stand-in for Firebase auth's FirebaseUser (com.google.firebase.auth): a signed-in user's id.
 package com.google.firebase.auth;
-
-import android.net.Uri;
 
 public class FirebaseUser {
 
     private final String uid;
-    private final Uri photoUrl;
 
-    FirebaseUser(String uid, Uri photoUrl) {
+    FirebaseUser(String uid) {
         this.uid = uid;
-        this.photoUrl = photoUrl;
     }
 
     public String getUid() {
         return uid;
-    }
-
-    public Uri getPhotoUrl() {
-        return photoUrl;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig): answers from the
 // defaults XML resource it is given (<entry><key/><value/></entry>), read through the app
-// context's resources. There is no server: a fetch completes at once with no values, so once it is
-// activated every key still answers its default.
+// context's resources. There is no server: a fetch completes at once with no values, so every key
+// answers its default, before and after the fetch is activated.
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -21,9 +21,7 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
-    private final Map<String, String> active = new HashMap<>();
-    private Map<String, String> fetched;
-    private FirebaseRemoteConfigSettings settings;
+    private boolean fetched;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -32,8 +30,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** The settings (developer mode) only govern fetching from the server, which there is not. */
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     public void setDefaults(int resourceId) {
@@ -72,26 +70,19 @@ public class FirebaseRemoteConfig {
     /** Completes at once with no values: there is no server, whatever the cache expiration. */
     public Task<Void> fetch(long cacheExpirationSeconds) {
         synchronized (this) {
-            fetched = new HashMap<>();
+            fetched = true;
         }
         return Tasks.forResult(null);
     }
 
-    /** Makes the last fetched values active; false when no fetch is waiting to be activated. */
+    /** Activates the last fetch (which brought no values); false when no fetch is waiting. */
     public synchronized boolean activateFetched() {
-        if (fetched == null) {
-            return false;
-        }
-        active.clear();
-        active.putAll(fetched);
-        fetched = null;
-        return true;
+        boolean activated = fetched;
+        fetched = false;
+        return activated;
     }
 
     public synchronized String getString(String key) {
-        if (active.containsKey(key)) {
-            return active.get(key);
-        }
         return defaults.containsKey(key) ? defaults.get(key) : "";
     }
 

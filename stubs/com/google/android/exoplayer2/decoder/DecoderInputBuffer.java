@@ -8,27 +8,21 @@ import java.nio.ByteBuffer;
 
 public class DecoderInputBuffer {
 
-    /** The buffer holds no data, so reads fill in the flags only. */
-    public static final int BUFFER_REPLACEMENT_MODE_DISABLED = 0;
     /** ensureSpaceForWrite replaces the data with a larger buffer when it is too small. */
     public static final int BUFFER_REPLACEMENT_MODE_NORMAL = 1;
 
     public ByteBuffer data;
     public long timeUs;
 
-    private final int bufferReplacementMode;
     private int flags;
 
+    /** Every buffer here is made with BUFFER_REPLACEMENT_MODE_NORMAL, so the mode is not kept. */
     public DecoderInputBuffer(int bufferReplacementMode) {
-        this.bufferReplacementMode = bufferReplacementMode;
     }
 
     /** Makes room for length more bytes after the position, keeping what was written before. */
     public void ensureSpaceForWrite(int length) {
         if (data == null) {
-            if (bufferReplacementMode == BUFFER_REPLACEMENT_MODE_DISABLED) {
-                throw new IllegalStateException("Buffer too small (0 < " + length + ")");
-            }
             data = ByteBuffer.allocate(length);
             return;
         }
@@ -36,17 +30,15 @@ public class DecoderInputBuffer {
         if (data.capacity() >= required) {
             return;
         }
-        if (bufferReplacementMode == BUFFER_REPLACEMENT_MODE_DISABLED) {
-            throw new IllegalStateException("Buffer too small (" + data.capacity() + " < " + required + ")");
-        }
         ByteBuffer newData = ByteBuffer.allocate(required);
         data.flip();
         newData.put(data);
         data = newData;
     }
 
+    /** False: in BUFFER_REPLACEMENT_MODE_NORMAL a buffer gets room for data whenever a sample is written. */
     public final boolean isFlagsOnly() {
-        return data == null && bufferReplacementMode == BUFFER_REPLACEMENT_MODE_DISABLED;
+        return false;
     }
 
     public final boolean isEndOfStream() {

@@ -81,11 +81,7 @@ public final class LoopingMediaSource implements MediaSource {
 
         @Override
         public Window getWindow(int windowIndex, Window window, boolean setIds, long defaultPositionProjectionUs) {
-            int loop = windowIndex / childWindowCount;
-            child.getWindow(windowIndex % childWindowCount, window, setIds, defaultPositionProjectionUs);
-            window.firstPeriodIndex += loop * childPeriodCount;
-            window.lastPeriodIndex += loop * childPeriodCount;
-            return window;
+            return child.getWindow(windowIndex % childWindowCount, window, setIds, defaultPositionProjectionUs);
         }
 
         @Override
@@ -97,7 +93,6 @@ public final class LoopingMediaSource implements MediaSource {
         public Period getPeriod(int periodIndex, Period period, boolean setIds) {
             int loop = periodIndex / childPeriodCount;
             child.getPeriod(periodIndex % childPeriodCount, period, setIds);
-            period.windowIndex += loop * childWindowCount;
             if (setIds) {
                 period.uid = Pair.create(loop, period.uid);
             }

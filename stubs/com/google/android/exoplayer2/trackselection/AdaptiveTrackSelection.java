@@ -10,21 +10,18 @@ public final class AdaptiveTrackSelection implements TrackSelection {
 
     public static final class Factory implements TrackSelection.Factory {
 
-        private final BandwidthMeter bandwidthMeter;
-
         public Factory(BandwidthMeter bandwidthMeter) {
-            this.bandwidthMeter = bandwidthMeter;
         }
 
         @Override
-        public AdaptiveTrackSelection createTrackSelection(TrackGroup group, int... tracks) {
-            return new AdaptiveTrackSelection(group, tracks, bandwidthMeter);
+        public AdaptiveTrackSelection createTrackSelection(TrackGroup group) {
+            return new AdaptiveTrackSelection(group);
         }
     }
 
     private final TrackGroup group;
 
-    public AdaptiveTrackSelection(TrackGroup group, int[] tracks, BandwidthMeter bandwidthMeter) {
+    private AdaptiveTrackSelection(TrackGroup group) {
         this.group = group;
     }
 

@@ -54,9 +54,8 @@ public class DefaultTrackSelector extends TrackSelector {
                 continue;
             }
             TrackGroup group = rendererTrackGroupArrays[i].get(0);
-            int[] tracks = supportedTracks(rendererFormatSupports[i][0]);
-            selections[i] = tracks.length == 1 ? new FixedTrackSelection(group, tracks[0])
-                    : adaptiveTrackSelectionFactory.createTrackSelection(group, tracks);
+            selections[i] = supportedTracks(rendererFormatSupports[i][0]).length == 1 ? new FixedTrackSelection(group)
+                    : adaptiveTrackSelectionFactory.createTrackSelection(group);
         }
         return selections;
     }

@@ -9,7 +9,8 @@ public interface TrackSelection {
 
     interface Factory {
 
-        TrackSelection createTrackSelection(TrackGroup group, int... tracks);
+        /** A selection among the group's supported tracks. */
+        TrackSelection createTrackSelection(TrackGroup group);
     }
 
     TrackGroup getTrackGroup();

@@ -3,7 +3,4 @@
 package com.google.android.exoplayer2.upstream;
 
 public final class DefaultAllocator implements Allocator {
-
-    public DefaultAllocator(boolean trimOnReset, int individualAllocationSize) {
-    }
 }
