@@ -16,23 +16,19 @@ public abstract class Timeline {
     /** The index of the period with this uid, or -1. */
     public abstract int getIndexOfPeriod(Object uid);
 
-    public final Window getWindow(int windowIndex, Window window) {
-        return getWindow(windowIndex, window, false, 0);
-    }
-
     public final Period getPeriod(int periodIndex, Period period) {
         return getPeriod(periodIndex, period, false);
     }
 
-    /** A span of the timeline that can be shown; only whether it is seekable is read here. */
+    /**
+     * A span of the timeline that can be shown. The player here neither seeks nor shows windows, so
+     * nothing of a window is kept.
+     */
     public static final class Window {
-
-        public boolean isSeekable;
 
         public Window set(Object id, long presentationStartTimeMs, long windowStartTimeMs, boolean isSeekable,
                 boolean isDynamic, long defaultPositionUs, long durationUs, int firstPeriodIndex,
                 int lastPeriodIndex, long positionInFirstPeriodUs) {
-            this.isSeekable = isSeekable;
             return this;
         }
     }

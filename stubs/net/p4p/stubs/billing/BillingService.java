@@ -24,7 +24,10 @@ public final class BillingService {
         return new ArrayList<>(purchases);
     }
 
-    /** Asks the user to buy the sku: the stand-in's user refuses, so nothing is bought. */
+    /**
+     * Asks the user to buy the sku: the stand-in's user refuses, so nothing is bought. Answers whether
+     * the user owns the sku.
+     */
     public static synchronized boolean purchase(String sku) {
         return purchases.contains(sku);
     }

@@ -36,8 +36,7 @@ public final class ClippingMediaSource implements MediaSource {
                 } else {
                     durationUs = C.TIME_UNSET;
                 }
-                boolean isSeekable = timeline.getWindow(0, new Timeline.Window()).isSeekable;
-                listener.onSourceInfoRefreshed(new SinglePeriodTimeline(durationUs, isSeekable), manifest);
+                listener.onSourceInfoRefreshed(new SinglePeriodTimeline(durationUs, false), manifest);
             }
         });
     }

@@ -2,7 +2,6 @@
 // window that is one period of the given duration.
 package com.google.android.exoplayer2.source;
 
-import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.util.Assertions;
 
@@ -11,11 +10,10 @@ public final class SinglePeriodTimeline extends Timeline {
     private static final Object ID = new Object();
 
     private final long durationUs;
-    private final boolean isSeekable;
 
+    /** Nothing here seeks, so whether the window is seekable is not kept. */
     public SinglePeriodTimeline(long durationUs, boolean isSeekable) {
         this.durationUs = durationUs;
-        this.isSeekable = isSeekable;
     }
 
     @Override
@@ -26,8 +24,7 @@ public final class SinglePeriodTimeline extends Timeline {
     @Override
     public Window getWindow(int windowIndex, Window window, boolean setIds, long defaultPositionProjectionUs) {
         Assertions.checkIndex(windowIndex, 0, 1);
-        return window.set(setIds ? ID : null, C.TIME_UNSET, C.TIME_UNSET, isSeekable, false, 0, durationUs,
-                0, 0, 0);
+        return window;
     }
 
     @Override
