@@ -1,16 +1,13 @@
 package net.p4p.api.updater;
 
+import static net.p4p.arms.SystemRunner.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.Intent;
-import android.os.Looper;
 
 import io.reactivex.observers.DisposableObserver;
 import io.realm.Realm;
@@ -20,9 +17,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -40,7 +35,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -83,7 +77,7 @@ public class UpdaterTest {
         AtomicReference<Boolean> told = new AtomicReference<>();
 
         startUpdater().subscribeToUpdate(app, observer(told));
-        assertTrue(run(() -> told.get() != null, 10000));
+        assertTrue(runUntil(() -> told.get() != null, 10000));
 
         assertEquals(Boolean.TRUE, told.get());
         Realm realm = Realm.getDefaultInstance();
@@ -113,8 +107,8 @@ public class UpdaterTest {
 
         Updater updater = startUpdater();
         updater.subscribeToUpdate(app, observer(told));
-        assertTrue(run(() -> updater.getApiVersion() == stored, 10000));
-        run(() -> false, 1000);
+        assertTrue(runUntil(() -> updater.getApiVersion() == stored, 10000));
+        runUntil(() -> false, 1000);
 
         assertNull(told.get());
         assertFalse(new File(app.getCacheDir(), "allData.zip").exists());
@@ -157,25 +151,5 @@ public class UpdaterTest {
             public void onComplete() {
             }
         };
-    }
-
-    /**
-     * Runs the main looper and plays the system's part by creating the services the app starts
-     * (FileDownloader's download service, UpdaterService), until the condition holds or the time
-     * is up; returns the condition.
-     */
-    @SuppressWarnings("unchecked")
-    private boolean run(BooleanSupplier condition, long millis) throws Exception {
-        long deadline = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-                Robolectric.buildService(type, started).create().startCommand(0, 1);
-            }
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
     }
 }

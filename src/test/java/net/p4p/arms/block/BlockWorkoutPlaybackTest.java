@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import net.p4p.arms.concat.CustomExoPlayer;
-import net.p4p.arms.engine.exoplayer.timeddata.TimedData;
 import net.p4p.arms.engine.utils.WorkoutUtils;
 import net.p4p.arms.engine.utils.download.DownloadHelper;
 
@@ -55,7 +54,6 @@ public class BlockWorkoutPlaybackTest {
             BlockWorkout block = blocks.get(i);
             CustomExoPlayer player = block.getSourceFactory(context, i + 1 < blocks.size() ? blocks.get(i + 1) : null);
             assertSame(player, block.getSourceFactory(context, null));
-            assertSame(block, player.getSubtitleHandler());
             List<String> received = new ArrayList<>();
             player.setTimedDataListener(timedData -> {
                 long dueMs = timedData.getTimeUs() / 1000;

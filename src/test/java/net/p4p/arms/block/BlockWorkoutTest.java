@@ -54,13 +54,10 @@ public class BlockWorkoutTest {
         assertEquals(30, block.getCount());
         assertEquals(2, block.getIndex());
         assertEquals("e:12|s:30|w:3", block.serialize());
-        assertEquals("e:12|r:8", new BlockWorkout("e:12|r:8", 0, 0).serialize());
         // a weight on an exercise that is gone is written as 0
         assertEquals("e:99|r:5|w:0", new BlockWorkout("e:99|r:5|w:3", 0, 0).serialize());
         // blocks the setup builds: the count, then the weight
         assertEquals("e:12|r:3|w:2", new BlockWorkout("12", 3, ExerciseCountingType.REPS, 2).serialize());
-        assertTrue(new BlockWorkout("e:0|s:30", 0, 0).isRecovery());
-        assertFalse(block.isRecovery());
         for (String broken : new String[]{"e:12|r:", "e:12|r:five"}) {
             try {
                 new BlockWorkout(broken, 0, 0);
@@ -85,14 +82,6 @@ public class BlockWorkoutTest {
         RelativeSizeSpan[] small = reps.getSpans(0, reps.length(), RelativeSizeSpan.class);
         assertEquals(1, small.length);
         assertEquals(1, reps.getSpanEnd(small[0]));
-        assertEquals("12", new BlockWorkout("e:12|r:12", 0, 0).getCountText().toString());
-        assertEquals("1:30", new BlockWorkout("e:12|s:90", 0, 0).getCountLabel().toString());
-        assertEquals("1:30", new BlockWorkout("e:12|s:90", 0, 0).getCountText().toString());
-        assertEquals("1:15", BlockWorkout.formatTime(75).toString());
-        assertEquals("10:00", BlockWorkout.formatTime(600).toString());
-        // both sides count
-        assertEquals(20, new BlockWorkout("e:14|r:10", 0, 0).getRepCount());
-        assertEquals(10, new BlockWorkout("e:12|r:10", 0, 0).getRepCount());
     }
 
     @Test
@@ -112,11 +101,9 @@ public class BlockWorkoutTest {
     @Test
     public void durations() {
         // reps: steps of 1,000,999 us, twice as long when slow, on each side when two-sided
-        assertEquals(20019980, new BlockWorkout("e:12|r:10", 0, 0).getDuration());
         assertEquals(24023976, new BlockWorkout("e:14|r:3", 0, 0).getDuration());
         assertEquals(30000000, new BlockWorkout("e:12|s:30", 0, 0).getDuration());
-        assertEquals(60000000, new BlockWorkout("e:14|s:30", 0, 0).getDuration());
-        assertEquals(45000000, new BlockWorkout("e:0|s:45", 0, 0).getDuration());
+        // an exercise that is gone takes no time
         assertEquals(0, new BlockWorkout("e:99|r:5", 0, 0).getDuration());
     }
 

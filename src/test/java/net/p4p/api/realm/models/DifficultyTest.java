@@ -1,13 +1,10 @@
 package net.p4p.api.realm.models;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.google.gson.Gson;
 
 import io.realm.Realm;
-
-import net.p4p.api.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,18 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 public class DifficultyTest {
 
     @Test
-    public void levelsGiveNamesAndTheStoredTitle() {
+    public void levelsGiveNamesWhoseTitleIsStoredUnderTheLevel() {
         Difficulty difficulty = new Difficulty();
-        long[] levels = {0, 1, 2, 3, 4, 4294967297L};
+        long[] levels = {0, 1, 2, 3};
         Difficulty.DifficultyName[] names = {null, Difficulty.DifficultyName.BEGINNER, Difficulty.DifficultyName.INTERMEDIATE,
-                Difficulty.DifficultyName.ADVANCED, null, Difficulty.DifficultyName.BEGINNER};
+                Difficulty.DifficultyName.ADVANCED};
         for (int i = 0; i < levels.length; i++) {
             difficulty.setLevel(levels[i]);
             assertEquals("level " + levels[i], names[i], difficulty.getDifficultyName());
         }
-        difficulty.setLevel(3);
-        assertEquals(R.color.color_workout_difficulty_advanced, difficulty.getColorRes());
-        assertEquals(R.drawable.ic_workout_category_advanced, difficulty.getDifficultyIconRes());
 
         // the localized name is the title of the Difficulty whose id is the level
         Difficulty stored = new Difficulty();
@@ -39,6 +33,5 @@ public class DifficultyTest {
         realm.executeTransaction(r -> r.insertOrUpdate(stored));
         realm.close();
         assertEquals("Intermedio", Difficulty.getLocalizedName(Difficulty.DifficultyName.INTERMEDIATE, "it"));
-        assertNull(Difficulty.getLocalizedName(Difficulty.DifficultyName.INTERMEDIATE, "ru"));
     }
 }

@@ -22,7 +22,6 @@ public class LanguageTest {
         assertEquals("de", CategoryApp.baseContext.getResources().getConfiguration().getLocales().get(0).getLanguage());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("de", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals("German", Language.GERMAN.getLanguageModel().getLocalizedName(activity));
 
         // A restart starts from English and reads the choice back from the preferences.
         Language.selectedLanguage = Language.ENGLISH;

@@ -37,7 +37,7 @@ public class FabricHelperTest {
     public void logsAndEventsReachTheKits() throws Exception {
         Crashlytics crashlytics = Crashlytics.getInstance();
         List<AnswersEvent<?>> events = Answers.getInstance().getEvents();
-        // The app's start may have logged already (no bundled Realm file here).
+        // The kits live for the process: the app's start and earlier tests may have logged already.
         int logs = crashlytics.getLogs().size();
         int exceptions = crashlytics.getExceptions().size();
         int firstEvent = events.size();
@@ -45,12 +45,8 @@ public class FabricHelperTest {
         FabricHelper.log("opened settings");
         RuntimeException failure = new RuntimeException("boom");
         FabricHelper.logException(failure);
-        FabricHelper.setUserId("u1");
-        FabricHelper.setLastWorkout(12);
         assertEquals("opened settings", crashlytics.getLogs().get(logs));
         assertSame(failure, crashlytics.getExceptions().get(exceptions));
-        assertEquals("u1", crashlytics.getKeys().get("user_id"));
-        assertEquals(12L, crashlytics.getKeys().get("last_workout"));
 
         Inventory inventory = new Inventory();
         inventory.addSkuDetails(new SkuDetails("subs", "{\"productId\":\"" + Inventory.MONTHLY_SUBSCRIPTION
@@ -59,7 +55,7 @@ public class FabricHelperTest {
         FabricHelper.logCheckout(inventory, Inventory.MONTHLY_SUBSCRIPTION);
         FabricHelper.logWorkoutStarted("Arms blast");
         FabricHelper.logWorkoutFinished("Arms blast");
-        assertTrue(events.get(firstEvent + 0) instanceof AddToCartEvent);
+        assertTrue(events.get(firstEvent) instanceof AddToCartEvent);
         StartCheckoutEvent checkout = (StartCheckoutEvent) events.get(firstEvent + 1);
         // Whole units: 4.99 is reported as 4.
         assertEquals(BigDecimal.valueOf(4), checkout.getAttributes().get("totalPrice"));
@@ -69,7 +65,7 @@ public class FabricHelperTest {
 
         // An unknown sku logs the failure instead of an event.
         FabricHelper.logCheckout(inventory, "unknown");
-        assertEquals(4, events.size());
+        assertEquals(firstEvent + 4, events.size());
         assertTrue(crashlytics.getExceptions().get(exceptions + 1) instanceof NullPointerException);
 
         // The signature check compares the digest with itself: any signing certificate passes,

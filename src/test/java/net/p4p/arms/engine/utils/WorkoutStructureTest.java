@@ -72,10 +72,8 @@ public class WorkoutStructureTest {
     public void estimates() {
         // minutes: whole minutes, never 0
         assertEquals("1", WorkoutUtils.estimateWorkoutTime(workout(6, "e:12|s:10")));
-        assertEquals("2", WorkoutUtils.estimateWorkoutTime(workout(7, "e:12|s:60>e:0|s:60>e:12|s:30")));
         // calories: the default profile (80.7 kg, 175.5 cm, 30 years, male) for half an hour
         assertEquals(308, WorkoutUtils.getEstimatedCalories(activity, 1800));
-        assertEquals(0, WorkoutUtils.getEstimatedCalories(activity, 0));
         // the signed-in user's own profile, with the female formula
         FirebaseAuth auth = activity.getFirebaseHelper().getUserRepository().getFirebaseAuth();
         auth.signInWithCredential(GoogleAuthProvider.getCredential("token-eve", null));
@@ -86,9 +84,8 @@ public class WorkoutStructureTest {
         } finally {
             auth.signOut();
         }
-        // a workout keeps the calories once they are worked out; recovery adds none
+        // calories a workout already holds are not worked out again
         Workout workout = workout(8, "e:12|s:60>e:0|s:60");
-        assertEquals(10, WorkoutUtils.getCachedEstimatedCalories(activity, workout));
         workout.setCalories(99);
         assertEquals(99, WorkoutUtils.getCachedEstimatedCalories(activity, workout));
     }

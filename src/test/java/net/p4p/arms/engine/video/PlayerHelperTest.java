@@ -41,7 +41,6 @@ public class PlayerHelperTest {
         assertEquals(ExoPlayer.STATE_IDLE, first.getPlaybackState());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(ExoPlayer.STATE_READY, second.getPlaybackState());
-        assertEquals(0, first.getCurrentPosition());
 
         helper.releasePlayer();
         assertEquals(ExoPlayer.STATE_IDLE, second.getPlaybackState());

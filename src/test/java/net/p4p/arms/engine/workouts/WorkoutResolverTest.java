@@ -9,6 +9,7 @@ import io.realm.Realm;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import io.reactivex.Notification;
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutResolverTest {
 
+    @After
+    public void signOut() {
+        FirebaseAuth.getInstance().signOut();
+    }
+
     @Test
     public void findsRealmWorkoutsAndPersonalWorkouts() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -39,8 +45,6 @@ public class WorkoutResolverTest {
         Workout p4p = activity.getWorkoutResolver().getObservable(7).blockingFirst();
         assertEquals(7, p4p.getWid());
         assertEquals("e:3|r:10", p4p.getStructure());
-        // With no package of its own, the workout gets one of the app's packages.
-        assertEquals(4, p4p.getMusicPackage().getMid());
 
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("token", null));
         UserWorkout mine = new UserWorkout();

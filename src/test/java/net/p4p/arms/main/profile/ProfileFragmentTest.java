@@ -1,5 +1,6 @@
 package net.p4p.arms.main.profile;
 
+import static net.p4p.arms.SystemRunner.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
@@ -36,24 +36,27 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -62,8 +65,7 @@ public class ProfileFragmentTest {
 
     @Before
     public void openProfile() throws Exception {
-        File folder = Files.createTempDirectory("photos").toFile();
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "me.png"))) {
+        try (FileOutputStream out = new FileOutputStream(folder.newFile("me.png"))) {
             Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         int port;
@@ -71,9 +73,8 @@ public class ProfileFragmentTest {
             port = free.getLocalPort();
         }
         photoUrl = "http://127.0.0.1:" + port + "/me.png";
-        photoServer = new ContentServer(folder, port);
+        photoServer = new ContentServer(folder.getRoot(), port);
         photoServer.start();
-        FirebaseAuth.getInstance().signOut();
         // Robolectric starts no content provider; the one the Facebook SDK declares is started as the platform would.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "net.p4p.arms.FacebookInitProvider");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -168,33 +169,17 @@ public class ProfileFragmentTest {
         return ((TextView) dialog.findViewById(R.id.dialogContent)).getText().toString();
     }
 
-    /** The photo is downloaded off the main thread; waits until the user's image is stored. */
-    private void awaitProfileImage() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            User user = FirebaseHelper.INSTANCE.getUserRepository().getValue();
-            if (user != null && user.getProfileImageName() != null) {
-                idle();
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("The profile photo was not stored");
+    /** Runs the main looper once and creates the services the app starts (FileDownloader's). */
+    private static void idle() {
+        runUntil(() -> true, 0);
     }
 
-    /** Runs the main looper and creates the services the app starts (FileDownloader's), as the system would. */
-    @SuppressWarnings("unchecked")
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        android.content.Intent started;
-        while ((started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (started.getComponent() == null) continue;
-            try {
-                org.robolectric.Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(started.getComponent().getClassName()), started)
-                        .create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
+    /** The photo is downloaded off the main thread; waits until the user's image is stored. */
+    private static void awaitProfileImage() {
+        assertTrue("The profile photo was stored", runUntil(() -> {
+            User user = FirebaseHelper.INSTANCE.getUserRepository().getValue();
+            return user != null && user.getProfileImageName() != null;
+        }, 10000));
+        idle();
     }
 }

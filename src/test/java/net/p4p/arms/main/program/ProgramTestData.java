@@ -19,7 +19,7 @@ import net.p4p.arms.engine.firebase.models.plan.PlanEvent;
 
 /**
  * What the program tests start from: Robolectric's clock at now, clicks enabled, a new signed-in
- * user, and one workout (a timed exercise, then a recovery) in Realm.
+ * user (the tests sign out when done), and one workout (a timed exercise, then a recovery) in Realm.
  */
 public final class ProgramTestData {
 
@@ -54,11 +54,11 @@ public final class ProgramTestData {
         realm.close();
     }
 
-    /** An event of the workout the given number of days from today, at 18:00. */
-    public static PlanEvent event(int days, boolean done) {
+    /** An event of the workout the given number of days from today, at hour:00, as the user data stores it. */
+    public static PlanEvent event(int days, int hour, boolean done) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
-        day.set(Calendar.HOUR_OF_DAY, 18);
+        day.set(Calendar.HOUR_OF_DAY, hour);
         day.set(Calendar.MINUTE, 0);
         return GSON.fromJson(json("{'date': " + day.getTimeInMillis() + ", 'workoutID': 7, 'done': " + done + "}"), PlanEvent.class);
     }

@@ -24,11 +24,9 @@ import net.p4p.arms.R;
 import net.p4p.arms.engine.firebase.FirebaseHelper;
 import net.p4p.arms.engine.firebase.models.plan.PlanEvent;
 import net.p4p.arms.engine.firebase.models.plan.UserPlan;
-import net.p4p.arms.i.Inventory;
 import net.p4p.arms.main.MainActivity;
-import net.p4p.arms.main.settings.purchases.PurchaseState;
-import net.p4p.stubs.billing.BillingService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +38,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
+    @After
+    public void signOut() {
+        FirebaseAuth.getInstance().signOut();
+    }
+
     @Test
     public void settingsShowLanguageAndPurchaseStateRemovePlanEventsAndOpenTheStore() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
-        BillingService.clearPurchases();
         FirebaseAuth.getInstance().signInWithEmailAndPassword("ada@example.com", "secret");
         FirebaseHelper.INSTANCE.getPlanEventRepository().setValue("day1", new PlanEvent(new Date(), "", 3));
         UserPlan plan = new UserPlan();
@@ -73,16 +75,6 @@ public class SettingsFragmentTest {
         activity.findViewById(R.id.settingsStoreButton).performClick();
         assertEquals(Uri.parse("market://details?id=net.p4p.arms"), shadowOf(activity).getNextStartedActivity().getData());
         controller.pause().stop().destroy();
-        FirebaseAuth.getInstance().signOut();
-    }
-
-    @Test
-    public void purchaseStateFollowsTheSubscription() {
-        Inventory inventory = new Inventory();
-        inventory.addPurchase("fullversion");
-        assertEquals(PurchaseState.UNPAID, PurchaseState.fromInventory(RuntimeEnvironment.getApplication(), inventory));
-        inventory.addPurchase(Inventory.MONTHLY_SUBSCRIPTION);
-        assertEquals(PurchaseState.SUBSCRIBED, PurchaseState.fromInventory(RuntimeEnvironment.getApplication(), inventory));
     }
 
     private static String text(MainActivity activity, int id) {

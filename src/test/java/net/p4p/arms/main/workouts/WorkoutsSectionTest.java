@@ -18,10 +18,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import io.realm.RealmModel;
-
-import java.util.UUID;
 
 import net.p4p.api.realm.models.app.App;
 import net.p4p.api.realm.models.exercise.Exercise;
@@ -56,17 +53,16 @@ public class WorkoutsSectionTest {
             + "'difficulty':{'dID':1,'level':1,'title':{'en':'Easy'}}}";
 
     @Before
-    public void freshData() {
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name(UUID.randomUUID().toString()).build());
+    public void storeExercise() {
         store(GSON.fromJson("{'eID':'1','eTitle':{'en':'Curl'},'steps':2,'equipment':[]}", Exercise.class));
         store(GSON.fromJson("{'mID':1}", MusicPackage.class));
-        BillingService.clearPurchases();
     }
 
     @After
-    public void signOut() {
+    public void signOutAndClearPurchases() {
         FirebaseHelper.INSTANCE.getWorkoutRepository().removeValue();
         FirebaseAuth.getInstance().signOut();
+        BillingService.clearPurchases();
     }
 
     @Test

@@ -1,25 +1,18 @@
 package net.p4p.arms.engine.utils.download;
 
+import static net.p4p.arms.SystemRunner.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.app.Service;
-import android.content.Intent;
-import android.os.Looper;
 
 import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.p4p.api.realm.models.TextMultiLang;
 import net.p4p.api.realm.models.music.MusicItem;
@@ -36,9 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutDownloadTest {
@@ -48,7 +39,6 @@ public class WorkoutDownloadTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private ContentServer server;
     private final List<String> events = new ArrayList<>();
 
@@ -92,7 +82,7 @@ public class WorkoutDownloadTest {
         }
 
         new DownloadHelper(listener()).downloadMultipleFiles(missing);
-        assertTrue(run(() -> events.contains("completed") || events.contains("error")));
+        assertTrue(runUntil(() -> events.contains("completed") || events.contains("error"), 20000));
 
         assertEquals(missing.size() + 1, events.size());
         for (int i = 0; i < missing.size(); i++) {
@@ -109,7 +99,7 @@ public class WorkoutDownloadTest {
         // a file the server does not have
         events.clear();
         new DownloadHelper(listener()).downloadSingleFile(URL + "video/gone.mp4");
-        assertTrue(run(() -> !events.isEmpty()));
+        assertTrue(runUntil(() -> !events.isEmpty(), 20000));
         assertEquals("error", events.get(0));
         assertNull(LocalMediaManager.urlForFileName("gone.mp4"));
     }
@@ -138,24 +128,5 @@ public class WorkoutDownloadTest {
                 events.add("error");
             }
         };
-    }
-
-    /**
-     * Runs the main looper and creates the services the app starts (FileDownloader's), as the
-     * system would, until the condition holds or 20 s have passed.
-     */
-    @SuppressWarnings("unchecked")
-    private boolean run(BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-                Robolectric.buildService(type, started).create().startCommand(0, 1);
-            }
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
     }
 }

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import java.util.Calendar;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -29,6 +31,7 @@ import net.p4p.arms.main.plan.widgets.CalendarMonthView;
 import net.p4p.arms.main.plan.widgets.CalendarWeekView;
 import net.p4p.arms.main.program.ProgramTestData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,12 +55,17 @@ public class ProgramScheduleFragmentTest {
         ProgramTestData.newUserWithWorkout();
         FirebaseHelper.INSTANCE.getUserPlanRepository().setValue("plan", new UserPlan(18, 0, false, false));
         for (int i = 0; i < DAYS.length; i++) {
-            FirebaseHelper.INSTANCE.getPlanEventRepository().setValue("00" + i, ProgramTestData.event(DAYS[i], i == 0));
+            FirebaseHelper.INSTANCE.getPlanEventRepository().setValue("00" + i, ProgramTestData.event(DAYS[i], 18, i == 0));
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) activity.findViewById(R.id.mainNavigation)).setSelectedItemId(R.id.mainNavigationProgramSchedule);
         ShadowLooper.idleMainLooper();
         section = activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer).getView();
+    }
+
+    @After
+    public void signOut() {
+        FirebaseAuth.getInstance().signOut();
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
-import java.util.UUID;
 
 import io.reactivex.Notification;
 
@@ -23,6 +22,7 @@ import net.p4p.arms.engine.firebase.models.plan.PlanEvent;
 import net.p4p.arms.engine.firebase.models.plan.UserPlan;
 import net.p4p.arms.main.program.ProgramTestData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +36,17 @@ public class ProgramSettingsActivityTest {
     private final FirebaseHelper helper = FirebaseHelper.INSTANCE;
 
     @Before
-    public void signIn() {
-        ProgramTestData.enableClicks();
-        FirebaseAuth.getInstance().signInWithEmailAndPassword(UUID.randomUUID() + "@example.com", "x");
+    public void storePlan() {
+        ProgramTestData.newUserWithWorkout();
         helper.getUserPlanRepository().setValue("plan", new UserPlan(7, 30, true, false));
         for (int day = 1; day <= 2; day++) {
-            Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.DAY_OF_MONTH, day * 2);
-            calendar.set(Calendar.HOUR_OF_DAY, 7);
-            calendar.set(Calendar.MINUTE, 30);
-            helper.getPlanEventRepository().setValue("00" + day, new PlanEvent(calendar.getTime(), "Workout", 7));
+            helper.getPlanEventRepository().setValue("00" + day, ProgramTestData.event(day * 2, 7, false));
         }
+    }
+
+    @After
+    public void signOut() {
+        FirebaseAuth.getInstance().signOut();
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ import net.p4p.arms.main.program.ProgramTestData;
 import net.p4p.arms.main.program.setup.expandable.SetupAdapter;
 import net.p4p.arms.main.program.setup.expandable.SetupStep;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +65,11 @@ public class ProgramSetupActivityTest {
     private void next() {
         next.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void signOut() {
+        FirebaseAuth.getInstance().signOut();
     }
 
     @Test

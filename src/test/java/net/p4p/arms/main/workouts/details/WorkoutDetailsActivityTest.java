@@ -14,18 +14,17 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
-
-import java.util.UUID;
 
 import net.p4p.api.realm.models.exercise.Exercise;
 import net.p4p.api.realm.models.music.MusicPackage;
 import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.arms.R;
 import net.p4p.arms.base.widgets.dialogs.BillSubscribeDialog;
+import net.p4p.arms.i.Inventory;
 import net.p4p.arms.main.exercises.details.ExerciseDetailsActivity;
 import net.p4p.stubs.billing.BillingService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutDetailsActivityTest {
 
+    @After
+    public void clearPurchases() {
+        BillingService.clearPurchases();
+    }
+
     @Test
     public void aWorkoutShowsItsExercisesAndAnExerciseOpensItsDetails() {
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name(UUID.randomUUID().toString()).build());
-        BillingService.clearPurchases();
         Gson gson = new Gson();
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
@@ -66,11 +68,16 @@ public class WorkoutDetailsActivityTest {
         assertEquals("Curl", ((TextView) curl.findViewById(R.id.exerciseTitle)).getText().toString());
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.recoveryImage).getVisibility());
 
-        // The coach needs the subscription: an unpaid user is offered it instead.
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemGenerateProgramContainer).performClick();
+        // The coach needs the subscription: an unpaid user is offered it instead; a subscriber gets it.
+        View coach = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemGenerateProgramContainer);
+        coach.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BillSubscribeDialog);
         assertNotEquals(activity.getString(R.string.action_program_generation), activity.getIntent().getAction());
+        BillingService.addPurchase(Inventory.MONTHLY_SUBSCRIPTION);
+        coach.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.action_program_generation), activity.getIntent().getAction());
 
         curl.findViewById(R.id.exerciseContainer).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();

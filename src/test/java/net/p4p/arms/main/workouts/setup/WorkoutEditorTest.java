@@ -48,11 +48,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutEditorTest {
 
-    static void store(Class<?> type, String json) {
+    private static void store(Class<?> type, String json) {
         Realm.getDefaultInstance().insertOrUpdate((io.realm.RealmModel) new Gson().fromJson(json.replace('\'', '"'), type));
     }
 
-    static void storeExercises() {
+    private static void storeExercises() {
         store(Exercise.class, "{'eID': '11', 'eTitle': {'en': 'Curl'}, 'status': 1, 'equipment': []}");
         store(Exercise.class, "{'eID': '12', 'eTitle': {'en': 'Press'}, 'status': 1, 'equipment': []}");
         store(MusicPackage.class, "{'mID': 7}");
@@ -67,6 +67,7 @@ public class WorkoutEditorTest {
     @After
     public void tearDown() {
         BillingService.clearPurchases();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static RecyclerView laidOut(RecyclerView list) {

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +50,7 @@ public class BurnWizardTest {
         Realm.getDefaultInstance().insertOrUpdate((RealmModel) new Gson().fromJson(("{'eID': '31', 'status': 1,"
                 + " 'difficulty': {'dID': 3, 'level': 3}, 'equipment': [], 'eTypes': [{'eID': 2}],"
                 + " 'eCategories': [{'eID': 4}], 'trainerMedia': [{'trainer': {'tID': 1}}]}").replace('\'', '"'), Exercise.class));
-        PreferenceManager.getDefaultSharedPreferences(Robolectric.buildActivity(MainActivity.class).get().getApplication())
-                .edit().putInt("wizard_mana", 2).commit();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("wizard_mana", 2).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BurnWizardDialog wizard = new BurnWizardDialog();
         wizard.show(main.getSupportFragmentManager(), "burn");

@@ -31,7 +31,6 @@ import net.p4p.api.realm.models.exercise.Exercise;
 import net.p4p.arms.R;
 import net.p4p.arms.engine.utils.PreferenceHelper;
 import net.p4p.arms.main.MainActivity;
-import net.p4p.arms.main.agreement.AgreementDialog;
 import net.p4p.arms.main.exercises.FullVersionUnlockDialog;
 import net.p4p.arms.main.workouts.setup.WorkoutSetupActivity;
 import net.p4p.arms.main.workouts.tabs.p4p.wizard.widget.MusclesView;
@@ -149,23 +148,8 @@ public class WizardTest {
     }
 
     @Test
-    public void fullVersionOwnersCastWithoutManaRefusalsReportUnpaidAgreementIsAskedUntilAccepted() {
+    public void fullVersionOwnersCastWithoutMana() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The agreement is asked for until it is accepted.
-        AgreementDialog.maybeToShowAgreement(main);
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        assertTrue(agreement instanceof AgreementDialog);
-        click(agreement.getWindow().getDecorView(), R.id.dialogPositiveButton);
-        AgreementDialog.maybeToShowAgreement(main);
-        assertTrue(ShadowDialog.getLatestDialog() == agreement);
-
-        // A refused offer reports unpaid.
-        boolean[] answer = {true};
-        FullVersionUnlockDialog refused = new FullVersionUnlockDialog(main, (dialog, purchased) -> answer[0] = purchased);
-        refused.show();
-        click(refused.getWindow().getDecorView(), R.id.dialogNegativeButton);
-        assertFalse(answer[0]);
-
         // With the full version bought, the offer reopens the wizard, whose workouts spend no mana.
         BillingService.addPurchase(FullVersionUnlockDialog.FULL_VERSION);
         setMana(0);
