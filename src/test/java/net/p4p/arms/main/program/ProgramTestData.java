@@ -5,11 +5,8 @@ import android.os.SystemClock;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import io.realm.Realm;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.UUID;
 
@@ -18,8 +15,8 @@ import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.arms.engine.firebase.models.plan.PlanEvent;
 
 /**
- * What the program tests start from: Robolectric's clock at now, clicks enabled, a new signed-in
- * user (the tests sign out when done), and one workout (a timed exercise, then a recovery) in Realm.
+ * What the program tests start from: Robolectric's clock at now, a new signed-in user (the tests
+ * sign out when done), and one workout (a timed exercise, then a recovery) in Realm.
  */
 public final class ProgramTestData {
 
@@ -27,22 +24,7 @@ public final class ProgramTestData {
 
     private static final Gson GSON = new Gson();
 
-    /**
-     * Butterknife's debounced clicks are let through again by a main-thread post, which is dropped
-     * when a test ends first: open them again.
-     */
-    public static void enableClicks() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     public static void newUserWithWorkout() {
-        enableClicks();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         FirebaseAuth.getInstance().signInWithEmailAndPassword(UUID.randomUUID() + "@example.com", "x");
         Realm realm = Realm.getDefaultInstance();
