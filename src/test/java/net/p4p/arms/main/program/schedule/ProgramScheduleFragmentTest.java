@@ -108,14 +108,14 @@ public class ProgramScheduleFragmentTest {
         // Every day the month shows, by days from today, with the marks of all its cells.
         Map<Integer, EnumSet<Mark>> marks = new HashMap<>();
         int workoutDays = 0;
-        Calendar today = Calendar.getInstance();
+        long today = midnight(Calendar.getInstance());
         for (int r = 0; r < month.getChildCount(); r++) {
             if (!(month.getChildAt(r) instanceof CalendarWeekView)) continue;
             CalendarWeekView week = (CalendarWeekView) month.getChildAt(r);
             workoutDays += week.getEventList().size();
             Calendar day = week.getStartCalendar();
             for (int d = 0; d < week.getChildCount(); d++, day.add(Calendar.DAY_OF_MONTH, 1)) {
-                int offset = Math.round((day.getTimeInMillis() - today.getTimeInMillis()) / 86400000f);
+                int offset = Math.round((midnight(day) - today) / 86400000f);
                 CalendarCellView cell = week.getChildAt(d).findViewById(R.id.calendarCellView);
                 EnumSet<Mark> cellMarks = marks.computeIfAbsent(offset, k -> EnumSet.noneOf(Mark.class));
                 for (Mark mark : Mark.values()) if (cell.hasMark(mark)) cellMarks.add(mark);
@@ -136,5 +136,15 @@ public class ProgramScheduleFragmentTest {
             assertEquals(String.valueOf(day.getKey()), outside, day.getValue().contains(Mark.DISABLED));
             assertEquals(String.valueOf(day.getKey()), !outside, day.getValue().contains(Mark.PLAN_RANGE));
         }
+    }
+
+    /** The start of the calendar's day: days are counted whatever the time of the test. */
+    private static long midnight(Calendar calendar) {
+        Calendar day = (Calendar) calendar.clone();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
     }
 }
