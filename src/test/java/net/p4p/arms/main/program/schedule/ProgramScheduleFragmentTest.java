@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import java.util.Calendar;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -29,6 +31,7 @@ import net.p4p.arms.main.plan.widgets.CalendarMonthView;
 import net.p4p.arms.main.plan.widgets.CalendarWeekView;
 import net.p4p.arms.main.program.ProgramTestData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,12 +55,17 @@ public class ProgramScheduleFragmentTest {
         ProgramTestData.newUserWithWorkout();
         FirebaseHelper.INSTANCE.getUserPlanRepository().setValue("plan", new UserPlan(18, 0, false, false));
         for (int i = 0; i < DAYS.length; i++) {
-            FirebaseHelper.INSTANCE.getPlanEventRepository().setValue("00" + i, ProgramTestData.event(DAYS[i], i == 0));
+            FirebaseHelper.INSTANCE.getPlanEventRepository().setValue("00" + i, ProgramTestData.event(DAYS[i], 18, i == 0));
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) activity.findViewById(R.id.mainNavigation)).setSelectedItemId(R.id.mainNavigationProgramSchedule);
         ShadowLooper.idleMainLooper();
         section = activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer).getView();
+    }
+
+    @After
+    public void signOut() {
+        FirebaseAuth.getInstance().signOut();
     }
 
     @Test
@@ -100,14 +108,14 @@ public class ProgramScheduleFragmentTest {
         // Every day the month shows, by days from today, with the marks of all its cells.
         Map<Integer, EnumSet<Mark>> marks = new HashMap<>();
         int workoutDays = 0;
-        Calendar today = Calendar.getInstance();
+        long today = midnight(Calendar.getInstance());
         for (int r = 0; r < month.getChildCount(); r++) {
             if (!(month.getChildAt(r) instanceof CalendarWeekView)) continue;
             CalendarWeekView week = (CalendarWeekView) month.getChildAt(r);
             workoutDays += week.getEventList().size();
             Calendar day = week.getStartCalendar();
             for (int d = 0; d < week.getChildCount(); d++, day.add(Calendar.DAY_OF_MONTH, 1)) {
-                int offset = Math.round((day.getTimeInMillis() - today.getTimeInMillis()) / 86400000f);
+                int offset = Math.round((midnight(day) - today) / 86400000f);
                 CalendarCellView cell = week.getChildAt(d).findViewById(R.id.calendarCellView);
                 EnumSet<Mark> cellMarks = marks.computeIfAbsent(offset, k -> EnumSet.noneOf(Mark.class));
                 for (Mark mark : Mark.values()) if (cell.hasMark(mark)) cellMarks.add(mark);
@@ -128,5 +136,15 @@ public class ProgramScheduleFragmentTest {
             assertEquals(String.valueOf(day.getKey()), outside, day.getValue().contains(Mark.DISABLED));
             assertEquals(String.valueOf(day.getKey()), !outside, day.getValue().contains(Mark.PLAN_RANGE));
         }
+    }
+
+    /** The start of the calendar's day: days are counted whatever the time of the test. */
+    private static long midnight(Calendar calendar) {
+        Calendar day = (Calendar) calendar.clone();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
     }
 }
