@@ -38,10 +38,11 @@ public class SettingsPresenter extends DisposablePresenter<SettingsView> {
     }
 
     private void clearPlanEvents() {
-        // Removes all plan events first, then rewrites each received user plan under its own key
-        // with active set to false.
+        // Removes all plan events first, then rewrites each user plan stored now under its own key
+        // with active set to false. Only the plans of this moment are read, so a plan made later
+        // stays active.
         context.getFirebaseHelper().getPlanEventRepository().removeValue();
-        context.getFirebaseHelper().getUserPlanRepository()
+        context.getFirebaseHelper().getUserPlanRepository().asListObservable().take(1)
                 .subscribe(new SingleListSubscriberFirebase<UserPlan>() {
                     @Override
                     public void onReceive(String key, UserPlan data) {
