@@ -1,32 +1,50 @@
 package net.p4p.arms;
 
+import static net.p4p.arms.SystemRunner.runUntil;
+
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import net.p4p.api.updater.Updater;
+import net.p4p.api.utils.ApiPreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Starts the app under Robolectric the way a launcher does, from the manifest's launcher activity,
- * and prints the texts on its screen. Run it with the README's start command.
+ * Starts the app under Robolectric the way a launcher does and prints the texts on its screen. It
+ * plays the platform's part that Robolectric leaves out: it creates the content providers the
+ * manifest declares, then, after the manifest's launcher activity, runs the looper and creates the
+ * services the app starts until the content update is applied or a few seconds pass. Run it with
+ * the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
 
     @Test
     public void start() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        runUntil(() -> Updater.getInstance().getApiVersion() != -1
+                && ApiPreferenceHelper.getVersionApi(app) >= Updater.getInstance().getApiVersion(), 5000);
+        runUntil(() -> true, 0);
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "");
     }

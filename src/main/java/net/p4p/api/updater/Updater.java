@@ -12,6 +12,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.ReplaySubject;
 
 import java.io.File;
 
@@ -40,10 +41,10 @@ public class Updater {
      */
     private boolean upToDate = true;
     /**
-     * Emits once and then completes. A PublishSubject keeps nothing, so subscribers added after
-     * the version arrives get only onComplete.
+     * Emits once and then completes. It keeps the answer, so subscribers added after the version
+     * arrives get it too.
      */
-    private PublishSubject<Boolean> upToDateSubject = PublishSubject.create();
+    private ReplaySubject<Boolean> upToDateSubject = ReplaySubject.create();
     private UpdateFinishedReceiver updateReceiver;
     private PublishSubject<Boolean> updateFinishedSubject = PublishSubject.create();
 
@@ -177,8 +178,8 @@ public class Updater {
     }
 
     public void subscribeToUpdate(final Context context, final DisposableObserver<Boolean> onUpdateFinished) {
-        // Must be called before the version arrives. The callback runs on the emission whatever
-        // its value, and waitForUpdate decides whether to download.
+        // The callback runs on the version's answer whatever its value, also when the answer came
+        // before this call, and waitForUpdate decides whether to download.
         upToDateSubject.subscribe(new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean upToDate) {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import io.reactivex.observers.DisposableObserver;
 import io.realm.Realm;
@@ -27,6 +29,8 @@ import net.p4p.api.realm.models.exercise.Muscle;
 import net.p4p.api.realm.models.music.MusicPackage;
 import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.api.utils.ApiPreferenceHelper;
+import net.p4p.arms.R;
+import net.p4p.arms.main.MainActivity;
 import net.p4p.stubs.server.ContentServer;
 
 import org.junit.After;
@@ -35,12 +39,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdaterTest {
 
+    private static final String WORKOUT = "{'wID': 4, 'title': {'en': 'Arms'}, 'structure': 'e:12|r:10>e:0|s:30',"
+            + " 'difficulty': {'id': 1, 'level': 1, 'name': {'en': 'Beginner'}}}";
     private static final String ALL_DATA = ("{"
             + "'difficulties': [{'id': 1, 'level': 1, 'name': {'en': 'Beginner'}}, {'id': 2, 'level': 2, 'name': {'en': 'Intermediate'}}],"
             + "'muscles': [{'id': 3, 'name': {'en': 'Biceps', 'it': 'Bicipiti'}}],"
@@ -48,8 +55,8 @@ public class UpdaterTest {
             + "   'difficulty': {'id': 2, 'level': 2, 'name': {'en': 'Intermediate'}}}],"
             + "'music_items': [{'id': 5, 'title': 'Rest', 'url': 'rest.mp3', 'steps': 0, 'bpm': 0}, {'id': 6, 'title': 'Beat', 'url': 'beat.mp3', 'steps': 4, 'bpm': 120}],"
             + "'music_packages': [{'id': 7, 'rest': 5, 'misc': 5, 'image': null, 'music_items': [6], 'name': {'en': 'Pop'}}],"
-            + "'workouts': [{'wID': 4, 'title': {'en': 'Arms'}, 'structure': 'e:12|r:10>r:30',"
-            + "   'difficulty': {'id': 1, 'level': 1, 'name': {'en': 'Beginner'}}}]"
+            + "'workouts': [" + WORKOUT + "],"
+            + "'apps': [{'aID': 6, 'workouts': [{'workout': " + WORKOUT + ", 'status': 1, 'sortIndex': 0}]}]"
             + "}").replace('\'', '"');
 
     @Rule
@@ -71,15 +78,22 @@ public class UpdaterTest {
     }
 
     @Test
-    public void newerDataIsDownloadedImportedAndAnnounced() throws Exception {
+    public void newerDataIsDownloadedAtStartImportedAndShownOnTheP4pTab() throws Exception {
         long stored = ApiPreferenceHelper.getVersionApi(app);
         serve(stored + 1);
-        AtomicReference<Boolean> told = new AtomicReference<>();
 
-        startUpdater().subscribeToUpdate(app, observer(told));
-        assertTrue(runUntil(() -> told.get() != null, 10000));
+        // The version's answer comes before the launcher's screens subscribe to the update.
+        Updater updater = startUpdater();
+        assertTrue(runUntil(() -> updater.getApiVersion() == stored + 1, 10000));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        RecyclerView p4p = main.findViewById(R.id.p4pWorkoutRecyclerView);
+        assertEquals(0, p4p.getAdapter().getItemCount());
 
-        assertEquals(Boolean.TRUE, told.get());
+        // The screens' subscriber (BasePresenter) stores the new version once the data is imported.
+        assertTrue(runUntil(() -> ApiPreferenceHelper.getVersionApi(app) == stored + 1, 10000));
+        runUntil(() -> true, 0);
+        assertEquals(1, p4p.getAdapter().getItemCount());
         Realm realm = Realm.getDefaultInstance();
         Exercise curl = realm.where(Exercise.class).equalTo("eID", "12").findFirst();
         assertEquals("Curl", curl.getEtitle().getLocalizedString("en"));
@@ -89,14 +103,10 @@ public class UpdaterTest {
         assertEquals("rest.mp3", pop.getRestitem().getUrl());
         assertEquals("beat.mp3", pop.getMusicitems().first().getUrl());
         Workout workout = realm.where(Workout.class).equalTo("wID", 4).findFirst();
-        assertEquals("e:12|r:10>r:30", workout.getStructure());
+        assertEquals("e:12|r:10>e:0|s:30", workout.getStructure());
         assertEquals(Difficulty.DifficultyName.BEGINNER, workout.getDifficulty().getDifficultyName());
         assertEquals(2, realm.where(Difficulty.class).count());
         realm.close();
-
-        // the subscriber's part (BasePresenter): the new version is now the stored one
-        Updater.getInstance().setUpToDate(app);
-        assertEquals(stored + 1, ApiPreferenceHelper.getVersionApi(app));
     }
 
     @Test

@@ -15,25 +15,36 @@ import net.p4p.api.realm.models.app.AppWorkoutLink;
 import net.p4p.arms.R;
 import net.p4p.arms.base.BaseFragment;
 import net.p4p.arms.base.BasePresenter;
+import net.p4p.arms.base.BaseView;
+import net.p4p.arms.base.Flavor;
 import net.p4p.arms.core.access.TierUtils;
 import net.p4p.arms.core.utils.MondayWorkoutHelper;
 import net.p4p.arms.engine.utils.ExerciseUtils;
 import net.p4p.arms.engine.utils.PreferenceHelper;
 import net.p4p.arms.engine.utils.WorkoutUtils;
 import net.p4p.arms.main.workouts.tabs.common.items.WorkoutItem;
+import net.p4p.arms.main.workouts.tabs.p4p.wizard.BurnWizardDialog;
 import net.p4p.arms.main.workouts.tabs.p4p.wizard.WizardDialog;
 import net.p4p.arms.subscription.SubscriptionTier;
 
 /**
  * The P4P tab: this week's Monday workout, then the app's workouts in their order.
  */
-public class P4pWorkoutFragment extends BaseFragment<BasePresenter<?>> {
+public class P4pWorkoutFragment extends BaseFragment<BasePresenter<?>> implements BaseView {
 
     private RecyclerView recyclerView;
 
+    /**
+     * Shows the list on attach, and again when the content update has been applied.
+     */
     @Override
     protected BasePresenter<?> initPresenter() {
-        return null;
+        return new BasePresenter<BaseView>(this) {
+            @Override
+            public void attachView() {
+                showItems();
+            }
+        };
     }
 
     @Override
@@ -47,14 +58,19 @@ public class P4pWorkoutFragment extends BaseFragment<BasePresenter<?>> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The workout wizard opens once at start when the remote config asks for it; the BURN app
+        // has its own.
+        if (PreferenceHelper.mustShowWizardOnStartup()) {
+            PreferenceHelper.setWizardShownOnStartup();
+            (Flavor.BURN.isCurrentFlavor() ? new BurnWizardDialog() : new WizardDialog())
+                    .show(baseActivity.getSupportFragmentManager(), null);
+        }
+    }
+
+    private void showItems() {
         List<WorkoutItem> items = loadItems();
         baseActivity.getUserManager().getSubscriptionTier().load(tier -> recyclerView.setAdapter(
                 new P4pWorkoutAdapter(baseActivity, items, TierUtils.hasAccess(tier, SubscriptionTier.PREMIUM))));
-        // The workout wizard opens once at start when the remote config asks for it.
-        if (PreferenceHelper.mustShowWizardOnStartup()) {
-            PreferenceHelper.setWizardShownOnStartup();
-            new WizardDialog().show(baseActivity.getSupportFragmentManager(), null);
-        }
     }
 
     /**
