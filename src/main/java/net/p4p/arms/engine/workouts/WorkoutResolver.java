@@ -81,9 +81,10 @@ public class WorkoutResolver {
     }
 
     static final Workout transformUserWorkout(WorkoutRealmMapper mapper, long workoutId, Map<String, UserWorkout> userWorkoutMap) throws Exception {
-        // Map keys are the decimal id, so 1001 is looked up as "1001". A missing key passes null
-        // to the mapper.
+        // Map keys are the decimal id, so 1001 is looked up as "1001", and the workout gets the id
+        // of its key. A missing key throws.
         UserWorkout userWorkout = userWorkoutMap.get(String.valueOf(workoutId));
+        userWorkout.setUserWorkoutId(workoutId);
         return mapper.transform(userWorkout);
     }
 

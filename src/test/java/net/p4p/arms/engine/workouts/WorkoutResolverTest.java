@@ -48,7 +48,6 @@ public class WorkoutResolverTest {
 
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("token", null));
         UserWorkout mine = new UserWorkout();
-        mine.setUserWorkoutId(1001);
         mine.setTitle("My arms");
         mine.setStructure("e:5|s:30>e:0|s:15");
         FirebaseHelper.INSTANCE.getWorkoutRepository().setValue("1001", mine);

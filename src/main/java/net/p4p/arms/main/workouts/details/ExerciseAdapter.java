@@ -406,8 +406,9 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
                     String.format(headerTime.getText().toString(),
                             DurationFormatter.format(workout))
             );
-            headerDifficulty.setText(
-                    activity.localizedFromRealm(workout.getDifficulty().getTitle())
+            // Personal workouts have no difficulty.
+            headerDifficulty.setText(workout.getDifficulty() == null ? null
+                    : activity.localizedFromRealm(workout.getDifficulty().getTitle())
             );
 
             loadBackgroundImage(headerBackgroundImage, workout.getImageUrl());

@@ -32,6 +32,7 @@ import net.p4p.arms.engine.firebase.FirebaseHelper;
 import net.p4p.arms.engine.firebase.models.workout.UserWorkout;
 import net.p4p.arms.i.Inventory;
 import net.p4p.arms.main.MainActivity;
+import net.p4p.arms.main.workouts.details.WorkoutDetailsActivity;
 import net.p4p.arms.main.workouts.setup.dialog.workout.WorkoutSetupDialog;
 import net.p4p.arms.main.workouts.setup.dialog.workout.fragment.picker.ExercisePickActivity;
 import net.p4p.arms.main.workouts.setup.dialog.workout.fragment.picker.ExercisePickPresenter;
@@ -147,5 +148,13 @@ public class WorkoutEditorTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());
         assertEquals("Arm day", ((TextView) laidOut(personal).getChildAt(0).findViewById(R.id.workoutHeaderTitle)).getText().toString());
+
+        // Its row opens its details: the header with its name, then its exercise.
+        personal.getChildAt(0).performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        RecyclerView rows = laidOut(Robolectric.buildActivity(WorkoutDetailsActivity.class, details).setup().get()
+                .findViewById(R.id.workoutDetailsRecyclerView));
+        assertEquals("Arm day", ((TextView) rows.getChildAt(0).findViewById(R.id.workoutItemTitle)).getText().toString());
+        assertEquals("Press", ((TextView) rows.getChildAt(1).findViewById(R.id.exerciseTitle)).getText().toString());
     }
 }
