@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -77,6 +78,19 @@ public class ProfileFragment extends NavigationFragment implements ProfileView {
         // screen.
         this.presenter = new ProfilePresenter<>(this);
         presenter.attachView();
+        setHasOptionsMenu(true);
+    }
+
+    /**
+     * The toolbar's Up arrow leaves the page shown through the profile's router.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            presenter.exit();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -29,6 +29,7 @@ import net.p4p.arms.engine.firebase.FirebaseHelper;
 import net.p4p.arms.engine.firebase.models.user.User;
 import net.p4p.arms.main.MainActivity;
 import net.p4p.arms.main.profile.authentication.SignInFragment;
+import net.p4p.arms.main.profile.authentication.SignUpFragment;
 import net.p4p.arms.main.profile.authentication.user.UserFragment;
 import net.p4p.stubs.server.ContentServer;
 
@@ -147,6 +148,17 @@ public class ProfileFragmentTest {
         assertEquals("Alan Turing", text(R.id.userName));
         assertEquals("alan@example.com", text(R.id.userEmail));
         assertNotNull(((ImageView) activity.findViewById(R.id.userPhoto)).getDrawable());
+    }
+
+    @Test
+    public void upOnTheSignUpPageReturnsToSignIn() {
+        activity.findViewById(R.id.signInSignUpButton).performClick();
+        idle();
+        assertTrue(page() instanceof SignUpFragment);
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        assertTrue(page() instanceof SignInFragment);
     }
 
     private Fragment page() {
