@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.TextureView;
 
 import com.google.android.exoplayer2.source.MediaPeriod;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -82,6 +83,10 @@ public class SimpleExoPlayer implements ExoPlayer {
     /** The later name of prepare, under which BlockWorkout hands the player its source. */
     public void setMediaSource(MediaSource mediaSource) {
         prepare(mediaSource);
+    }
+
+    /** The view to show the video on; this player decodes no frame, so it draws nothing there. */
+    public void setVideoTextureView(TextureView textureView) {
     }
 
     @Override

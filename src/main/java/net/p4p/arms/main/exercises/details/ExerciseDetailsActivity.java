@@ -1,5 +1,6 @@
 package net.p4p.arms.main.exercises.details;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -13,10 +14,12 @@ import net.p4p.arms.base.BaseActivity;
 import net.p4p.arms.base.BasePresenter;
 import net.p4p.arms.core.utils.ImageUtils;
 import net.p4p.arms.engine.utils.ExerciseUtils;
+import net.p4p.arms.engine.video.PlayerHelper;
 
 /**
- * One exercise: its title, its picture and the equipment it needs. Started with the extras
- * "exerciseId" and "workoutId" (whose trainer the picture shows; 0 for none).
+ * One exercise: its title, its picture, its looping video and the equipment it needs. Started
+ * with the extras "exerciseId" and "workoutId" (whose trainer the picture and the video show; 0
+ * for none).
  */
 public class ExerciseDetailsActivity extends BaseActivity<BasePresenter<?>> {
 
@@ -41,5 +44,14 @@ public class ExerciseDetailsActivity extends BaseActivity<BasePresenter<?>> {
         Glide.with(this)
                 .load(ImageUtils.getExerciseImage(exerciseId, getIntent().getLongExtra("workoutId", 0)))
                 .into((ImageView) findViewById(R.id.exerciseDetailsImage));
+        PlayerHelper.getInstance()
+                .getLoopingPlayer(this, Uri.parse(ExerciseUtils.getVideoUrl(exercise, getIntent().getLongExtra("workoutId", 0))))
+                .setVideoTextureView(findViewById(R.id.exerciseDetailsVideo));
+    }
+
+    @Override
+    protected void onDestroy() {
+        PlayerHelper.getInstance().releasePlayer();
+        super.onDestroy();
     }
 }
