@@ -41,11 +41,12 @@ public class ExerciseDetailsActivity extends BaseActivity<BasePresenter<?>> {
         ((TextView) findViewById(R.id.exerciseDetailsTitle)).setText(ExerciseUtils.getExerciseTitle(exercise));
         ((TextView) findViewById(R.id.exerciseDetailsDescription))
                 .setText(TextUtils.join(", ", ExerciseUtils.getEquipmentList(exercise)));
+        long workoutId = getIntent().getLongExtra("workoutId", 0);
         Glide.with(this)
-                .load(ImageUtils.getExerciseImage(exerciseId, getIntent().getLongExtra("workoutId", 0)))
+                .load(ImageUtils.getExerciseImage(exerciseId, workoutId))
                 .into((ImageView) findViewById(R.id.exerciseDetailsImage));
         PlayerHelper.getInstance()
-                .getLoopingPlayer(this, Uri.parse(ExerciseUtils.getVideoUrl(exercise, getIntent().getLongExtra("workoutId", 0))))
+                .getLoopingPlayer(this, Uri.parse(ExerciseUtils.getVideoUrl(exercise, workoutId)))
                 .setVideoTextureView(findViewById(R.id.exerciseDetailsVideo));
     }
 
