@@ -75,13 +75,15 @@ public class ConnectionSource {
     public void retrySession(final String sessionKey, final boolean isUrl, final o emitter, final SessionResponse response) {
         if (response.isSuccess()) {
             try {
-                // The request number lies in 0..9408, seeded from System.nanoTime(). An
-                // unsuccessful response passes nothing to the emitter.
+                // The request number lies in 0..9408, seeded from System.nanoTime().
                 session.launch(activity, sessionKey, new Random(System.nanoTime()).nextInt(9409), isUrl, new ErrorResultBinding(this, emitter));
             }
             catch (ConnectionSession.SessionAbortException e) {
                 emitter.a(e);
             }
+        } else {
+            emitter.a(new SessionFailure(response));
+            disposeSession(session, emitter);
         }
     }
 
