@@ -67,12 +67,12 @@ public class ExerciseUtils {
     /**
      * Returns the audio title string value for a given Exercise. Gets the localized audio title
      * and if there's none uses the default string.
-     * @return audio title of the exercise, or null if the exercise has no title
+     * @return audio title of the exercise, or null if the exercise has no audio title
      */
 
     @Nullable
     private static String getAudioTitle(Exercise exercise) {
-        if (exercise != null && exercise.getEtitle() != null) {
+        if (exercise != null && exercise.getEaudiotitle() != null) {
             String localizedString =
                     exercise.getEaudiotitle().getLocalizedString(LanguageUtil.getSelectedLangShortName());
             if (!TextUtils.isEmpty(localizedString)) {

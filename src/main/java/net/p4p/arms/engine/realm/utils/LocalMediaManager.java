@@ -97,9 +97,16 @@ public class LocalMediaManager {
         long duration;
         // The duration metadata is a millisecond string; msToUs multiplies it by 1000, so "1500"
         // becomes 1,500,000 µs.
-        retriever.setDataSource(CategoryApp.baseContext, Uri.parse(uriString));
-        String durationString = retriever
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String durationString;
+        try {
+            retriever.setDataSource(CategoryApp.baseContext, Uri.parse(uriString));
+            durationString = retriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } catch (RuntimeException e) {
+            // A file the retriever cannot open is tried with MediaPlayer below, like one without
+            // a duration.
+            durationString = null;
+        }
 
         if (durationString != null) {
             FabricHelper.log("mediaUrlDurationUs = " + durationString + ", for URI: " + Uri.parse(uriString));

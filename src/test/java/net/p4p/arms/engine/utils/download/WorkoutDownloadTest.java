@@ -2,8 +2,13 @@ package net.p4p.arms.engine.utils.download;
 
 import static net.p4p.arms.SystemRunner.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+
+import com.google.gson.Gson;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -15,11 +20,13 @@ import java.util.Collections;
 import java.util.List;
 
 import net.p4p.api.realm.models.TextMultiLang;
+import net.p4p.api.realm.models.exercise.Exercise;
 import net.p4p.api.realm.models.music.MusicItem;
 import net.p4p.api.realm.models.music.MusicPackage;
 import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.arms.block.WorkoutFixtures;
 import net.p4p.arms.engine.realm.utils.LocalMediaManager;
+import net.p4p.arms.engine.utils.ExerciseUtils;
 import net.p4p.arms.engine.utils.WorkoutUtils;
 import net.p4p.stubs.server.ContentServer;
 
@@ -30,6 +37,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutDownloadTest {
@@ -102,6 +112,21 @@ public class WorkoutDownloadTest {
         assertTrue(runUntil(() -> !events.isEmpty(), 20000));
         assertEquals("error", events.get(0));
         assertNull(LocalMediaManager.urlForFileName("gone.mp4"));
+    }
+
+    @Test
+    public void aCachedFileThatCannotBeOpenedIsRemoved() {
+        String path = WorkoutFixtures.cached("broken.mp4", 1000);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
+                new IllegalArgumentException("corrupt"));
+        assertEquals(-1, LocalMediaManager.mediaUrlDurationUs(path));
+        assertFalse(new File(path).exists());
+    }
+
+    @Test
+    public void anExerciseWithoutASpokenTitleMissesNoFile() {
+        Exercise plank = new Gson().fromJson("{'eID': '13', 'eTitle': {'en': 'Plank'}}", Exercise.class);
+        assertEquals(Collections.emptyList(), ExerciseUtils.allURLsForMissingFiles(plank));
     }
 
     private static MusicItem item(long id, String url) {
