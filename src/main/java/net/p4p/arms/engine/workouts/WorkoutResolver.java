@@ -129,8 +129,8 @@ public class WorkoutResolver {
                 return Notification.createOnError(new NullFirebaseDataSnapshot());
             }
         } else {
-            // Error and completion notifications both leave as error notifications.
-            return Notification.createOnError(notifications.getError());
+            // Error and completion notifications pass on as they are.
+            return notifications;
         }
     }
 

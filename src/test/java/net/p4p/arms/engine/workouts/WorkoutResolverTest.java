@@ -1,6 +1,7 @@
 package net.p4p.arms.engine.workouts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
@@ -65,5 +66,7 @@ public class WorkoutResolverTest {
         assertEquals("[1002]", mondays.keySet().toString());
         assertEquals(1002, mondays.get("1002").getUserWorkoutId());
         assertEquals("[1001]", activity.getWorkoutResolver().mapWorkoutByType(all, WorkoutFirebaseType.DEFAULT_WORKOUT).getValue().keySet().toString());
+        // completion passes on as completion
+        assertTrue(activity.getWorkoutResolver().mapWorkoutByType(Notification.createOnComplete(), WorkoutFirebaseType.NOT_SET).isOnComplete());
     }
 }
