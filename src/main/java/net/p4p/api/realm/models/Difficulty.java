@@ -97,14 +97,17 @@ public class Difficulty implements DifficultyRealmProxyInterface, RealmModel {
         this.title = title;
     }
 
+    /**
+     * 0 (no resource) for a level without a DifficultyName.
+     */
     @DrawableRes
     public int getDifficultyIconRes() {
-        return getDifficultyName().difficultyIconResId;
+        return getDifficultyName() != null ? getDifficultyName().difficultyIconResId : 0;
     }
 
     @ColorRes
     public int getColorRes() {
-        return getDifficultyName().colorResId;
+        return getDifficultyName() != null ? getDifficultyName().colorResId : 0;
     }
 
     /**
@@ -125,12 +128,12 @@ public class Difficulty implements DifficultyRealmProxyInterface, RealmModel {
     /**
      * Finds the Difficulty whose primary key equals the enum's level, such as dID 2 for
      * INTERMEDIATE. The title string is read before the Realm is closed, because a managed object
-     * can't be used after that.
+     * can't be used after that. Null when no Difficulty has that id or it has no title.
      */
     public static String getLocalizedName(DifficultyName difficultyName, String language) {
         Realm realm = Realm.getDefaultInstance();
         Difficulty diff = realm.where(Difficulty.class).equalTo(Difficulty.Names.ID, Long.valueOf(difficultyName.diffLevel)).findFirst();
-        String localizedName = diff.getTitle().getLocalizedString(language);
+        String localizedName = diff != null && diff.getTitle() != null ? diff.getTitle().getLocalizedString(language) : null;
         realm.close();
 
         return localizedName;

@@ -1,6 +1,7 @@
 package net.p4p.api.realm.models;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.google.gson.Gson;
 
@@ -23,6 +24,10 @@ public class DifficultyTest {
             difficulty.setLevel(levels[i]);
             assertEquals("level " + levels[i], names[i], difficulty.getDifficultyName());
         }
+        // a level without a name has no icon or color
+        difficulty.setLevel(0);
+        assertEquals(0, difficulty.getDifficultyIconRes());
+        assertEquals(0, difficulty.getColorRes());
 
         // the localized name is the title of the Difficulty whose id is the level
         Difficulty stored = new Difficulty();
@@ -33,5 +38,7 @@ public class DifficultyTest {
         realm.executeTransaction(r -> r.insertOrUpdate(stored));
         realm.close();
         assertEquals("Intermedio", Difficulty.getLocalizedName(Difficulty.DifficultyName.INTERMEDIATE, "it"));
+        // none is stored for ADVANCED
+        assertNull(Difficulty.getLocalizedName(Difficulty.DifficultyName.ADVANCED, "it"));
     }
 }
