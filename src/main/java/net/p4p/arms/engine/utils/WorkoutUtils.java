@@ -75,6 +75,7 @@ public class WorkoutUtils {
                     missingFiles.addAll(MusicPackageUtils.allURLsForMissingFiles(musicPackage));
                 }
             }
+            realm.close();
         }
         return new ArrayList<>(missingFiles);
     }

@@ -62,11 +62,14 @@ public class MusicManager {
 
     public static MusicPackage getRandomMusicPackage() {
 
-        final int pos = (int) Realm.getDefaultInstance().where(MusicPackage.class).count();
+        Realm realm = Realm.getDefaultInstance();
+        final int pos = (int) realm.where(MusicPackage.class).count();
         //noinspection ConstantConditions
-        final RealmResults<MusicPackage> packages = Realm.getDefaultInstance().where(MusicPackage.class).findAll();
+        final RealmResults<MusicPackage> packages = realm.where(MusicPackage.class).findAll();
         // Needs at least one MusicPackage, because nextInt rejects a bound of zero.
-        return packages.get(RandomManager.INSTANCE.getRandom().nextInt(pos));
+        MusicPackage musicPackage = packages.get(RandomManager.INSTANCE.getRandom().nextInt(pos));
+        realm.close();
+        return musicPackage;
     }
 
 
