@@ -41,8 +41,8 @@ public class Updater {
      */
     private boolean upToDate = true;
     /**
-     * Emits once and then completes. It keeps the answer, so subscribers added after the version
-     * arrives get it too.
+     * Emits once and then completes, or passes on the version request's error. It keeps the
+     * answer, so subscribers added after the version arrives get it too.
      */
     private ReplaySubject<Boolean> upToDateSubject = ReplaySubject.create();
     private UpdateFinishedReceiver updateReceiver;
@@ -118,7 +118,7 @@ public class Updater {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        upToDateSubject.onError(e);
                     }
 
                     @Override
@@ -179,7 +179,8 @@ public class Updater {
 
     public void subscribeToUpdate(final Context context, final DisposableObserver<Boolean> onUpdateFinished) {
         // The callback runs on the version's answer whatever its value, also when the answer came
-        // before this call, and waitForUpdate decides whether to download.
+        // before this call, and waitForUpdate decides whether to download. A failed version request
+        // reaches onUpdateFinished as its error.
         upToDateSubject.subscribe(new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean upToDate) {
@@ -194,7 +195,7 @@ public class Updater {
 
             @Override
             public void onError(Throwable e) {
-
+                onUpdateFinished.onError(e);
             }
 
             @Override

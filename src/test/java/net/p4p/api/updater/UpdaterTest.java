@@ -125,6 +125,28 @@ public class UpdaterTest {
         assertNull(Realm.getDefaultInstance().where(Difficulty.class).findFirst());
     }
 
+    @Test
+    public void aFailedVersionRequestReachesTheSubscriber() throws Exception {
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        Updater updater = startUpdater();
+        updater.subscribeToUpdate(app, new DisposableObserver<Boolean>() {
+            @Override
+            public void onNext(Boolean finished) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                error.set(e);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        // nothing is served, so the version request is answered 404
+        assertTrue(runUntil(() -> error.get() != null, 10000));
+    }
+
     private void serve(long version) throws Exception {
         Files.write(new File(folder.getRoot(), "version.json").toPath(),
                 ("{\"version\": " + version + "}").getBytes(StandardCharsets.UTF_8));
