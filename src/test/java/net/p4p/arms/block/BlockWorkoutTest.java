@@ -13,11 +13,15 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.gson.Gson;
+
+import io.realm.Realm;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.p4p.api.realm.models.exercise.Exercise;
 import net.p4p.api.realm.models.exercise.ExerciseCountingType;
 import net.p4p.arms.concat.ChunkPlaylist;
 import net.p4p.arms.engine.exoplayer.timeddata.TimedData;
@@ -96,6 +100,15 @@ public class BlockWorkoutTest {
         assertNull(new BlockWorkout("e:0|s:90", 0, 0).getAudioUrl(true));
         assertEquals("21_rep_en.mp3", new BlockWorkout("e:12|r:21", 0, 0).getAudioUrl(false));
         assertNull(new BlockWorkout("e:12|r:21", 0, 0).getAudioUrl(true));
+    }
+
+    @Test
+    public void anExerciseWithoutTrainerMediaHasNoLoop() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.insertOrUpdate(new Gson().fromJson("{'eID': '18', 'steps': 2}", Exercise.class)));
+        realm.close();
+        assertNull(new BlockWorkout("e:18|r:5", 0, 0).getLoopName());
+        assertNull(new BlockWorkout("e:18|r:5", 0, 0).getRightLoopName());
     }
 
     @Test

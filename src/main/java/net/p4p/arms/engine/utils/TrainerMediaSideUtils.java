@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import net.p4p.api.realm.models.exercise.trainermedia.TrainerMedia;
 import net.p4p.api.realm.models.exercise.trainermedia.TrainerMediaSide;
 import net.p4p.api.realm.models.exercise.trainermedia.TrainerMediaSideType;
 import net.p4p.arms.engine.realm.utils.LocalMediaManager;
@@ -34,10 +35,14 @@ public class TrainerMediaSideUtils {
 
     /**
      * Finds a side by primary key "tmt_tid_side", e.g. "x_3_left". Any side other than LEFT or
-     * RIGHT uses "simple". Returns null when no row has that key.
+     * RIGHT uses "simple". Returns null when no row has that key or no trainer media is found.
      */
     public static TrainerMediaSide trainerMediaSideFor(String tmt, long media_id, TrainerMediaSideType side, Realm realm) {
-        long t_id = TrainerMediaUtils.getTrainerMedia(tmt, media_id).getTrainer().getTid();
+        TrainerMedia trainerMedia = TrainerMediaUtils.getTrainerMedia(tmt, media_id);
+        if (trainerMedia == null) {
+            return null;
+        }
+        long t_id = trainerMedia.getTrainer().getTid();
         String sideString = "simple";
         switch (side) {
             case LEFT:
