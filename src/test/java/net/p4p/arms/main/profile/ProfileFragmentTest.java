@@ -125,6 +125,21 @@ public class ProfileFragmentTest {
     }
 
     @Test
+    public void aGoogleAccountWithoutAPhotoShowsTheUser() throws Exception {
+        activity.findViewById(R.id.signInGoogleButton).performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject()
+                .put("tokenId", "google-token").put("givenName", "Ada").put("familyName", "Lovelace")
+                .put("expirationTime", "0").put("obfuscatedIdentifier", "ada").put("grantedScopes", new JSONArray())
+                .toString());
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        idle();
+
+        assertTrue(page() instanceof UserFragment);
+        assertEquals("Ada Lovelace", text(R.id.userName));
+    }
+
+    @Test
     public void facebookSignInShowsTheUserAndAnErrorShowsTheAlert() throws Exception {
         activity.findViewById(R.id.signInFacebookButton).performClick();
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -2,6 +2,7 @@ package net.p4p.arms.engine.firebase.utils;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
 import com.google.android.gms.auth.api.Auth;
@@ -30,8 +31,8 @@ public class GoogleAccountHelper {
     private final String TAG = getClass().getSimpleName();
     private BaseActivity context;
     /**
-     * Static, so it is built once and shared by all instances. kill() disconnects it but leaves it
-     * set, so later instances reuse the same client.
+     * Static, so it is shared by all instances of the activity it was built for; an instance for
+     * another activity builds a new one. kill() disconnects it but leaves it set.
      */
     private static GoogleApiClient googleApiClient;
 
@@ -52,7 +53,7 @@ public class GoogleAccountHelper {
         kill();
 
         //init the google api client
-        if (googleApiClient == null) {
+        if (googleApiClient == null || googleApiClient.getContext() != context) {
             // Auto-manage ties connecting and disconnecting to this activity's lifecycle and sends
             // failures to onConnectionFailed.
             googleApiClient = new GoogleApiClient.Builder(context)
@@ -64,7 +65,7 @@ public class GoogleAccountHelper {
 
     /**
      * The account's names are used only when no user is stored yet; an existing user keeps its
-     * names. The account is expected to have a photo URL.
+     * names. Without a photo URL only the names are saved.
      */
     private void applyGoogleProfile(GoogleSignInAccount acc) {
         User currentUser = context.getFirebaseHelper().getUserRepository().getValue();
@@ -76,6 +77,10 @@ public class GoogleAccountHelper {
 
         Uri photoUrl = acc.getPhotoUrl();
         final User userToSave = currentUser;
+        if (photoUrl == null) {
+            kill();
+            return;
+        }
 
         // No scheduler transform is applied here, so these callbacks run on whatever thread the
         // download emits on.
@@ -133,7 +138,7 @@ public class GoogleAccountHelper {
     public void kill() {
         if (googleApiClient != null && googleApiClient.isConnected()) {
             Auth.GoogleSignInApi.revokeAccess(googleApiClient);
-            googleApiClient.stopAutoManage(context);
+            googleApiClient.stopAutoManage((FragmentActivity) googleApiClient.getContext());
             googleApiClient.disconnect();
         }
     }
