@@ -194,14 +194,14 @@ public class BluetoothManager {
         }
         if (characteristic != null) {
             final int properties = characteristic.getProperties();
-            if ((properties | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+            if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                 if (notifyCharacteristic != null) {
                     bleService.setCharacteristicNotification(notifyCharacteristic, false);
                     notifyCharacteristic = null;
                 }
                 bleService.readCharacteristic(characteristic);
             }
-            if ((properties | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+            if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                 notifyCharacteristic = characteristic;
                 bleService.setCharacteristicNotification(characteristic, true);
             }
@@ -237,7 +237,9 @@ public class BluetoothManager {
                 // Set before the scan starts, so results that arrive right away pass the scanning
                 // check in the callbacks.
                 scanning = true;
-                // stopScanTask ends the scan after 10000 ms and publishes false.
+                // stopScanTask ends the scan after 10000 ms and publishes false. A stop still
+                // pending from an earlier scan is dropped first.
+                handler.removeCallbacks(stopScanTask);
                 handler.postDelayed(stopScanTask, 10000);
                 // Below API 21 the legacy adapter API is used with leScanCallback; otherwise
                 // leScanner is used. Both are set only when initialize ran to the end.
@@ -466,12 +468,13 @@ public class BluetoothManager {
             // Cleared here because onServiceDisconnected is not called when the service is unbound
             // on purpose.
             bleService = null;
-            // unbindService throws IllegalArgumentException when the service is not bound.
-            try {
-                context.unbindService(serviceConnection);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        }
+        // Unbound even while the service is not connected; unbindService throws
+        // IllegalArgumentException when the service is not bound.
+        try {
+            context.unbindService(serviceConnection);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
