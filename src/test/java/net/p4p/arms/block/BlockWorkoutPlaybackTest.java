@@ -1,6 +1,7 @@
 package net.p4p.arms.block;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.source.MediaPeriod;
+import com.google.android.exoplayer2.source.SampleStream;
+import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import net.p4p.arms.concat.CustomExoPlayer;
+import net.p4p.arms.engine.exoplayer.recovery.RecoveryMediaPeriod;
+import net.p4p.arms.engine.exoplayer.recovery.RecoveryRenderer;
+import net.p4p.arms.engine.exoplayer.timeddata.TimedData;
+import net.p4p.arms.engine.exoplayer.timeddata.TimedDataMediaPeriod;
+import net.p4p.arms.engine.exoplayer.timeddata.TimedDataRenderer;
 import net.p4p.arms.engine.utils.WorkoutUtils;
 import net.p4p.arms.engine.utils.download.DownloadHelper;
 
@@ -72,5 +84,49 @@ public class BlockWorkoutPlaybackTest {
             assertEquals(expected[i], String.join(" ", received));
             player.release();
         }
+    }
+
+    @Test
+    public void timedDataRendererEndsOnlyOnceItHasDeliveredWhatItReadAhead() throws Exception {
+        TimedDataRenderer renderer = new TimedDataRenderer(null);
+        List<TimedData.Type> received = new ArrayList<>();
+        renderer.setOutput(timedData -> received.add(timedData.getType()));
+        renderer.enable(streamOf(new TimedDataMediaPeriod(new ArrayList<>(Arrays.asList(
+                new TimedData(TimedData.Type.SHOW_NEXT, 1000000L, null), new TimedData(TimedData.Type.SWITCH_PLAYERS, 2000000L, null))))), 0);
+
+        // Both items and the end of the stream are read at 0 s.
+        for (int i = 0; i < 3; i++) {
+            renderer.render(0, 0);
+        }
+        assertFalse(renderer.isEnded());
+        renderer.render(2000000L, 0);
+        renderer.render(2000000L, 0);
+
+        assertTrue(renderer.isEnded());
+        assertEquals(Arrays.asList(TimedData.Type.SHOW_NEXT, TimedData.Type.SWITCH_PLAYERS), received);
+    }
+
+    @Test
+    public void recoveryRendererDropsTheValueItReadBeforeAPositionReset() throws Exception {
+        RecoveryRenderer renderer = new RecoveryRenderer(null);
+        List<Integer> counts = new ArrayList<>();
+        renderer.setOutput(counts::add);
+        renderer.enable(streamOf(new RecoveryMediaPeriod(3)), 0);
+        // Delivers 3 at 0 s and reads 2, due at 1 s.
+        renderer.render(0, 0);
+        renderer.render(0, 0);
+
+        renderer.disable();
+        renderer.enable(streamOf(new RecoveryMediaPeriod(5)), 0);
+        renderer.render(0, 0);
+        renderer.render(0, 0);
+
+        assertEquals(Arrays.asList(3, 5), counts);
+    }
+
+    private static SampleStream streamOf(MediaPeriod period) {
+        SampleStream[] streams = new SampleStream[1];
+        period.selectTracks(new TrackSelection[]{new FixedTrackSelection(period.getTrackGroups().get(0))}, new boolean[1], streams, new boolean[1], 0);
+        return streams[0];
     }
 }

@@ -106,7 +106,9 @@ public class RecoveryRenderer extends BaseRenderer implements Handler.Callback
    @Override
    protected void onPositionReset(long positionUs, boolean joining) throws ExoPlaybackException
    {
-      // Lets reading resume after a seek back from the end of the stream.
+      // Drops a value read before the reset and lets reading resume after a seek back from the
+      // end of the stream.
+      hasPending = false;
       inputStreamEnded = false;
    }
 

@@ -115,7 +115,7 @@ public class TimedDataRenderer extends BaseRenderer implements Handler.Callback
    @Override
    public boolean isEnded()
    {
-      return inputStreamEnded;
+      return inputStreamEnded && pendingCount == 0;
    }
 
    @Override
