@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.source.SequenceableLoader;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -206,7 +207,7 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
     @Override
     public long selectTracks(TrackSelection[] selections, boolean[] mayRetainStreamFlags, SampleStream[] streams, boolean[] streamResetFlags, long positionUs) {
         // Takes the last non-null selection whose b() is nonzero, otherwise the first non-null
-        // one. At least one selection must be non-null.
+        // one. With every selection null, no child keeps a stream and no stream is given.
         int out = -1;
 
         for(int x = 0; x< selections.length; x++) {
@@ -240,14 +241,16 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
                 if(j == 0)
                     positionUs = pos;
 
-                period.sampleStream = stream[out];
+                period.sampleStream = out == -1 ? null : stream[out];
             }
         }
 
         // A new stream always starts again at the first child of the first holder.
         this.sampleStream = new ConcatSampleStream(this, periods);
 
-        streams[out] = sampleStream;
+        Arrays.fill(streams, null);
+        if(out != -1)
+            streams[out] = sampleStream;
 
         return positionUs;
     }

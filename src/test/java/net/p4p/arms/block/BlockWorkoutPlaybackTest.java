@@ -1,7 +1,9 @@
 package net.p4p.arms.block;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,7 @@ import android.os.Looper;
 
 import com.google.android.exoplayer2.source.MediaPeriod;
 import com.google.android.exoplayer2.source.SampleStream;
+import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 
@@ -19,8 +22,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import net.p4p.arms.concat.ConcatMediaSource;
 import net.p4p.arms.concat.CustomExoPlayer;
 import net.p4p.arms.engine.exoplayer.recovery.RecoveryMediaPeriod;
+import net.p4p.arms.engine.exoplayer.recovery.RecoveryMediaSource;
 import net.p4p.arms.engine.exoplayer.recovery.RecoveryRenderer;
 import net.p4p.arms.engine.exoplayer.timeddata.TimedData;
 import net.p4p.arms.engine.exoplayer.timeddata.TimedDataMediaPeriod;
@@ -83,6 +88,24 @@ public class BlockWorkoutPlaybackTest {
 
             assertEquals(expected[i], String.join(" ", received));
             player.release();
+        }
+    }
+
+    @Test
+    public void periodsDropTheStreamOfATrackNoLongerSelected() {
+        ConcatMediaSource concat = new ConcatMediaSource();
+        concat.addSource(new RecoveryMediaSource(3), 0);
+        concat.prepareSource(null, true, (timeline, manifest) -> { });
+        MediaPeriod[] periods = {new RecoveryMediaPeriod(3), new TimedDataMediaPeriod(new ArrayList<>()), concat.createPeriod(0, null, 0)};
+        for (MediaPeriod period : periods) {
+            SampleStream[] streams = new SampleStream[2];
+            TrackSelection selection = new FixedTrackSelection(new TrackGroup(RecoveryMediaPeriod.RECOVERY_FORMAT));
+            period.selectTracks(new TrackSelection[]{null, selection}, new boolean[2], streams, new boolean[2], 0);
+            assertNotNull(streams[1]);
+
+            // Its renderer is disabled: no selection is left.
+            assertEquals(0, period.selectTracks(new TrackSelection[2], new boolean[2], streams, new boolean[2], 0));
+            assertArrayEquals(new SampleStream[2], streams);
         }
     }
 

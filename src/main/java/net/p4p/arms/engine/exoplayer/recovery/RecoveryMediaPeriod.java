@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Media period that builds its samples in memory. Each sample is one 4-byte int, one per second,
@@ -105,8 +106,8 @@ public class RecoveryMediaPeriod implements MediaPeriod
    @Override
    public long selectTracks(TrackSelection[] selections, boolean[] mayRetainStreamFlags, SampleStream[] streams, boolean[] streamResetFlags, long positionUs)
    {
-      // Only the first non-null selection gets a stream. A new stream starts at index 0 and
-      // replaces any earlier one.
+      // Only the first non-null selection gets a stream, and none when every selection is null.
+      // A new stream starts at index 0 and replaces any earlier one.
       int index = -1;
       for (int i = 0; i < selections.length; i++)
       {
@@ -117,6 +118,11 @@ public class RecoveryMediaPeriod implements MediaPeriod
          }
       }
 
+      Arrays.fill(streams, null);
+      if (index == -1)
+      {
+         return positionUs;
+      }
       sampleStream = new RecoverySampleStream(durationSeconds);
       streams[index] = sampleStream;
       streamResetFlags[index] = true;

@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import net.p4p.arms.engine.exoplayer.utils.ParcelableUtil;
@@ -116,8 +117,8 @@ public class TimedDataMediaPeriod implements MediaPeriod
    @Override
    public long selectTracks(TrackSelection[] selections, boolean[] mayRetainStreamFlags, SampleStream[] streams, boolean[] streamResetFlags, long positionUs)
    {
-      // Only the first non-null selection gets a stream. A new stream starts from the first item
-      // and replaces any earlier one.
+      // Only the first non-null selection gets a stream, and none when every selection is null.
+      // A new stream starts from the first item and replaces any earlier one.
       int index = -1;
       for (int i = 0; i < selections.length; i++)
       {
@@ -128,6 +129,11 @@ public class TimedDataMediaPeriod implements MediaPeriod
          }
       }
 
+      Arrays.fill(streams, null);
+      if (index == -1)
+      {
+         return positionUs;
+      }
       sampleStream = new TimedDataSampleStream(timedDataList);
       streams[index] = sampleStream;
       streamResetFlags[index] = true;
