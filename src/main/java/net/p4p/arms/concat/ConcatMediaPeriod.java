@@ -127,7 +127,7 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
             }
 
             // The current child has nothing buffered, so move to the next child, or to the next
-            // holder's first child, without filling the buffer.
+            // holder's first child, and report nothing read.
             if(result == RESULT_NOTHING_READ && child.mediaPeriod.getBufferedPositionUs() == Long.MIN_VALUE) {
                 if(childIndex+1 >= holder.periods.size() && periodIndex+1 >= periods.size()) {
                     buffer.clear();
@@ -138,11 +138,11 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
                     // Let's go to the next period.
                     periodIndex++;
                     childIndex = 0;
-                    return RESULT_BUFFER_READ;
+                    return RESULT_NOTHING_READ;
                 } else {
                     // Let's just go to the next chunk.
                     childIndex++;
-                    return RESULT_BUFFER_READ;
+                    return RESULT_NOTHING_READ;
                 }
             }
 
@@ -152,8 +152,8 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
                 buffer.timeUs += holder.getPeriodStartUs(childIndex);
             }
 
-            // Step to the next child here; the flag is cleared below unless that was the last
-            // holder.
+            // Step to the next child here; unless that was the last holder, the flag is cleared
+            // below and nothing is read.
             if(buffer.isEndOfStream()) {
                 if(childIndex+1 >= holder.periods.size()) {
                     periodIndex++;
@@ -165,6 +165,7 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
                 if (periodIndex < periods.size()) {
                     // Clear the end-of-stream flag while another block follows.
                     buffer.setFlags(0);
+                    return RESULT_NOTHING_READ;
                 }
 
                 return RESULT_BUFFER_READ;

@@ -92,6 +92,23 @@ public class BlockWorkoutPlaybackTest {
     }
 
     @Test
+    public void aBlockWhoseClipsHoldNoFrameReportsNoVideoData() {
+        Context context = RuntimeEnvironment.getApplication();
+        DownloadHelper.updateCacheFolderPath();
+        WorkoutFixtures.exercise("12", 2, false, false, 2002);
+        CustomExoPlayer player = WorkoutUtils.getBlocksForStructure("e:12|s:10", 3).get(0).getSourceFactory(context, null);
+        List<Integer> frames = new ArrayList<>();
+        player.setVideoDataListener(frames::add);
+
+        // The stand-in's clips hold no sample: going from one clip to the next is no frame.
+        player.setPlayWhenReady(true);
+        shadowOf(Looper.getMainLooper()).idleFor(19, TimeUnit.SECONDS);
+
+        assertEquals(new ArrayList<Integer>(), frames);
+        player.release();
+    }
+
+    @Test
     public void periodsDropTheStreamOfATrackNoLongerSelected() {
         ConcatMediaSource concat = new ConcatMediaSource();
         concat.addSource(new RecoveryMediaSource(3), 0);
