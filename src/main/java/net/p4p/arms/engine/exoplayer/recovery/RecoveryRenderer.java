@@ -162,7 +162,7 @@ public class RecoveryRenderer extends BaseRenderer implements Handler.Callback
    {
       if (format.sampleMimeType.equalsIgnoreCase(RecoveryMediaPeriod.RECOVERY_FORMAT.sampleMimeType))
       {
-         return 3;
+         return 4; // FORMAT_HANDLED
       }
       return FORMAT_UNSUPPORTED_TYPE;
    }

@@ -197,7 +197,7 @@ public class TimedDataRenderer extends BaseRenderer implements Handler.Callback
    {
       if (format.sampleMimeType.equalsIgnoreCase(TimedDataMediaPeriod.TIMEDDATA_FORMAT.sampleMimeType))
       {
-         return 3;
+         return 4; // FORMAT_HANDLED
       }
       return FORMAT_UNSUPPORTED_TYPE;
    }
