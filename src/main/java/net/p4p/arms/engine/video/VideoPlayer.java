@@ -86,9 +86,9 @@ public class VideoPlayer extends VideoPlayerAdapter {
 
     public void onPause() {
         if (player != null) {
+            // playRequested is left as start() and pause() set it, so onResume restarts only
+            // playback the user had not paused.
             player.setPlayWhenReady(false);
-            // Marks playback as wanted so onResume restarts it. pause() clears the flag instead.
-            playRequested = true;
         }
     }
 
@@ -117,6 +117,7 @@ public class VideoPlayer extends VideoPlayerAdapter {
         if (player != null) {
             player.setPlayWhenReady(false);
             playRequested = false;
+            autoPlay = false;
         }
     }
 
@@ -129,9 +130,11 @@ public class VideoPlayer extends VideoPlayerAdapter {
     }
 
     public void releaseView() {
-        // The player is kept; setVideoPlayerView must be called before video shows again.
+        // The player is kept; setVideoPlayerView must be called before video shows again, and a
+        // surface must be available on it before a new player is given one.
         textureView = null;
         surfaceTexture = null;
+        surfaceAvailable = false;
         videoPlayerView = null;
     }
 
