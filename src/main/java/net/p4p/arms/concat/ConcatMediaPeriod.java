@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.source.SequenceableLoader;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -126,7 +127,7 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
             }
 
             // The current child has nothing buffered, so move to the next child, or to the next
-            // holder's first child, without filling the buffer.
+            // holder's first child, and report nothing read.
             if(result == RESULT_NOTHING_READ && child.mediaPeriod.getBufferedPositionUs() == Long.MIN_VALUE) {
                 if(childIndex+1 >= holder.periods.size() && periodIndex+1 >= periods.size()) {
                     buffer.clear();
@@ -137,11 +138,11 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
                     // Let's go to the next period.
                     periodIndex++;
                     childIndex = 0;
-                    return RESULT_BUFFER_READ;
+                    return RESULT_NOTHING_READ;
                 } else {
                     // Let's just go to the next chunk.
                     childIndex++;
-                    return RESULT_BUFFER_READ;
+                    return RESULT_NOTHING_READ;
                 }
             }
 
@@ -151,8 +152,8 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
                 buffer.timeUs += holder.getPeriodStartUs(childIndex);
             }
 
-            // Step to the next child here; the flag is cleared below unless that was the last
-            // holder.
+            // Step to the next child here; unless that was the last holder, the flag is cleared
+            // below and nothing is read.
             if(buffer.isEndOfStream()) {
                 if(childIndex+1 >= holder.periods.size()) {
                     periodIndex++;
@@ -164,6 +165,7 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
                 if (periodIndex < periods.size()) {
                     // Clear the end-of-stream flag while another block follows.
                     buffer.setFlags(0);
+                    return RESULT_NOTHING_READ;
                 }
 
                 return RESULT_BUFFER_READ;
@@ -206,7 +208,7 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
     @Override
     public long selectTracks(TrackSelection[] selections, boolean[] mayRetainStreamFlags, SampleStream[] streams, boolean[] streamResetFlags, long positionUs) {
         // Takes the last non-null selection whose b() is nonzero, otherwise the first non-null
-        // one. At least one selection must be non-null.
+        // one. With every selection null, no child keeps a stream and no stream is given.
         int out = -1;
 
         for(int x = 0; x< selections.length; x++) {
@@ -240,14 +242,16 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
                 if(j == 0)
                     positionUs = pos;
 
-                period.sampleStream = stream[out];
+                period.sampleStream = out == -1 ? null : stream[out];
             }
         }
 
         // A new stream always starts again at the first child of the first holder.
         this.sampleStream = new ConcatSampleStream(this, periods);
 
-        streams[out] = sampleStream;
+        Arrays.fill(streams, null);
+        if(out != -1)
+            streams[out] = sampleStream;
 
         return positionUs;
     }

@@ -106,7 +106,9 @@ public class RecoveryRenderer extends BaseRenderer implements Handler.Callback
    @Override
    protected void onPositionReset(long positionUs, boolean joining) throws ExoPlaybackException
    {
-      // Lets reading resume after a seek back from the end of the stream.
+      // Drops a value read before the reset and lets reading resume after a seek back from the
+      // end of the stream.
+      hasPending = false;
       inputStreamEnded = false;
    }
 
@@ -160,7 +162,7 @@ public class RecoveryRenderer extends BaseRenderer implements Handler.Callback
    {
       if (format.sampleMimeType.equalsIgnoreCase(RecoveryMediaPeriod.RECOVERY_FORMAT.sampleMimeType))
       {
-         return 3;
+         return 4; // FORMAT_HANDLED
       }
       return FORMAT_UNSUPPORTED_TYPE;
    }
