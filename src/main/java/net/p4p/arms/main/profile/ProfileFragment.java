@@ -19,8 +19,8 @@ import net.p4p.arms.main.profile.authentication.user.UserFragment;
 import ru.terrakok.cicerone.Navigator;
 
 /**
- * Hosts the profile, sign-in and sign-up screens in its child container. The toolbar is set only
- * by newInstance, so an instance created any other way has a null toolbar.
+ * Hosts the profile, sign-in and sign-up screens in its child container. The toolbar is given by
+ * newInstance; an instance the system recreates takes the activity's toolbar.
  */
 public class ProfileFragment extends NavigationFragment implements ProfileView {
 
@@ -74,6 +74,7 @@ public class ProfileFragment extends NavigationFragment implements ProfileView {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (toolbar == null) toolbar = getActivity().findViewById(R.id.mainToolbar);
         // A new presenter is built each time the view is created, and attaching it picks the first
         // screen.
         this.presenter = new ProfilePresenter<>(this);

@@ -161,6 +161,16 @@ public class ProfileFragmentTest {
         assertTrue(page() instanceof SignInFragment);
     }
 
+    @Test
+    public void recreatedProfileTitlesTheActivityToolbar() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertTrue(page() instanceof SignInFragment);
+        BaseToolbar toolbar = activity.findViewById(R.id.mainToolbar);
+        assertEquals(activity.getString(R.string.authentication_fragment_title), toolbar.getTitle().toString());
+    }
+
     private Fragment page() {
         Fragment profile = activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
         return profile.getChildFragmentManager().findFragmentById(R.id.profileContainer);
