@@ -115,7 +115,7 @@ public class ProgramSetupActivity extends BaseActivity implements SetupView {
         continueButton.setText(isSaveButton ? R.string.program_setup_button_save : R.string.program_setup_button_continue);
 
         if (!isSaveButton)
-            continueButton.setEnabled(setupData.isValid() || !setupData.isStepComplete(step) ? false : true);
+            continueButton.setEnabled(setupData.isValid() || setupData.isStepComplete(step));
         else
             continueButton.setEnabled(setupData.getWorkoutTime() != null);
     }

@@ -2,6 +2,7 @@ package net.p4p.arms.main.program.setup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +20,18 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.Gson;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
+import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.arms.CategoryApp;
 import net.p4p.arms.R;
 import net.p4p.arms.engine.events.program.setup.SetupCompleteEvent;
@@ -36,6 +42,7 @@ import net.p4p.arms.main.MainActivity;
 import net.p4p.arms.main.program.ProgramTestData;
 import net.p4p.arms.main.program.setup.expandable.SetupAdapter;
 import net.p4p.arms.main.program.setup.expandable.SetupStep;
+import net.p4p.arms.main.program.setup.expandable.data.SetupData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -154,5 +161,50 @@ public class ProgramSetupActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
+    }
+
+    private ProgramSetupActivity openSetup() {
+        ProgramSetupActivity activity = Robolectric.buildActivity(ProgramSetupActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        list = activity.findViewById(R.id.programSetupRecyclerView);
+        next = activity.findViewById(R.id.programSetupContinueButton);
+        return activity;
+    }
+
+    @Test
+    public void continueStaysEnabledOnAnEarlierStepOnceEveryStepIsChosen() {
+        ProgramTestData.newUserWithWorkout();
+        openSetup();
+        SetupData data = ((SetupAdapter) list.getAdapter()).getSetupData();
+        data.setWorkoutId(ProgramTestData.WORKOUT_ID);
+        data.setIntensity(1);
+        data.setWeekends(0);
+        data.setStartingDate(CalendarDay.today());
+        data.setWorkoutTime(18, 30);
+
+        click(2, 0); // opens the intensity step
+        assertEquals(SetupStep.INTENSITY, ((SetupAdapter) list.getAdapter()).getCurrentStep());
+        assertTrue(next.isEnabled());
+    }
+
+    @Test
+    public void workoutRowReboundToAnotherWorkoutShowsItsDuration() {
+        ProgramTestData.newUserWithWorkout();
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.insertOrUpdate(new Gson().fromJson(("{'wID': 8, 'title': {'en': 'Legs day'},"
+                + " 'structure': 'e:12|s:300', 'difficulty': {'dID': 2, 'level': 2}}").replace('\'', '"'), Workout.class)));
+        realm.close();
+        openSetup();
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1);
+        String firstDuration = duration(first);
+        String secondDuration = duration(list.findViewHolderForAdapterPosition(2));
+        assertNotEquals(firstDuration, secondDuration);
+
+        list.getAdapter().onBindViewHolder(first, 2);
+        assertEquals(secondDuration, duration(first));
+    }
+
+    private static String duration(RecyclerView.ViewHolder holder) {
+        return ((TextView) holder.itemView.findViewById(R.id.itemSetupWorkoutDuration)).getText().toString();
     }
 }

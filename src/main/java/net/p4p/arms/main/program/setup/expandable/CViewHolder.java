@@ -102,9 +102,9 @@ class CViewHolder extends ChildViewHolder<SetupChildItem> {
             WorkoutItem item = (WorkoutItem) getChild().getItem();
             itemWorkoutTitle.setText(activity.localizedFromRealm(item.getWorkout().getTitle()));
 
-            // The layout text is used as the format pattern, so it must still hold its placeholder
-            // when this runs.
-            String durationString = itemWorkoutDuration.getText().toString();
+            // The format pattern comes from the resource, as a recycled holder's text is already
+            // formatted.
+            String durationString = activity.getString(R.string.program_setup_workout_duration);
             itemWorkoutDuration.setText(String.format(durationString, DurationFormatter.format(item.getWorkout())));
 
             // When isImageResource is true, the image key must be a decimal drawable id. Otherwise
