@@ -94,11 +94,14 @@ public class SetupCompleteDialog extends Dialog {
             // Offset and length are needed because the descriptor covers the whole package file,
             // not just this asset.
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            // The player is released once the cheer has played.
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             // prepare() is synchronous, and here it runs on the main thread.
             mediaPlayer.prepare();
             mediaPlayer.start();
         }catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) mediaPlayer.release();
         }
     }
 

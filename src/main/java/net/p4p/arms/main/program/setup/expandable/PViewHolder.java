@@ -49,7 +49,7 @@ class PViewHolder extends ParentViewHolder<SetupListItem, SetupChildItem> {
         descriptionContainer.setVisibility(View.VISIBLE);
 
         // Each case reads the matching setupData value. A missing value throws, and the exception
-        // is caught in onExpansionToggled().
+        // is caught in onExpansionToggled(), which hides the description.
         switch (getParent().getStep()) {
             case WORKOUT:
                 parentDescription.setText(setupData.getWorkoutDescription());
@@ -82,11 +82,13 @@ class PViewHolder extends ParentViewHolder<SetupListItem, SetupChildItem> {
         listener.onExpandStateChanged(getParentAdapterPosition(), expand);
 
         if (expand) {
-            // Failures while building the description are caught so the expand still completes.
+            // Failures while building the description are caught so the expand still completes; the
+            // description is hidden rather than left with a recycled row's text.
             try {
                 bindDescription();
             }catch (Exception e) {
                 e.printStackTrace();
+                descriptionContainer.setVisibility(View.INVISIBLE);
             }
         }
     }
