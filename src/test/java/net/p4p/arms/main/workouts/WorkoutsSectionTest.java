@@ -1,6 +1,7 @@
 package net.p4p.arms.main.workouts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import net.p4p.api.realm.models.music.MusicPackage;
 import net.p4p.api.realm.models.records.WorkoutRecord;
 import net.p4p.api.realm.models.workout.Workout;
 import net.p4p.arms.R;
+import net.p4p.arms.base.adapter.BaseRecyclerAdapter;
 import net.p4p.arms.base.widgets.dialogs.BillSubscribeDialog;
 import net.p4p.arms.engine.firebase.FirebaseHelper;
 import net.p4p.arms.engine.firebase.models.workout.UserWorkout;
@@ -101,6 +103,22 @@ public class WorkoutsSectionTest {
     }
 
     @Test
+    public void p4pRowReboundToAnotherWorkoutShowsItsTime() {
+        store(GSON.fromJson("{'aID':6,'workouts':[{'workout':" + String.format(WORKOUT, 1, "Short", 0)
+                + ",'status':1,'sortIndex':0},{'workout':" + String.format(WORKOUT, 2, "Long", 0).replace("r:10", "r:300")
+                + ",'status':1,'sortIndex':1}]}", App.class));
+        RecyclerView list = laidOut(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.p4pWorkoutRecyclerView));
+        String longTime = time(row(list, 1));
+        assertNotEquals(time(row(list, 0)), longTime);
+
+        BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) list.getAdapter();
+        adapter.setItem(adapter.getItem(1), 0);
+        laidOut(list);
+        assertEquals(longTime, time(row(list, 0)));
+        assertEquals(longTime, time(row(list, 1)));
+    }
+
+    @Test
     public void mondayTabListsMondayWorkoutsOrItsEmptyState() {
         MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.mondayWorkoutEmptyContainer).getVisibility());
@@ -159,6 +177,10 @@ public class WorkoutsSectionTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
+    }
+
+    private static String time(View row) {
+        return ((TextView) row.findViewById(R.id.workoutItemTime)).getText().toString();
     }
 
     private static View row(RecyclerView list, int position) {

@@ -185,8 +185,7 @@ class P4pWorkoutAdapter extends BaseRecyclerAdapter {
                 final WorkoutItem item = (WorkoutItem) getItem(getAdapterPosition());
                 title.setVisibility(View.GONE);
                 difficulty.setText(activity.getDifficultyLabel(item.getWorkout().getDifficulty().getLevel()));
-                // The view's current text is the format pattern for the duration.
-                time.setText(String.format(time.getText().toString(), DurationFormatter.format(item.getWorkout())));
+                time.setText(activity.getString(R.string.workout_time_format, DurationFormatter.format(item.getWorkout())));
                 loadImage(backgroundImage, item.getWorkout().getImageUrl());
                 // INVISIBLE keeps the lock's space in the layout; the new badge below uses GONE
                 // and gives its space up.
@@ -233,8 +232,7 @@ class P4pWorkoutAdapter extends BaseRecyclerAdapter {
             year.setText(String.valueOf(cal.get(Calendar.YEAR) - 2000));
             // The week number follows the default locale's rules for the first day of the week.
             week.setText(String.valueOf(cal.get(Calendar.WEEK_OF_YEAR)));
-            // The view's current text is the format pattern for the duration.
-            time.setText(String.format(time.getText().toString(),
+            time.setText(activity.getString(R.string.workout_time_format,
                     DurationFormatter.format(((WorkoutItem) getItem(getAdapterPosition())).getWorkout()))
             );
         }
