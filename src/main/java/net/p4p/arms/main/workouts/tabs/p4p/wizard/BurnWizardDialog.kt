@@ -50,7 +50,10 @@ class BurnWizardDialog : BaseFullscreenDialogFragment<WizardPresenter>(), Wizard
 		requireView().findViewById<View>(R.id.iconClose).setOnClickListener { dismiss() }
 
 		// Reads both widgets at tap time, so the request uses whatever values are on screen then.
+		// Disabled before the request starts; isWizardCastingSpell reports true until
+		// enableStartButton.
 		requireView().findViewById<View>(R.id.wizardStartButton).setOnClickListener {
+			it.isEnabled = false
 			presenter.startBurnWizard(
 					requireView().findViewById<IntensityView>(R.id.wizardIntensityView).intensity,
 					requireView().findViewById<BurnCaloriesView>(R.id.wizardCaloriesView).calories)

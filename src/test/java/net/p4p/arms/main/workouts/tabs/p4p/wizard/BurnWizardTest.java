@@ -1,6 +1,7 @@
 package net.p4p.arms.main.workouts.tabs.p4p.wizard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceManager;
@@ -122,6 +123,49 @@ public class BurnWizardTest {
         plus.performLongClick();
         ShadowLooper.idleMainLooper(140, TimeUnit.MILLISECONDS);
         plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("[1, 2, 3, 4]", values.toString());
+    }
+
+    @Test
+    public void wizardIsBusyWhileItsRequestRuns() {
+        Realm.getDefaultInstance().insertOrUpdate((RealmModel) new Gson().fromJson(("{'eID': '31', 'status': 1,"
+                + " 'difficulty': {'dID': 1, 'level': 1}, 'equipment': [], 'eTypes': [{'eID': 2}],"
+                + " 'eCategories': [{'eID': 4}], 'trainerMedia': [{'trainer': {'tID': 1}}]}").replace('\'', '"'), Exercise.class));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("wizard_mana", 2).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BurnWizardDialog wizard = new BurnWizardDialog();
+        List<Boolean> busy = new ArrayList<>();
+        wizard.setListener(blocks -> busy.add(wizard.isWizardCastingSpell()));
+        wizard.show(main.getSupportFragmentManager(), "burn");
+        ShadowLooper.idleMainLooper();
+
+        click(wizard.getView(), R.id.wizardStartButton, 1);
+        assertEquals("[true]", busy.toString());
+        assertTrue(wizard.getView().findViewById(R.id.wizardStartButton).isEnabled());
+    }
+
+    @Test
+    public void heldCounterStopsRepeatingWhenItsGestureIsCancelled() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View plus = new View(main);
+        new FrameLayout(main).addView(plus);
+        List<Long> values = new ArrayList<>();
+        new CounterHandler.Builder().incrementalView(plus).decrementalView(new View(main)).startNumber(0)
+                .listener(new CounterHandler.CounterListener() {
+                    @Override
+                    public void onDecrement(View view, long number) {
+                    }
+
+                    @Override
+                    public void onIncrement(View view, long number) {
+                        values.add(number);
+                    }
+                }).build();
+        values.clear();
+        plus.performLongClick();
+        ShadowLooper.idleMainLooper(140, TimeUnit.MILLISECONDS);
+        plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("[1, 2, 3, 4]", values.toString());
     }

@@ -85,9 +85,9 @@ public class CounterHandler {
 		incrementView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Only a release ends repeating. The repeater sees the cleared flag on its next
-				// run.
-				if (event.getAction() == MotionEvent.ACTION_UP && incrementing) {
+				// A release or a cancelled gesture ends repeating. The repeater sees the cleared
+				// flag on its next run.
+				if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && incrementing) {
 					incrementing = false;
 					delay = initialDelay;
 				}
@@ -114,7 +114,7 @@ public class CounterHandler {
 		decrementView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP && decrementing) {
+				if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && decrementing) {
 					decrementing = false;
 					delay = initialDelay;
 				}
