@@ -95,7 +95,7 @@ public class CalendarMonthView extends TableLayout {
         for (int i = 0; i < row.getChildCount(); i++) {
             TextView tw = (TextView) row.getChildAt(i);
             for (Map.Entry<String, Integer> entry : days.entrySet()) {
-                if (entry.getValue() - firstDay == i) {
+                if ((entry.getValue() - firstDay + daysInWeek) % daysInWeek == i) {
                     tw.setText(entry.getKey());
                     break;
                 }

@@ -2,10 +2,14 @@ package net.p4p.arms.main.plan.widgets;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TableRow;
+import android.widget.TextView;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import net.p4p.arms.engine.firebase.models.plan.PlanEvent;
@@ -42,5 +46,19 @@ public class CalendarMonthViewTest {
         // Dec 27 2030 to Jan 17 2031: four weeks, Monday or Sunday first.
         assertEquals(4, weeks);
         assertEquals(events.size(), shownWorkoutDays.size());
+    }
+
+    @Test
+    public void weekdayHeaderStartsOnASaturdayFirstDay() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("en", "EG"));
+        try {
+            TableRow header = (TableRow) new CalendarMonthView(RuntimeEnvironment.getApplication(), false, false).getChildAt(0);
+            StringBuilder days = new StringBuilder();
+            for (int i = 0; i < header.getChildCount(); i++) days.append(((TextView) header.getChildAt(i)).getText()).append(' ');
+            assertEquals("Sat Sun Mon Tue Wed Thu Fri ", days.toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
