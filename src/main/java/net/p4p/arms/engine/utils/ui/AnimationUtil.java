@@ -8,9 +8,9 @@ import android.view.animation.ScaleAnimation;
 public class AnimationUtil {
 
   public static void fadeIn(long duration, View view) {
-    // Starts from the current alpha so an interrupted fade continues without a jump. Fill-after
+    // Starts from transparent, as a fade-out leaves the view's alpha property at 1. Fill-after
     // keeps the end state.
-    AlphaAnimation alphaAnimation = new AlphaAnimation(view.getAlpha(), 1f);
+    AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
     alphaAnimation.setFillAfter(true);
     alphaAnimation.setDuration(duration);
     view.startAnimation(alphaAnimation);
