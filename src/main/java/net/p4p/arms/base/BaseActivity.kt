@@ -105,12 +105,13 @@ abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity(), BaseVie
     }
 
     /**
-     * Closes Realm only while it is still open, and detaches the presenter before the activity is
-     * torn down.
+     * Closes Realm only while it is still open, dismisses a loading dialog still shown, and detaches
+     * the presenter before the activity is torn down.
      */
     override fun onDestroy() {
         if ( realm != null && !realm!!.isClosed)
             realm?.close()
+        if (loadingDialogLazy.isInitialized()) loadingDialog.dismiss()
         presenter?.detachView()
         super.onDestroy()
     }
@@ -155,7 +156,8 @@ abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity(), BaseVie
 
 
     /**
-     * Skipped while finishing, so no dialog is shown or dismissed on a dying activity.
+     * Skipped while finishing, so no dialog is shown on a dying activity; onDestroy dismisses one
+     * still shown.
      */
     fun showLoadingDialog() {
         if (!isFinishing) loadingDialog.show()

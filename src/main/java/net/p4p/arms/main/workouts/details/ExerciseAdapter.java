@@ -180,6 +180,8 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
                 generateProgramContainer.setVisibility(View.VISIBLE);
                 Glide.with(activity).load(R.drawable.mark_coach).into(generateProgramImage);
 
+                // A rebound header drops the observer of its earlier bind.
+                if (subscription != null) subscription.dispose();
                 subscription = new BaseSubscriber<SetupCompleteEvent>() {
                     public void handleSetupEvent(SetupCompleteEvent event) {
                         // Workout id 1000 hides the button on every setup event. Any other id

@@ -83,6 +83,7 @@ public class WorkoutCoverAdapter extends BaseRecyclerAdapter {
         }
 
         void onItemClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectedPosition = getAdapterPosition();
             listener.onCoverSelected((WorkoutCover) WorkoutCoverAdapter.this.getItem(getAdapterPosition()));
             // A full redraw clears the selected state on the old item and sets it on the new one.
