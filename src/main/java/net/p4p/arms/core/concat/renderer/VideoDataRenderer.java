@@ -114,7 +114,7 @@ public class VideoDataRenderer extends BaseRenderer implements Handler.Callback 
     @Override
     public int supportsFormat(Format format) throws ExoPlaybackException {
         if (format.sampleMimeType != null && format.sampleMimeType.startsWith("video/")) {
-            return 3;
+            return 4; // FORMAT_HANDLED
         }
         return FORMAT_UNSUPPORTED_TYPE;
     }
