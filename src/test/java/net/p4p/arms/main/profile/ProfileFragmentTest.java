@@ -95,13 +95,7 @@ public class ProfileFragmentTest {
     public void googleSignInShowsTheUserAndLogoutReturnsToSignIn() throws Exception {
         activity.findViewById(R.id.signInGoogleButton).performClick();
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        // The account as the SDK hands it back, made from its JSON form (the SDK's public factory).
-        GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject()
-                .put("tokenId", "google-token").put("givenName", "Ada").put("familyName", "Lovelace")
-                .put("photoUrl", photoUrl)
-                .put("expirationTime", "0").put("obfuscatedIdentifier", "ada").put("grantedScopes", new JSONArray())
-                .toString());
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", googleAccount(photoUrl)));
         awaitProfileImage();
 
         User stored = FirebaseHelper.INSTANCE.getUserRepository().getValue();
@@ -128,11 +122,7 @@ public class ProfileFragmentTest {
     public void aGoogleAccountWithoutAPhotoShowsTheUser() throws Exception {
         activity.findViewById(R.id.signInGoogleButton).performClick();
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject()
-                .put("tokenId", "google-token").put("givenName", "Ada").put("familyName", "Lovelace")
-                .put("expirationTime", "0").put("obfuscatedIdentifier", "ada").put("grantedScopes", new JSONArray())
-                .toString());
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", googleAccount(null)));
         idle();
 
         assertTrue(page() instanceof UserFragment);
@@ -184,6 +174,18 @@ public class ProfileFragmentTest {
         assertTrue(page() instanceof SignInFragment);
         BaseToolbar toolbar = activity.findViewById(R.id.mainToolbar);
         assertEquals(activity.getString(R.string.authentication_fragment_title), toolbar.getTitle().toString());
+    }
+
+    /**
+     * The account as the SDK hands it back, made from its JSON form (the SDK's public factory); a
+     * null photo leaves the photo out.
+     */
+    private static GoogleSignInAccount googleAccount(String photo) throws Exception {
+        return GoogleSignInAccount.zaa(new JSONObject()
+                .put("tokenId", "google-token").put("givenName", "Ada").put("familyName", "Lovelace")
+                .put("photoUrl", photo)
+                .put("expirationTime", "0").put("obfuscatedIdentifier", "ada").put("grantedScopes", new JSONArray())
+                .toString());
     }
 
     private Fragment page() {
