@@ -45,14 +45,21 @@ public class BurnWizardTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void calorieGoalGivesDurationAndWorkout() {
-        // A non-aerobic, equipment-free exercise of difficulty 3 with a legacy trainer.
+    /**
+     * The main screen over one non-aerobic, equipment-free exercise of the given difficulty with a
+     * legacy trainer, with two wizard uses left.
+     */
+    private static MainActivity mainWithExerciseAndWizardUses(int level) {
         Realm.getDefaultInstance().insertOrUpdate((RealmModel) new Gson().fromJson(("{'eID': '31', 'status': 1,"
-                + " 'difficulty': {'dID': 3, 'level': 3}, 'equipment': [], 'eTypes': [{'eID': 2}],"
+                + " 'difficulty': {'dID': " + level + ", 'level': " + level + "}, 'equipment': [], 'eTypes': [{'eID': 2}],"
                 + " 'eCategories': [{'eID': 4}], 'trainerMedia': [{'trainer': {'tID': 1}}]}").replace('\'', '"'), Exercise.class));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("wizard_mana", 2).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void calorieGoalGivesDurationAndWorkout() {
+        MainActivity main = mainWithExerciseAndWizardUses(3);
         BurnWizardDialog wizard = new BurnWizardDialog();
         wizard.show(main.getSupportFragmentManager(), "burn");
         ShadowLooper.idleMainLooper();
@@ -125,15 +132,19 @@ public class BurnWizardTest {
         plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("[1, 2, 3, 4]", values.toString());
+
+        // A cancelled gesture (a scrolling parent takes it) ends the repeat too.
+        values.clear();
+        plus.performLongClick();
+        ShadowLooper.idleMainLooper(140, TimeUnit.MILLISECONDS);
+        plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("[5, 6, 7, 8]", values.toString());
     }
 
     @Test
     public void wizardIsBusyWhileItsRequestRuns() {
-        Realm.getDefaultInstance().insertOrUpdate((RealmModel) new Gson().fromJson(("{'eID': '31', 'status': 1,"
-                + " 'difficulty': {'dID': 1, 'level': 1}, 'equipment': [], 'eTypes': [{'eID': 2}],"
-                + " 'eCategories': [{'eID': 4}], 'trainerMedia': [{'trainer': {'tID': 1}}]}").replace('\'', '"'), Exercise.class));
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("wizard_mana", 2).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainWithExerciseAndWizardUses(1);
         BurnWizardDialog wizard = new BurnWizardDialog();
         List<Boolean> busy = new ArrayList<>();
         wizard.setListener(blocks -> busy.add(wizard.isWizardCastingSpell()));
@@ -143,30 +154,5 @@ public class BurnWizardTest {
         click(wizard.getView(), R.id.wizardStartButton, 1);
         assertEquals("[true]", busy.toString());
         assertTrue(wizard.getView().findViewById(R.id.wizardStartButton).isEnabled());
-    }
-
-    @Test
-    public void heldCounterStopsRepeatingWhenItsGestureIsCancelled() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View plus = new View(main);
-        new FrameLayout(main).addView(plus);
-        List<Long> values = new ArrayList<>();
-        new CounterHandler.Builder().incrementalView(plus).decrementalView(new View(main)).startNumber(0)
-                .listener(new CounterHandler.CounterListener() {
-                    @Override
-                    public void onDecrement(View view, long number) {
-                    }
-
-                    @Override
-                    public void onIncrement(View view, long number) {
-                        values.add(number);
-                    }
-                }).build();
-        values.clear();
-        plus.performLongClick();
-        ShadowLooper.idleMainLooper(140, TimeUnit.MILLISECONDS);
-        plus.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("[1, 2, 3, 4]", values.toString());
     }
 }
