@@ -45,10 +45,10 @@ class PersonalWorkoutPresenter extends DisposablePresenter<PersonalWorkoutView> 
     }
 
     @Override
-    protected void attachView(final CompositeDisposable noise) {
-        // The subscriber keeps noise so that its callbacks can add their follow-up loads to it.
-        WorkoutsSubscriber processor = new WorkoutsSubscriber(noise);
-        noise.add(processor);
+    protected void attachView(final CompositeDisposable disposables) {
+        // The subscriber keeps disposables so that its callbacks can add their follow-up loads to it.
+        WorkoutsSubscriber subscriber = new WorkoutsSubscriber(disposables);
+        disposables.add(subscriber);
         // Order matters: filter by type, process notifications, process again with the
         // NotificationHandler, then map to items.
         context.getFirebaseHelper().getWorkoutRepository().asListObservable()
@@ -56,11 +56,11 @@ class PersonalWorkoutPresenter extends DisposablePresenter<PersonalWorkoutView> 
                 .map(ObservableResultMapper.INSTANCE)
                 .map(new WorkoutObservableMapper(this))
                 .map(new WorkoutResultTransformer(this))
-                .subscribe(processor);
+                .subscribe(subscriber);
     }
 
-    public static Notification toWorkoutItems(PersonalWorkoutPresenter presenter, Notification observable) {
-        return presenter.toWorkoutList(observable);
+    public static Notification toWorkoutItems(PersonalWorkoutPresenter presenter, Notification notification) {
+        return presenter.toWorkoutList(notification);
     }
 
     /**
@@ -74,12 +74,12 @@ class PersonalWorkoutPresenter extends DisposablePresenter<PersonalWorkoutView> 
                 .map(new WorkoutListMerger(this, list));
     }
 
-    public Notification fetchWorkouts(Notification observable) throws Exception {
-        return context.getWorkoutResolver().mapWorkoutByType(observable, WorkoutFirebaseType.NOT_SET);
+    public Notification fetchWorkouts(Notification notification) throws Exception {
+        return context.getWorkoutResolver().mapWorkoutByType(notification, WorkoutFirebaseType.NOT_SET);
     }
 
-    public Notification observeWorkouts(Notification observable) throws Exception {
-        return NotificationUtils.process(observable, new NotificationHandler(this.context));
+    public Notification observeWorkouts(Notification notification) throws Exception {
+        return NotificationUtils.process(notification, new NotificationHandler(this.context));
     }
 
     public RealmResults<WorkoutRecord> queryWorkoutRecords() throws Exception {
@@ -95,16 +95,16 @@ class PersonalWorkoutPresenter extends DisposablePresenter<PersonalWorkoutView> 
         List<WorkoutRecord> customWorkouts = new ArrayList<>();
         for (WorkoutRecord workout : workouts) {
             // A record whose alias matches no Flavor yields null and is dropped.
-            Flavor namedWorkout = EnumUtils.findByValue(Flavor.class, workout.getAppAlias(), "getNameAlias");
-            if (namedWorkout != null && !namedWorkout.getPackageName().equals(this.context.getPackageName())) {
+            Flavor flavor = EnumUtils.findByValue(Flavor.class, workout.getAppAlias(), "getNameAlias");
+            if (flavor != null && !flavor.getPackageName().equals(this.context.getPackageName())) {
                 customWorkouts.add(workout);
             }
         }
         return customWorkouts;
     }
 
-    public List mergeWorkouts(List list, List list1) throws Exception {
-        appendWorkouts(list, list1);
+    public List mergeWorkouts(List list, List records) throws Exception {
+        appendWorkouts(list, records);
         return list;
     }
 
@@ -153,10 +153,10 @@ class PersonalWorkoutPresenter extends DisposablePresenter<PersonalWorkoutView> 
 
     // Shows the loaded workouts, or the placeholder list when loading fails for premium users
     class WorkoutsSubscriber extends ResultSubscriber<List<WorkoutItem>> {
-        private final CompositeDisposable noise;
+        private final CompositeDisposable disposables;
 
-        WorkoutsSubscriber(CompositeDisposable noise) {
-            this.noise = noise;
+        WorkoutsSubscriber(CompositeDisposable disposables) {
+            this.disposables = disposables;
         }
 
         @Override
@@ -169,7 +169,7 @@ class PersonalWorkoutPresenter extends DisposablePresenter<PersonalWorkoutView> 
             // Premium users still see the placeholder plus external records; other users get the
             // empty state.
             if (PersonalWorkoutPresenter.this.context.getUserManager().isPremiumUser()) {
-                noise.addAll(new Disposable[]{
+                disposables.addAll(new Disposable[]{
                         loadWorkoutItems(createPlaceholderList()).subscribe(new ListLoadConsumer(this))
                 });
             } else {
@@ -179,7 +179,7 @@ class PersonalWorkoutPresenter extends DisposablePresenter<PersonalWorkoutView> 
 
         public void onWorkoutItemsLoaded(List<WorkoutItem> data) {
             // The success path also appends external records before the list is shown.
-            noise.add(loadWorkoutItems(data).subscribe(new ListSaveConsumer(this)));
+            disposables.add(loadWorkoutItems(data).subscribe(new ListSaveConsumer(this)));
         }
 
         public void showWorkoutsWithDefaultId(List list) throws Exception {
