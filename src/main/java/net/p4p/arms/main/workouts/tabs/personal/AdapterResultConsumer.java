@@ -20,7 +20,7 @@ public final class AdapterResultConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        this.adapter.handleResult(this.workout, (SessionSuccess) obj);
+    public final void accept(Object success) throws Exception {
+        this.adapter.handleResult(this.workout, (SessionSuccess) success);
     }
 }

@@ -12,7 +12,7 @@ public final class ErrorPrinter implements Consumer {
     }
 
     @Override
-    public final void accept(Object object) {
-        ((Throwable) object).printStackTrace();
+    public final void accept(Object error) {
+        ((Throwable) error).printStackTrace();
     }
 }

@@ -15,7 +15,7 @@ public final class FragmentDataConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        this.fragment.loadData((SessionSuccess) obj);
+    public final void accept(Object success) throws Exception {
+        this.fragment.loadData((SessionSuccess) success);
     }
 }

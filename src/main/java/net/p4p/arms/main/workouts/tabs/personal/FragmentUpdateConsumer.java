@@ -15,7 +15,7 @@ public final class FragmentUpdateConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        this.fragment.updateData((SessionSuccess) obj);
+    public final void accept(Object success) throws Exception {
+        this.fragment.updateData((SessionSuccess) success);
     }
 }

@@ -15,7 +15,7 @@ public final class ListLoadConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) throws Exception {
-        this.subscriber.showWorkoutsWithDefaultId((List) obj);
+    public final void accept(Object items) throws Exception {
+        this.subscriber.showWorkoutsWithDefaultId((List) items);
     }
 }

@@ -16,7 +16,7 @@ public final class ObservableResultMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return NotificationUtils.process((Notification) obj);
+    public final Object apply(Object notification) {
+        return NotificationUtils.process((Notification) notification);
     }
 }

@@ -16,7 +16,7 @@ public final class RealmWorkoutMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object object) {
-        return RealmUtils.toList((RealmResults) object);
+    public final Object apply(Object results) {
+        return RealmUtils.toList((RealmResults) results);
     }
 }

@@ -15,7 +15,7 @@ public final class WorkoutListMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return PersonalWorkoutPresenter.filterRecords(this.presenter, (List) obj);
+    public final Object apply(Object records) {
+        return PersonalWorkoutPresenter.filterRecords(this.presenter, (List) records);
     }
 }

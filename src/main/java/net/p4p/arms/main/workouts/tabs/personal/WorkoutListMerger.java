@@ -17,7 +17,7 @@ public final class WorkoutListMerger implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
-        return this.presenter.mergeWorkouts(this.list, (List) obj);
+    public final Object apply(Object records) throws Exception {
+        return this.presenter.mergeWorkouts(this.list, (List) records);
     }
 }

@@ -15,7 +15,7 @@ public final class WorkoutObservableFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
-        return this.presenter.fetchWorkouts((Notification) obj);
+    public final Object apply(Object notification) throws Exception {
+        return this.presenter.fetchWorkouts((Notification) notification);
     }
 }

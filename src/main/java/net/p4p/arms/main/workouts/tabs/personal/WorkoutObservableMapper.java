@@ -14,7 +14,7 @@ public final class WorkoutObservableMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
-        return this.presenter.observeWorkouts((Notification) obj);
+    public final Object apply(Object notification) throws Exception {
+        return this.presenter.observeWorkouts((Notification) notification);
     }
 }

@@ -14,7 +14,7 @@ public final class WorkoutResultTransformer implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return PersonalWorkoutPresenter.toWorkoutItems(this.presenter, (Notification) obj);
+    public final Object apply(Object notification) {
+        return PersonalWorkoutPresenter.toWorkoutItems(this.presenter, (Notification) notification);
     }
 }
