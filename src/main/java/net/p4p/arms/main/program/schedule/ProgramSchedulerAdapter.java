@@ -64,12 +64,12 @@ public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleI
     // Adapter callbacks forward to the typed implementations below
     @Override
     public void onBindChildViewHolder(CViewHolder holder, int position, int index, BlockWorkout child) {
-        bindChild((CViewHolder) holder, position, index, (BlockWorkout) child);
+        bindChild(holder, position, index, child);
     }
 
     @Override
     public void onBindParentViewHolder(PViewHolder holder, int position, ScheduleItem parent) {
-        bindParent((PViewHolder) holder, position, (ScheduleItem) parent);
+        bindParent(holder, position, parent);
     }
 
     /**
@@ -80,7 +80,7 @@ public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleI
         if(!exercise.isRecovery()) {
             holder.image.setVisibility(View.VISIBLE);
             holder.recoveryImage.setVisibility(View.GONE);
-            Glide.with(context).load(ImageUtils.getExerciseImage(exercise.getExerciseId(), ((ScheduleItem) getParentList().get(position)).getWorkout().getId()))
+            Glide.with(context).load(ImageUtils.getExerciseImage(exercise.getExerciseId(), getParentList().get(position).getWorkout().getId()))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(holder.image);
         } else {
             holder.image.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleI
      * needs at least position + 1 entries.
      */
     private void updateChildLine(CViewHolder holder, int position) {
-        Date date = ((ScheduledExercise) ((ScheduleItem) getParentList().get(position)).getSchedule().getEvents().get(position))
+        Date date = getParentList().get(position).getSchedule().getEvents().get(position)
                 .getStart_date();
 
         // Today counts as future here: an event that started earlier today still gets the FUTURE
@@ -110,11 +110,11 @@ public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleI
         }
     }
 
-    public void bindParent(PViewHolder holder, int position, ScheduleItem scheduledExercise) {
+    public void bindParent(PViewHolder holder, int position, ScheduleItem item) {
         // The day label is 1-based: position 0 is shown as day 1.
         holder.day.setText(context.getString(R.string.program_workout_schedule_title, position+1));
 
-        ScheduledExercise exercise = (ScheduledExercise) scheduledExercise.getSchedule().getEvents().get(position);
+        ScheduledExercise exercise = item.getSchedule().getEvents().get(position);
 
         switch (exercise.getStatus()) {
             case TO_DO:
@@ -134,9 +134,9 @@ public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleI
         // onExpansionToggled() does not change this rotation property.
         holder.expandState.setRotation(holder.isExpanded() ? 180 : 0);
 
-        holder.title.setText(context.localizedFromRealm(scheduledExercise.getWorkout().getTitle()));
+        holder.title.setText(context.localizedFromRealm(item.getWorkout().getTitle()));
 
-        long date = ((ScheduledExercise) scheduledExercise.getSchedule().getEvents().get(position))
+        long date = item.getSchedule().getEvents().get(position)
                 .getStart_date().getTime();
 
         if(DateUtils.isToday(date)) {
@@ -148,17 +148,17 @@ public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleI
             holder.date.setText(
                     DateUtils.getRelativeTimeSpanString(date,
                             new Date().getTime(), 0,
-                            8));
+                            DateUtils.FORMAT_NO_YEAR));
         }
 
         updateParentLines(holder, position);
 
-        String time = DurationFormatter.format(scheduledExercise.getWorkout());
-        String type = context.localizedFromRealm(scheduledExercise.getWorkout().getDifficulty().getTitle());
-        int counts = WorkoutUtils.getCachedEstimatedCalories(context, scheduledExercise.getWorkout());
+        String time = DurationFormatter.format(item.getWorkout());
+        String difficulty = context.localizedFromRealm(item.getWorkout().getDifficulty().getTitle());
+        int calories = WorkoutUtils.getCachedEstimatedCalories(context, item.getWorkout());
 
         holder.params.setText(context.getString(R.string.program_workout_schedule_params,
-                time, type, counts));
+                time, difficulty, calories));
     }
 
     /**
@@ -166,9 +166,9 @@ public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleI
      * the first and last rows.
      */
     private void updateParentLines(PViewHolder holder, int position) {
-        ProgramSchedule schedule = ((ScheduleItem) getParentList().get(position)).getSchedule();
+        ProgramSchedule schedule = getParentList().get(position).getSchedule();
 
-        Date date = ((ScheduledExercise) schedule.getEvents().get(position)).getStart_date();
+        Date date = schedule.getEvents().get(position).getStart_date();
         int currentDay = schedule.getCurrentDay();
 
         if(position == 0)
@@ -267,7 +267,7 @@ public class ProgramSchedulerAdapter extends ExpandableRecyclerAdapter<ScheduleI
 
                     @Override
                     protected int getVerticalSnapPreference() {
-                        return -1;
+                        return LinearSmoothScroller.SNAP_TO_START;
                     }
                 };
 
