@@ -102,7 +102,7 @@ public class ProfilePresenter<T extends ProfileView> extends DisposablePresenter
     public void performFacebookAuth() {
         // The helper is created once and reused on later logins.
         if (facebookHelper == null) {
-            facebookHelper = new FacebookAccountHelper(context, ((ProfileView) view).getFragment());
+            facebookHelper = new FacebookAccountHelper(context, view.getFragment());
         }
         facebookHelper.performFacebookAuthAction(new FacebookCallback<LoginResult>() {
             @Override
@@ -139,7 +139,7 @@ public class ProfilePresenter<T extends ProfileView> extends DisposablePresenter
             googleHelper = new GoogleAccountHelper(context);
         }
         Intent signInIntent = googleHelper.getAuthIntent();
-        ((ProfileView) view).getFragment().startActivityForResult(signInIntent, 33);
+        view.getFragment().startActivityForResult(signInIntent, 33);
     }
 
     protected void showAlertDialog(final String message) {
