@@ -13,7 +13,6 @@ import android.view.ViewAnimationUtils;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.single.DialogOnDeniedPermissionListener;
-import com.karumi.dexter.listener.single.PermissionListener;
 import com.link184.respiration.subscribers.SingleListSubscriberFirebase;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -72,11 +71,9 @@ public class SettingsPresenter extends DisposablePresenter<SettingsView> {
                 .withMessage(R.string.description_account_runtime_permission_activity_settings)
                 .withButtonText(android.R.string.ok)
                 .build();
-        final PermissionListener dialogPermissionListener =
-                dialogOnDeniedPermissionListener;
         Dexter.withActivity(context)
                 .withPermission(Manifest.permission.GET_ACCOUNTS)
-                .withListener(dialogPermissionListener)
+                .withListener(dialogOnDeniedPermissionListener)
                 .check();
     }
 
