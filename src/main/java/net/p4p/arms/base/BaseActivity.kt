@@ -138,7 +138,7 @@ abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity(), BaseVie
         if (isLargeDisplay) {
             // USER_LANDSCAPE exists only from API 18; older devices fall back to sensor landscape.
             requestedOrientation =
-                if (Build.VERSION.SDK_INT >= 18) ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
                 else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         }
     }
@@ -149,9 +149,9 @@ abstract class BaseActivity<P : BasePresenter<*>> : AppCompatActivity(), BaseVie
     }
 
     private fun subscribeToUpdates() {
-        val updateSubscritpion = presenter?.initUpdateSubscription()
-        if (updateSubscritpion != null)
-            updater.subscribeToUpdate(this, updateSubscritpion)
+        val updateSubscription = presenter?.initUpdateSubscription()
+        if (updateSubscription != null)
+            updater.subscribeToUpdate(this, updateSubscription)
     }
 
 

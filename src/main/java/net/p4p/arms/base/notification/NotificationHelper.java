@@ -66,7 +66,7 @@ public class NotificationHelper {
         @Override
         public void onReceive(Context context, Intent intent) {
             final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new android.app.NotificationChannel(CHANNEL_ID,
                         context.getString(R.string.notification_channel_workouts), NotificationManager.IMPORTANCE_DEFAULT));
             }
