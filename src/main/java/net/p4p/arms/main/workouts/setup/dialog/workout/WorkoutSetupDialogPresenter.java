@@ -32,10 +32,8 @@ public class WorkoutSetupDialogPresenter extends BasePresenter<WorkoutSetupDialo
 			WorkoutUtils.getApp(context)
 					.map(app -> ExerciseUtils.excludeDevWorkouts(app))
 					.map(links -> WorkoutUtils.extractWorkouts(links))
-					.map(workouts -> mapExercisesToWorkouts(workouts))
+					.map(workouts -> mapWorkoutsToExercises(workouts))
 					.map(exercises -> ExerciseUtils.sortExercisesById(exercises))
-					.map(exercises -> ((List<Exercise>) exercises))
-					.map(exercises -> ((List<Exercise>) exercises))
 					.subscribe(new BaseSubscriber() {
 						@Override
 						public void onNext(Object o) {
@@ -52,13 +50,13 @@ public class WorkoutSetupDialogPresenter extends BasePresenter<WorkoutSetupDialo
 		}
 	}
 
-	List<Exercise> mapExercisesToWorkouts(List<Workout> e) throws Exception {
-		return ExerciseUtils.mapWorkouts(e, context);
+	List<Exercise> mapWorkoutsToExercises(List<Workout> workouts) throws Exception {
+		return ExerciseUtils.mapWorkouts(workouts, context);
 	}
 
-	void addSelectedExercises(@Nullable AddExerciseListener addExerciseListener, WorkoutSetupAdapter ada, int exercisePos, int durationIndex, int cycles) {
+	void addSelectedExercises(@Nullable AddExerciseListener addExerciseListener, WorkoutSetupAdapter adapter, int exercisePos, int durationIndex, int cycles) {
 		// Blocks are built from a copy, not the adapter's own list.
-		List<Exercise> list = new ArrayList<>(ada.getSelectedExercises());
+		List<Exercise> list = new ArrayList<>(adapter.getSelectedExercises());
 
 		// create blocks
 		ExerciseCountingType type = exercisePos != -1 ? ExerciseCountingType.REPS : ExerciseCountingType.SECONDS;
@@ -91,11 +89,11 @@ public class WorkoutSetupDialogPresenter extends BasePresenter<WorkoutSetupDialo
 	/**
 	 * Decides whether exercise list fragment should be initialised or re-initialised
 	 */
-	boolean refreshExerciseList(@Nullable WorkoutSetupAdapter ada) {
+	boolean refreshExerciseList(@Nullable WorkoutSetupAdapter adapter) {
 		// With no adapter there is no selection to restore, so the caller treats the list as new.
-		if (ada == null) return false;
+		if (adapter == null) return false;
 
-		List<Exercise> selected = ada.getSelectedExercises();
+		List<Exercise> selected = adapter.getSelectedExercises();
 
 		// Several selected exercises reopen the list with false; exactly one opens the
 		// single-exercise view by eid. The result is true only when something is selected.
