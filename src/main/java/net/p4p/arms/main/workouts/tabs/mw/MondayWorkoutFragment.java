@@ -58,7 +58,7 @@ public class MondayWorkoutFragment extends BaseFragment implements MondayWorkout
     public void showEmptyState() {
         emptyContainer.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        Glide.with(this).load(Integer.valueOf(R.drawable.mark_sad)).into(emptyImage);
+        Glide.with(this).load(R.drawable.mark_sad).into(emptyImage);
     }
 
     /**
