@@ -110,9 +110,9 @@ class WizardDialog : BaseFullscreenDialogFragment<WizardPresenter>(), WizardView
 		 * The listener is held only in a field, so it is lost if the fragment is recreated.
 		 */
 		fun newInstance(listener: OnCreateWizardWorkoutListener): WizardDialog {
-			val burnWizardDialog = WizardDialog()
-			burnWizardDialog.setListener(listener)
-			return burnWizardDialog
+			val wizardDialog = WizardDialog()
+			wizardDialog.setListener(listener)
+			return wizardDialog
 		}
 	}
 
