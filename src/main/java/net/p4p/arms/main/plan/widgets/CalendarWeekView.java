@@ -35,15 +35,15 @@ public class CalendarWeekView extends TableRow {
 
     /**
      * @param context  Context
-     * @param aList    list of PlanEvents to draw week
-     * @param decorats list of decorators to populate each day view
+     * @param events     list of PlanEvents to draw week
+     * @param decorators list of decorators to populate each day view
      */
-    public CalendarWeekView(Context context, List<PlanEvent> aList, List<Decorator> decorats) {
+    public CalendarWeekView(Context context, List<PlanEvent> events, List<Decorator> decorators) {
         super(context);
-        startDate = aList.get(0).getDate();
+        startDate = events.get(0).getDate();
         eventList = new ArrayList<>();
-        decorators = decorats;
-        buildDays(aList);
+        this.decorators = decorators;
+        buildDays(events);
     }
 
     /**
@@ -66,7 +66,7 @@ public class CalendarWeekView extends TableRow {
         layoutParams.weight = 1;
         cell.setTag(workout);
         cell.setLayoutParams(layoutParams);
-        TextView cellText = (TextView) cell.findViewById(R.id.calendarCellDate);
+        TextView cellText = cell.findViewById(R.id.calendarCellDate);
         if (workout > 0) eventList.add(new PlanEvent(calendar.getTime(), null, workout));
         cellText.setText(dateFormatter.format((calendar.getTime())));
         applyDecorators(workout, cell, calendar);
