@@ -367,8 +367,8 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 // This local cardView is a fresh lookup that shadows the bound
                                 // field of the same name.
-                                CardView cardView = (CardView) itemView.findViewById(R.id.cardView);
-                                ImageView imageView = (ImageView) itemView.findViewById(R.id.headerWorkoutBackgroundImage);
+                                CardView cardView = itemView.findViewById(R.id.cardView);
+                                ImageView imageView = itemView.findViewById(R.id.headerWorkoutBackgroundImage);
 
                                 if (imageView != null && imageView.getContext() != null) {
                                     Blurry.with(activity)
@@ -457,9 +457,9 @@ class ExerciseAdapter extends BaseRecyclerAdapter {
             // Tablet only. Both views must exist in the tablet layout, or the calls below throw
             // NullPointerException.
             if (activity.isLargeDisplay()) {
-                ImageView backgroundImage = (ImageView) itemView.findViewById(R.id.headerWorkoutBackgroundImage);
+                ImageView backgroundImage = itemView.findViewById(R.id.headerWorkoutBackgroundImage);
 
-                CardView cardView = (CardView) itemView.findViewById(R.id.mondayWorkoutCardView);
+                CardView cardView = itemView.findViewById(R.id.mondayWorkoutCardView);
 
                 backgroundImage.setBackgroundColor(workout.getColor());
 

@@ -49,7 +49,7 @@ public interface Decorator {
     }
 
     static void setDateColor(ViewGroup cell, int colorRes) {
-        TextView date = (TextView) cell.findViewById(R.id.calendarCellDate);
+        TextView date = cell.findViewById(R.id.calendarCellDate);
         date.setTextColor(ContextCompat.getColor(cell.getContext(), colorRes));
     }
 }
