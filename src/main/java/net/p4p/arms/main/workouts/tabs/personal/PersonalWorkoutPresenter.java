@@ -74,11 +74,11 @@ class PersonalWorkoutPresenter extends DisposablePresenter<PersonalWorkoutView> 
                 .map(new WorkoutListMerger(this, list));
     }
 
-    public Notification fetchWorkouts(Notification notification) throws Exception {
+    public Notification filterWorkoutsByType(Notification notification) throws Exception {
         return context.getWorkoutResolver().mapWorkoutByType(notification, WorkoutFirebaseType.NOT_SET);
     }
 
-    public Notification observeWorkouts(Notification notification) throws Exception {
+    public Notification toWorkouts(Notification notification) throws Exception {
         return NotificationUtils.process(notification, new NotificationHandler(this.context));
     }
 

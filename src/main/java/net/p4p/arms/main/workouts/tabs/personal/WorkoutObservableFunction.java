@@ -16,6 +16,6 @@ public final class WorkoutObservableFunction implements Function {
 
     @Override
     public final Object apply(Object notification) throws Exception {
-        return this.presenter.fetchWorkouts((Notification) notification);
+        return this.presenter.filterWorkoutsByType((Notification) notification);
     }
 }

@@ -15,6 +15,6 @@ public final class WorkoutObservableMapper implements Function {
 
     @Override
     public final Object apply(Object notification) throws Exception {
-        return this.presenter.observeWorkouts((Notification) notification);
+        return this.presenter.toWorkouts((Notification) notification);
     }
 }
