@@ -156,21 +156,21 @@ public class ProfilePresenter<T extends ProfileView> extends DisposablePresenter
         // not run against a stopped screen.
         context.getFirebaseHelper().getUserRepository().getFirebaseAuth()
                 .signInWithCredential(credential)
-                .addOnCompleteListener(context, task -> onFacebookProfileSaved(dataObject, task));
+                .addOnCompleteListener(context, task -> onFacebookSignInComplete(dataObject, task));
     }
 
     private void signInWithGoogle(final GoogleSignInAccount account) {
         AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
         context.getFirebaseHelper().getUserRepository().getFirebaseAuth()
                 .signInWithCredential(credential)
-                .addOnCompleteListener(context, task -> onGoogleProfileSaved(account, task));
+                .addOnCompleteListener(context, task -> onGoogleSignInComplete(account, task));
     }
 
     /**
      * Profile data is pushed and the user id is sent only after Firebase sign-in succeeds. On
      * failure, the exception message is shown instead.
      */
-    final void onGoogleProfileSaved(final GoogleSignInAccount account, final Task task) {
+    final void onGoogleSignInComplete(final GoogleSignInAccount account, final Task task) {
         if (task.isSuccessful()) {
             googleHelper.pushGoogleProfileDataToFirebase(account);
             context.getFirebaseHelper().sendUserIdToFabric();
@@ -179,7 +179,7 @@ public class ProfilePresenter<T extends ProfileView> extends DisposablePresenter
         }
     }
 
-    final void onFacebookProfileSaved(final JSONObject dataObject, final Task task) {
+    final void onFacebookSignInComplete(final JSONObject dataObject, final Task task) {
         if (task.isSuccessful()) {
             facebookHelper.pushFacebookProfileDataToFirebase(dataObject);
             context.getFirebaseHelper().sendUserIdToFabric();
