@@ -36,8 +36,8 @@ public class WorkoutSetupDialogPresenter extends BasePresenter<WorkoutSetupDialo
 					.map(exercises -> ExerciseUtils.sortExercisesById(exercises))
 					.subscribe(new BaseSubscriber() {
 						@Override
-						public void onNext(Object o) {
-							List<Exercise> list = (List<Exercise>) o;
+						public void onNext(Object exercises) {
+							List<Exercise> list = (List<Exercise>) exercises;
 							showExercises(list);
 						}
 
