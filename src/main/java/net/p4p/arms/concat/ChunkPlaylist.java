@@ -12,7 +12,7 @@ public class ChunkPlaylist {
     public final com.google.android.exoplayer2.source.MediaSource mediaSourceFactory;
 
     public List<PeriodHolder> periods;
-    public Timeline manifest;
+    public Timeline timeline;
 
     public boolean prepared;
 
@@ -45,7 +45,7 @@ public class ChunkPlaylist {
     }
 
     public void addPeriods(com.google.android.exoplayer2.upstream.Allocator allocator, long positionUs) {
-        int periodCount = manifest.getWindowCount();
+        int periodCount = timeline.getWindowCount();
         for (int i = 0; i < periodCount; i++) {
             com.google.android.exoplayer2.source.MediaPeriod mediaPeriod = mediaSourceFactory.createPeriod(i, allocator, positionUs);
             periods.add(new PeriodHolder(mediaPeriod));

@@ -34,23 +34,23 @@ public class ConcatMediaSource implements MediaSource {
      */
     private void onChildSourceInfoChanged(int index, Timeline timeline, Object manifest) {
         ChunkPlaylist info = holders.get(index);
-        info.manifest = timeline;
+        info.timeline = timeline;
 
         for(int i = index+1; i < holders.size(); i++) {
             ChunkPlaylist info2 = holders.get(i);
 
             if(info2.mediaSourceFactory == info.mediaSourceFactory)
-                info2.manifest = timeline;
+                info2.timeline = timeline;
         }
 
         for(int i = 0; i < holders.size(); i++) {
-            if(holders.get(i).manifest == null)
+            if(holders.get(i).timeline == null)
                 return;
         }
 
         Timeline[] timelines = new Timeline[holders.size()];
         for(int i = 0; i < holders.size(); i++) {
-            timelines[i] = holders.get(i).manifest;
+            timelines[i] = holders.get(i).timeline;
         }
 
         this.timeline = new ConcatTimeline(timelines.clone());
