@@ -9,7 +9,7 @@ import java.util.List;
 
 public class ChunkPlaylist {
 
-    public final com.google.android.exoplayer2.source.MediaSource mediaSourceFactory;
+    public final com.google.android.exoplayer2.source.MediaSource mediaSource;
 
     public List<PeriodHolder> periods;
     public Timeline timeline;
@@ -18,8 +18,8 @@ public class ChunkPlaylist {
 
     public final long startPositionUs;
 
-    public ChunkPlaylist(com.google.android.exoplayer2.source.MediaSource mediaSourceFactory, long startPositionUs) {
-        this.mediaSourceFactory = mediaSourceFactory;
+    public ChunkPlaylist(com.google.android.exoplayer2.source.MediaSource mediaSource, long startPositionUs) {
+        this.mediaSource = mediaSource;
         this.startPositionUs = startPositionUs;
         periods = new ArrayList<>();
     }
@@ -40,14 +40,14 @@ public class ChunkPlaylist {
 
     public void releaseAll(){
         for (int i = 0; i < periods.size();i++){
-            mediaSourceFactory.releasePeriod(periods.get(i).mediaPeriod);
+            mediaSource.releasePeriod(periods.get(i).mediaPeriod);
         }
     }
 
     public void addPeriods(com.google.android.exoplayer2.upstream.Allocator allocator, long positionUs) {
         int periodCount = timeline.getWindowCount();
         for (int i = 0; i < periodCount; i++) {
-            com.google.android.exoplayer2.source.MediaPeriod mediaPeriod = mediaSourceFactory.createPeriod(i, allocator, positionUs);
+            com.google.android.exoplayer2.source.MediaPeriod mediaPeriod = mediaSource.createPeriod(i, allocator, positionUs);
             periods.add(new PeriodHolder(mediaPeriod));
         }
     }

@@ -29,7 +29,7 @@ public class ConcatMediaSource implements MediaSource {
     }
 
     /**
-     * Later holders built from the same mediaSourceFactory instance share this timeline. The
+     * Later holders built from the same mediaSource instance share this timeline. The
      * combined timeline is published only once every holder has one.
      */
     private void onChildSourceInfoChanged(int index, Timeline timeline, Object manifest) {
@@ -39,7 +39,7 @@ public class ConcatMediaSource implements MediaSource {
         for(int i = index+1; i < holders.size(); i++) {
             ChunkPlaylist info2 = holders.get(i);
 
-            if(info2.mediaSourceFactory == info.mediaSourceFactory)
+            if(info2.mediaSource == info.mediaSource)
                 info2.timeline = timeline;
         }
 
@@ -77,7 +77,7 @@ public class ConcatMediaSource implements MediaSource {
             ChunkPlaylist holder = holders.get(i);
 
             if(!holder.prepared)
-                holder.mediaSourceFactory.maybeThrowSourceInfoRefreshError();
+                holder.mediaSource.maybeThrowSourceInfoRefreshError();
         }
     }
 
@@ -91,7 +91,7 @@ public class ConcatMediaSource implements MediaSource {
             ChunkPlaylist holder = holders.get(x);
 
             if(!holder.prepared) {
-                holder.mediaSourceFactory.prepareSource(player, false, new MediaSource.Listener() {
+                holder.mediaSource.prepareSource(player, false, new MediaSource.Listener() {
                     @Override
                     public void onSourceInfoRefreshed(Timeline timeline, Object manifest) {
                         onChildSourceInfoChanged(x, timeline, manifest);
@@ -119,7 +119,7 @@ public class ConcatMediaSource implements MediaSource {
             ChunkPlaylist holder = holders.get(i);
 
             if(!holder.prepared)
-                holder.mediaSourceFactory.releaseSource();
+                holder.mediaSource.releaseSource();
         }
     }
 

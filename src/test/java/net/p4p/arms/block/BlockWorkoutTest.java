@@ -217,7 +217,7 @@ public class BlockWorkoutTest {
                 }
             } else {
                 for (ChunkPlaylist chunk : (List<ChunkPlaylist>) field(track, "holders")) {
-                    parts.add(describe(chunk.mediaSourceFactory) + "@" + chunk.startPositionUs);
+                    parts.add(describe(chunk.mediaSource) + "@" + chunk.startPositionUs);
                 }
             }
             tracks.add(String.join(" ", parts));
