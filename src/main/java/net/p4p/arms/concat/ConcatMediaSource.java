@@ -37,10 +37,10 @@ public class ConcatMediaSource implements MediaSource {
         info.timeline = timeline;
 
         for(int i = index+1; i < holders.size(); i++) {
-            ChunkPlaylist info2 = holders.get(i);
+            ChunkPlaylist later = holders.get(i);
 
-            if(info2.mediaSource == info.mediaSource)
-                info2.timeline = timeline;
+            if(later.mediaSource == info.mediaSource)
+                later.timeline = timeline;
         }
 
         for(int i = 0; i < holders.size(); i++) {
@@ -53,7 +53,7 @@ public class ConcatMediaSource implements MediaSource {
             timelines[i] = holders.get(i).timeline;
         }
 
-        this.timeline = new ConcatTimeline(timelines.clone());
+        this.timeline = new ConcatTimeline(timelines);
 
         listener.onSourceInfoRefreshed(this.timeline, null);
     }
@@ -87,14 +87,14 @@ public class ConcatMediaSource implements MediaSource {
 
         for(int i = 0; i < holders.size(); i++) {
             // Copied to a final local so each listener reports its own holder index.
-            final int x = i;
-            ChunkPlaylist holder = holders.get(x);
+            final int holderIndex = i;
+            ChunkPlaylist holder = holders.get(holderIndex);
 
             if(!holder.prepared) {
                 holder.mediaSource.prepareSource(player, false, new MediaSource.Listener() {
                     @Override
                     public void onSourceInfoRefreshed(Timeline timeline, Object manifest) {
-                        onChildSourceInfoChanged(x, timeline, manifest);
+                        onChildSourceInfoChanged(holderIndex, timeline, manifest);
                     }
                 });
             }
