@@ -209,17 +209,17 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
     public long selectTracks(TrackSelection[] selections, boolean[] mayRetainStreamFlags, SampleStream[] streams, boolean[] streamResetFlags, long positionUs) {
         // Takes the last non-null selection whose b() is nonzero, otherwise the first non-null
         // one. With every selection null, no child keeps a stream and no stream is given.
-        int out = -1;
+        int selected = -1;
 
         for(int x = 0; x< selections.length; x++) {
             if(selections[x] != null && selections[x].b() != 0)
-                out = x;
+                selected = x;
         }
 
-        if(out == -1) {
+        if(selected == -1) {
             for(int x = 0; x< selections.length; x++) {
                 if(selections[x] != null) {
-                    out = x;
+                    selected = x;
                     break;
                 }
             }
@@ -242,7 +242,7 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
                 if(j == 0)
                     positionUs = pos;
 
-                period.sampleStream = out == -1 ? null : stream[out];
+                period.sampleStream = selected == -1 ? null : stream[selected];
             }
         }
 
@@ -250,8 +250,8 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
         this.sampleStream = new ConcatSampleStream(this, periods);
 
         Arrays.fill(streams, null);
-        if(out != -1)
-            streams[out] = sampleStream;
+        if(selected != -1)
+            streams[selected] = sampleStream;
 
         return positionUs;
     }
@@ -371,10 +371,10 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
         // by its holder start and its earlier siblings. For example, a start of 10 s, child 0 of 4
         // s and child 1 buffered to 2 s gives 16 s.
         long lowest = Long.MIN_VALUE;
-        int a = 0;
-        int b = 0;
+        int holderIndex = 0;
+        int childIndex = 0;
 
-        boolean init = false;
+        boolean found = false;
 
         for (int i = 0; i < periods.size(); i++) {
             ChunkPlaylist holder = periods.get(i);
@@ -385,24 +385,24 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
                 long buffered = period.mediaPeriod.getBufferedPositionUs();
 
                 if(buffered != Long.MIN_VALUE) {
-                    a = i;
-                    b = j;
-                    init = true;
+                    holderIndex = i;
+                    childIndex = j;
+                    found = true;
                     lowest = buffered;
                     break;
                 }
             }
 
-            if(init)
+            if(found)
                 break;
         }
 
         if(lowest != Long.MIN_VALUE) {
-            ChunkPlaylist holder = periods.get(a);
+            ChunkPlaylist holder = periods.get(holderIndex);
 
             long start = holder.startPositionUs;
 
-            for(int y = 0; y < b; y++) {
+            for(int y = 0; y < childIndex; y++) {
                 ChunkPlaylist.PeriodHolder period = holder.periods.get(y);
 
                 start += period.mediaPeriod.getDurationUs();
