@@ -5,6 +5,7 @@ import android.util.Log;
 import android.support.v4.util.Pair;
 
 import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.FormatHolder;
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 import com.google.android.exoplayer2.source.MediaPeriod;
@@ -25,11 +26,11 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
      * This is Long.MIN_VALUE + 1, so it stays distinct from the Long.MIN_VALUE that the
      * buffered-position checks below use.
      */
-    private static final long TIME_UNSET = -9223372036854775807L;
-    private static final int RESULT_FORMAT_READ = -5;
-    private static final int RESULT_BUFFER_READ = -4;
-    private static final int RESULT_NOTHING_READ = -3;
-    private static final int BUFFER_FLAG_END_OF_STREAM = 4;
+    private static final long TIME_UNSET = C.TIME_UNSET;
+    private static final int RESULT_FORMAT_READ = C.RESULT_FORMAT_READ;
+    private static final int RESULT_BUFFER_READ = C.RESULT_BUFFER_READ;
+    private static final int RESULT_NOTHING_READ = C.RESULT_NOTHING_READ;
+    private static final int BUFFER_FLAG_END_OF_STREAM = C.BUFFER_FLAG_END_OF_STREAM;
 
     private final List<ChunkPlaylist> periods;
     private TrackGroupArray trackGroups;

@@ -128,7 +128,7 @@ public class ConcatMediaSource implements MediaSource {
      * timeline. Any unset window duration makes the total TIME_UNSET.
      */
     public static final class ConcatTimeline extends Timeline {
-        private static final long TIME_UNSET = -9223372036854775807L;
+        private static final long TIME_UNSET = com.google.android.exoplayer2.C.TIME_UNSET;
 
         private final Timeline.Period period;
 
