@@ -24,9 +24,9 @@ public class ChunkPlaylist {
         periods = new ArrayList<>();
     }
 
-    public long getPeriodStartUs(int p){
+    public long getPeriodStartUs(int periodIndex){
         long result = 0;
-        for (int i = 0;i < p;i++){
+        for (int i = 0;i < periodIndex;i++){
             result += periods.get(i).mediaPeriod.getDurationUs();
         }
         return startPositionUs + result;
