@@ -5,6 +5,7 @@ import android.util.Log;
 import android.support.v4.util.Pair;
 
 import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.FormatHolder;
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 import com.google.android.exoplayer2.source.MediaPeriod;
@@ -25,11 +26,11 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
      * This is Long.MIN_VALUE + 1, so it stays distinct from the Long.MIN_VALUE that the
      * buffered-position checks below use.
      */
-    private static final long TIME_UNSET = -9223372036854775807L;
-    private static final int RESULT_FORMAT_READ = -5;
-    private static final int RESULT_BUFFER_READ = -4;
-    private static final int RESULT_NOTHING_READ = -3;
-    private static final int BUFFER_FLAG_END_OF_STREAM = 4;
+    private static final long TIME_UNSET = C.TIME_UNSET;
+    private static final int RESULT_FORMAT_READ = C.RESULT_FORMAT_READ;
+    private static final int RESULT_BUFFER_READ = C.RESULT_BUFFER_READ;
+    private static final int RESULT_NOTHING_READ = C.RESULT_NOTHING_READ;
+    private static final int BUFFER_FLAG_END_OF_STREAM = C.BUFFER_FLAG_END_OF_STREAM;
 
     private final List<ChunkPlaylist> periods;
     private TrackGroupArray trackGroups;
@@ -209,17 +210,17 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
     public long selectTracks(TrackSelection[] selections, boolean[] mayRetainStreamFlags, SampleStream[] streams, boolean[] streamResetFlags, long positionUs) {
         // Takes the last non-null selection whose b() is nonzero, otherwise the first non-null
         // one. With every selection null, no child keeps a stream and no stream is given.
-        int out = -1;
+        int selected = -1;
 
         for(int x = 0; x< selections.length; x++) {
             if(selections[x] != null && selections[x].b() != 0)
-                out = x;
+                selected = x;
         }
 
-        if(out == -1) {
+        if(selected == -1) {
             for(int x = 0; x< selections.length; x++) {
                 if(selections[x] != null) {
-                    out = x;
+                    selected = x;
                     break;
                 }
             }
@@ -242,7 +243,7 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
                 if(j == 0)
                     positionUs = pos;
 
-                period.sampleStream = out == -1 ? null : stream[out];
+                period.sampleStream = selected == -1 ? null : stream[selected];
             }
         }
 
@@ -250,8 +251,8 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
         this.sampleStream = new ConcatSampleStream(this, periods);
 
         Arrays.fill(streams, null);
-        if(out != -1)
-            streams[out] = sampleStream;
+        if(selected != -1)
+            streams[selected] = sampleStream;
 
         return positionUs;
     }
@@ -371,10 +372,10 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
         // by its holder start and its earlier siblings. For example, a start of 10 s, child 0 of 4
         // s and child 1 buffered to 2 s gives 16 s.
         long lowest = Long.MIN_VALUE;
-        int a = 0;
-        int b = 0;
+        int holderIndex = 0;
+        int childIndex = 0;
 
-        boolean init = false;
+        boolean found = false;
 
         for (int i = 0; i < periods.size(); i++) {
             ChunkPlaylist holder = periods.get(i);
@@ -385,24 +386,24 @@ public class ConcatMediaPeriod implements MediaPeriod, MediaPeriod.Callback {
                 long buffered = period.mediaPeriod.getBufferedPositionUs();
 
                 if(buffered != Long.MIN_VALUE) {
-                    a = i;
-                    b = j;
-                    init = true;
+                    holderIndex = i;
+                    childIndex = j;
+                    found = true;
                     lowest = buffered;
                     break;
                 }
             }
 
-            if(init)
+            if(found)
                 break;
         }
 
         if(lowest != Long.MIN_VALUE) {
-            ChunkPlaylist holder = periods.get(a);
+            ChunkPlaylist holder = periods.get(holderIndex);
 
             long start = holder.startPositionUs;
 
-            for(int y = 0; y < b; y++) {
+            for(int y = 0; y < childIndex; y++) {
                 ChunkPlaylist.PeriodHolder period = holder.periods.get(y);
 
                 start += period.mediaPeriod.getDurationUs();

@@ -29,31 +29,31 @@ public class ConcatMediaSource implements MediaSource {
     }
 
     /**
-     * Later holders built from the same mediaSourceFactory instance share this timeline. The
+     * Later holders built from the same mediaSource instance share this timeline. The
      * combined timeline is published only once every holder has one.
      */
     private void onChildSourceInfoChanged(int index, Timeline timeline, Object manifest) {
         ChunkPlaylist info = holders.get(index);
-        info.manifest = timeline;
+        info.timeline = timeline;
 
         for(int i = index+1; i < holders.size(); i++) {
-            ChunkPlaylist info2 = holders.get(i);
+            ChunkPlaylist later = holders.get(i);
 
-            if(info2.mediaSourceFactory == info.mediaSourceFactory)
-                info2.manifest = timeline;
+            if(later.mediaSource == info.mediaSource)
+                later.timeline = timeline;
         }
 
         for(int i = 0; i < holders.size(); i++) {
-            if(holders.get(i).manifest == null)
+            if(holders.get(i).timeline == null)
                 return;
         }
 
         Timeline[] timelines = new Timeline[holders.size()];
         for(int i = 0; i < holders.size(); i++) {
-            timelines[i] = holders.get(i).manifest;
+            timelines[i] = holders.get(i).timeline;
         }
 
-        this.timeline = new ConcatTimeline(timelines.clone());
+        this.timeline = new ConcatTimeline(timelines);
 
         listener.onSourceInfoRefreshed(this.timeline, null);
     }
@@ -77,7 +77,7 @@ public class ConcatMediaSource implements MediaSource {
             ChunkPlaylist holder = holders.get(i);
 
             if(!holder.prepared)
-                holder.mediaSourceFactory.maybeThrowSourceInfoRefreshError();
+                holder.mediaSource.maybeThrowSourceInfoRefreshError();
         }
     }
 
@@ -87,14 +87,14 @@ public class ConcatMediaSource implements MediaSource {
 
         for(int i = 0; i < holders.size(); i++) {
             // Copied to a final local so each listener reports its own holder index.
-            final int x = i;
-            ChunkPlaylist holder = holders.get(x);
+            final int holderIndex = i;
+            ChunkPlaylist holder = holders.get(holderIndex);
 
             if(!holder.prepared) {
-                holder.mediaSourceFactory.prepareSource(player, false, new MediaSource.Listener() {
+                holder.mediaSource.prepareSource(player, false, new MediaSource.Listener() {
                     @Override
                     public void onSourceInfoRefreshed(Timeline timeline, Object manifest) {
-                        onChildSourceInfoChanged(x, timeline, manifest);
+                        onChildSourceInfoChanged(holderIndex, timeline, manifest);
                     }
                 });
             }
@@ -119,7 +119,7 @@ public class ConcatMediaSource implements MediaSource {
             ChunkPlaylist holder = holders.get(i);
 
             if(!holder.prepared)
-                holder.mediaSourceFactory.releaseSource();
+                holder.mediaSource.releaseSource();
         }
     }
 
@@ -128,7 +128,7 @@ public class ConcatMediaSource implements MediaSource {
      * timeline. Any unset window duration makes the total TIME_UNSET.
      */
     public static final class ConcatTimeline extends Timeline {
-        private static final long TIME_UNSET = -9223372036854775807L;
+        private static final long TIME_UNSET = com.google.android.exoplayer2.C.TIME_UNSET;
 
         private final Timeline.Period period;
 
