@@ -1,6 +1,6 @@
 package net.p4p.arms.workout;
 
-import e.i.a.a.h_2;
+import com.link184.respiration.repository.ListRepository;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -83,7 +83,7 @@ public final class WorkoutRepositoryLocator {
      * Returns the workout repository of the arms flavor.
      * @return arms workout repository
      */
-    public final h_2<UserWorkout> getArmsWorkouts() {
+    public final ListRepository<UserWorkout> getArmsWorkouts() {
         // "arms" upper-cases to "ARMS", which valueOf maps to Flavor.ARMS; valueOf throws
         // IllegalArgumentException if no constant has that name.
         return getWorkoutRepositoryResolver().getRepositoryForFlavor(Flavor.valueOf("arms".toUpperCase()));
@@ -93,15 +93,15 @@ public final class WorkoutRepositoryLocator {
      * A null flavor throws NullPointerException in the resolver's switch, and a flavor without a
      * case there returns null.
      */
-    public final h_2<UserWorkout> getWorkoutsByFlavor(Flavor flavor) {
+    public final ListRepository<UserWorkout> getWorkoutsByFlavor(Flavor flavor) {
         return getWorkoutRepositoryResolver().getRepositoryForFlavor(flavor);
     }
 
     /**
      * Returns the same instance on every call, fetched once when the resolver was built.
      */
-    public final h_2<?> getAllWorkoutsRepository() {
-        h_2<UserWorkout> allWorkoutsRepository = getWorkoutRepositoryResolver().getAllWorkoutsRepository();
+    public final ListRepository<?> getAllWorkoutsRepository() {
+        ListRepository<UserWorkout> allWorkoutsRepository = getWorkoutRepositoryResolver().getAllWorkoutsRepository();
         return allWorkoutsRepository;
     }
 

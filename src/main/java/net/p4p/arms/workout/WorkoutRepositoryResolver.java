@@ -1,6 +1,6 @@
 package net.p4p.arms.workout;
 
-import e.i.a.a.h_2;
+import com.link184.respiration.repository.ListRepository;
 
 import net.p4p.arms.engine.firebase.models.workout.UserWorkout;
 import net.p4p.arms.engine.firebase.repository.AbsWorkoutRepository;
@@ -43,11 +43,11 @@ class WorkoutRepositoryResolver {
         sevenRepository = RepositoryFactory.getSevenWorkoutRepository();
     }
 
-    h_2<UserWorkout> getAllWorkoutsRepository() {
+    ListRepository<UserWorkout> getAllWorkoutsRepository() {
         return allWorkoutsRepository;
     }
 
-    h_2<UserWorkout> getRepositoryForFlavor(Flavor flavor) {
+    ListRepository<UserWorkout> getRepositoryForFlavor(Flavor flavor) {
         // Switching on a null flavor throws NullPointerException.
         switch(flavor) {
             case ABS:
