@@ -1,6 +1,6 @@
 package net.p4p.arms.state;
 
-import h.t.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import n.a.a.h.a.b_2;
 
@@ -15,7 +15,7 @@ public final class HeartRateFragmentArgs extends b_2 {
 
     public HeartRateFragmentArgs(HeartRateFragmentState heartRateFragmentState) {
         super();
-        g_2.b(heartRateFragmentState, "heartRateFragmentState");
+        Intrinsics.checkParameterIsNotNull(heartRateFragmentState, "heartRateFragmentState");
         this.heartRateFragmentState = heartRateFragmentState;
     }
 

@@ -1,6 +1,6 @@
 package net.p4p.arms.state;
 
-import h.t.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import n.a.a.h.a.b_2;
 
@@ -15,7 +15,7 @@ public final class NavigationItemArgs extends b_2 {
 
     public NavigationItemArgs(NavigationItem navigationItem) {
         super();
-        g_2.b(navigationItem, "navigationItem");
+        Intrinsics.checkParameterIsNotNull(navigationItem, "navigationItem");
         this.navigationItem = navigationItem;
     }
 

@@ -1,6 +1,6 @@
 package net.p4p.arms.state;
 
-import h.t.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import n.a.a.h.a.b_2;
 
@@ -15,7 +15,7 @@ public final class ProfileFragmentArgs extends b_2 {
 
     public ProfileFragmentArgs(ProfileFragmentState profileFragmentState) {
         super();
-        g_2.b(profileFragmentState, "profileFragmentState");
+        Intrinsics.checkParameterIsNotNull(profileFragmentState, "profileFragmentState");
         this.profileFragmentState = profileFragmentState;
     }
 

@@ -1,6 +1,6 @@
 package net.p4p.arms.state;
 
-import h.t.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import n.a.a.h.a.b_2;
 
@@ -15,7 +15,7 @@ public final class SettingTypeArgs extends b_2 {
 
     public SettingTypeArgs(SettingType settingType) {
         super();
-        g_2.b(settingType, "settingType");
+        Intrinsics.checkParameterIsNotNull(settingType, "settingType");
         this.settingType = settingType;
     }
 
