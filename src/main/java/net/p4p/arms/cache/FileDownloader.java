@@ -3,10 +3,11 @@ package net.p4p.arms.cache;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import e.j.a.a_2;
-import e.j.a.i_2;
-import e.j.a.m_2;
-import e.j.a.r;
+import android.support.v4.content.ContextCompat;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +26,7 @@ public class FileDownloader {
      * Shared by every task this downloader starts. The handlers drop any task whose d() is not
      * this exact instance, and cancelAll passes it too.
      */
-    private i_2 callback;
+    private FileDownloadListener callback;
     private DownloadListener listener;
     /**
      * Both counters are reset at the start of each download. Only successful tasks raise
@@ -60,11 +61,11 @@ public class FileDownloader {
     }
 
     // route all failures and successes here
-    private i_2 createCallback() {
+    private FileDownloadListener createCallback() {
         return new DownloadCallbackAdapter() {
             @Override
-            protected void a(a_2 task, Throwable e) {
-                if (task.d() != callback) return;
+            protected void error(BaseDownloadTask task, Throwable e) {
+                if (task.getListener() != callback) return;
 
                 // Null after clearListener; events still arriving are then dropped.
                 if (listener != null) {
@@ -73,13 +74,13 @@ public class FileDownloader {
             }
 
             @Override
-            protected void b(a_2 task) {
-                if (task.d() != callback) return;
+            protected void completed(BaseDownloadTask task) {
+                if (task.getListener() != callback) return;
 
                 completedCount++;
 
                 if (listener != null) {
-                    listener.onProgress(completedCount, task.v());
+                    listener.onProgress(completedCount, task.getPath());
                 }
 
                 notifyIfDone();
@@ -111,7 +112,7 @@ public class FileDownloader {
      * Cancel the download process.
      */
     public void cancelAll() {
-        r.e().a(callback);
+        com.liulishuo.filedownloader.FileDownloader.getImpl().pause(callback);
     }
 
     /**
@@ -125,13 +126,13 @@ public class FileDownloader {
         totalCount = 1;
         ensureCacheDir();
 
-        final a_2 task = r.e().a(url);
+        final BaseDownloadTask task = com.liulishuo.filedownloader.FileDownloader.getImpl().create(url);
 
         // The file name comes from a hash of the URL, so the same URL always lands on the same
         // file.
-        task.b(buildFilePath(url));
-        task.b(callback);
-        task.c(3);
+        task.setPath(buildFilePath(url));
+        task.setListener(callback);
+        task.setAutoRetryTimes(3);
         task.start();
     }
 
@@ -144,22 +145,22 @@ public class FileDownloader {
         // Duplicate URLs count twice here but target one file.
         totalCount = urls.size();
 
-        final m_2 queue = new m_2(callback);
+        final FileDownloadQueueSet queue = new FileDownloadQueueSet(callback);
         ensureCacheDir();
 
-        List<a_2> tasks = new ArrayList<>();
+        List<BaseDownloadTask> tasks = new ArrayList<>();
 
         for (String url : urls) {
-            final a_2 task = r.e().a(url);
-            task.b(buildFilePath(url));
+            final BaseDownloadTask task = com.liulishuo.filedownloader.FileDownloader.getImpl().create(url);
+            task.setPath(buildFilePath(url));
 
             tasks.add(task);
         }
 
-        queue.a();
-        queue.a(3);
-        queue.a(tasks);
-        queue.b();
+        queue.disableCallbackProgressTimes();
+        queue.setAutoRetryTimes(3);
+        queue.downloadTogether(tasks);
+        queue.start();
     }
 
 
@@ -199,7 +200,7 @@ public class FileDownloader {
     public static void initCacheDir(){
         // Public so it can be rerun after permission changes. Otherwise the choice made at class
         // load sticks.
-        final boolean hasPermissionToWriteExternalStorage = androidx.core.content.a_2.a(CategoryApp.instance, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        final boolean hasPermissionToWriteExternalStorage = ContextCompat.checkSelfPermission(CategoryApp.instance, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         String extState = Environment.getExternalStorageState();
 
         // the external storage isn't available or there is not permission for it
