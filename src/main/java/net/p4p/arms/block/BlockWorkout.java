@@ -97,7 +97,7 @@ public class BlockWorkout {
     private int weight;
     private long mediaId;
     private long cachedDuration;
-    private CustomExoPlayer sourceFactory;
+    private CustomExoPlayer player;
     private long lastTotalLength;
 
     private long accumulatedDuration;
@@ -844,8 +844,8 @@ public class BlockWorkout {
         this.mediaId = mediaId;
     }
 
-    public void setSourceFactory(CustomExoPlayer factory){
-        sourceFactory = factory;
+    public void setPlayer(CustomExoPlayer player){
+        this.player = player;
     }
 
     /**
@@ -945,11 +945,11 @@ public class BlockWorkout {
 
     /**
      * Builds the player once and caches it; next is used only on that first call, and
-     * setSourceFactory can replace the cached player. The player gets its source with
+     * setPlayer can replace the cached player. The player gets its source with
      * playWhenReady false.
      */
-    public CustomExoPlayer getSourceFactory(Context context, BlockWorkout next){
-        if(sourceFactory == null) {
+    public CustomExoPlayer getPlayer(Context context, BlockWorkout next){
+        if(this.player == null) {
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             AdaptiveTrackSelection.Factory adaptiveTrackSelection = new AdaptiveTrackSelection.Factory(bandwidthMeter);
             ExtensionTrackSelector trackSelector = new ExtensionTrackSelector(adaptiveTrackSelection);
@@ -957,9 +957,9 @@ public class BlockWorkout {
             player.setSubtitleHandler(this);
             player.setMediaSource(createMediaSource(context, next));
             player.setPlayWhenReady(false);
-            sourceFactory = player;
+            this.player = player;
         }
-        return sourceFactory;
+        return player;
     }
 
     /**
@@ -1238,7 +1238,7 @@ public class BlockWorkout {
         if (countingType != that.countingType) return false;
         if (exerciseId != null ? !exerciseId.equals(that.exerciseId) : that.exerciseId != null)
             return false;
-        return sourceFactory != null ? sourceFactory.equals(that.sourceFactory) : that.sourceFactory == null;
+        return player != null ? player.equals(that.player) : that.player == null;
     }
 
     @Override
@@ -1254,7 +1254,7 @@ public class BlockWorkout {
         result = 31 * result + weight;
         result = 31 * result + (int) (mediaId ^ (mediaId >>> 32));
         result = 31 * result + (int) (cachedDuration ^ (cachedDuration >>> 32));
-        result = 31 * result + (sourceFactory != null ? sourceFactory.hashCode() : 0);
+        result = 31 * result + (player != null ? player.hashCode() : 0);
         result = 31 * result + (int) (lastTotalLength ^ (lastTotalLength >>> 32));
         result = 31 * result + (int) (accumulatedDuration ^ (accumulatedDuration >>> 32));
         return result;

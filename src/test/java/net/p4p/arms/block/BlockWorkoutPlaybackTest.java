@@ -69,8 +69,8 @@ public class BlockWorkoutPlaybackTest {
 
         for (int i = 0; i < blocks.size(); i++) {
             BlockWorkout block = blocks.get(i);
-            CustomExoPlayer player = block.getSourceFactory(context, i + 1 < blocks.size() ? blocks.get(i + 1) : null);
-            assertSame(player, block.getSourceFactory(context, null));
+            CustomExoPlayer player = block.getPlayer(context, i + 1 < blocks.size() ? blocks.get(i + 1) : null);
+            assertSame(player, block.getPlayer(context, null));
             List<String> received = new ArrayList<>();
             player.setTimedDataListener(timedData -> {
                 long dueMs = timedData.getTimeUs() / 1000;
@@ -96,7 +96,7 @@ public class BlockWorkoutPlaybackTest {
         Context context = RuntimeEnvironment.getApplication();
         DownloadHelper.updateCacheFolderPath();
         WorkoutFixtures.exercise("12", 2, false, false, 2002);
-        CustomExoPlayer player = WorkoutUtils.getBlocksForStructure("e:12|s:10", 3).get(0).getSourceFactory(context, null);
+        CustomExoPlayer player = WorkoutUtils.getBlocksForStructure("e:12|s:10", 3).get(0).getPlayer(context, null);
         List<Integer> frames = new ArrayList<>();
         player.setVideoDataListener(frames::add);
 
