@@ -301,7 +301,7 @@ public class WorkoutUtils {
         double age;
         double height;
         double weight;
-        User perspnalData = (User) activity.getFirebaseHelper().getUserRepository().getValue();
+        User perspnalData = activity.getFirebaseHelper().getUserRepository().getValue();
         if (perspnalData != null) {
             weight = perspnalData.getWeight();
             height = perspnalData.getHeight();

@@ -43,7 +43,7 @@ public class P4pExerciseMediaSource {
         urlParts = url.split(Pattern.quote("."));
         // The text after the last '.'; a url with no dot yields the whole url.
         String extension = urlParts[urlParts.length - 1];
-        mediaSourceType = (MediaSourceType) ParserEnum.parse(MediaSourceType.class, extension, "getExtension");
+        mediaSourceType = ParserEnum.parse(MediaSourceType.class, extension, "getExtension");
     }
 
     private void selectAudioUri() {
