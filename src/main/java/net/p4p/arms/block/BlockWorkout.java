@@ -205,14 +205,14 @@ public class BlockWorkout {
         boolean highlight = (now % 5 == 0 && now != 0);
         SpannableStringBuilder spanTxt = new SpannableStringBuilder();
         if(now == max) {
-            SpannableString max1 = new SpannableString(String.format(Locale.getDefault(), "%d/%d", now, max));
-            max1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(CategoryApp.baseContext, R.color.colorPrimaryYellow)), 0, max1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanTxt.append(max1);
+            SpannableString wholeLabel = new SpannableString(String.format(Locale.getDefault(), "%d/%d", now, max));
+            wholeLabel.setSpan(new ForegroundColorSpan(ContextCompat.getColor(CategoryApp.baseContext, R.color.colorPrimaryYellow)), 0, wholeLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanTxt.append(wholeLabel);
         }else{
             if(highlight){
-                SpannableString str1 = new SpannableString(String.valueOf(now));
-                str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(CategoryApp.baseContext, R.color.colorPrimaryYellow)), 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spanTxt.append(str1);
+                SpannableString number = new SpannableString(String.valueOf(now));
+                number.setSpan(new ForegroundColorSpan(ContextCompat.getColor(CategoryApp.baseContext, R.color.colorPrimaryYellow)), 0, number.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanTxt.append(number);
                 spanTxt.append(new SpannableString(String.format(Locale.getDefault(), "/%d", max)));
             } else {
                 spanTxt.append(String.format(Locale.getDefault(), "%d/%d", now, max));
@@ -520,24 +520,24 @@ public class BlockWorkout {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Exercise> query = realm.where(Exercise.class);
         query.equalTo("eID", exerciseId);
-        Exercise activity = query.findFirst();
+        Exercise exercise = query.findFirst();
 
         // DOUBLE exercises run twice, the second time on the right loop after their own countdown.
         boolean shouldRepeat = false;
-        if(activity.getExesidestype() == ExerciseSideType.DOUBLE)
+        if(exercise.getExesidestype() == ExerciseSideType.DOUBLE)
             shouldRepeat = true;
 
         // Bounce clips and the filler start this far before the intro ends: 200,000, or 600,000
         // for paired exercises. Timed sets start exactly at the end.
-        long lead = 200000L * (activity.isIsslowcount() ? 3 : 1);
+        long lead = 200000L * (exercise.isIsslowcount() ? 3 : 1);
         if(countingType == ExerciseCountingType.SECONDS)
             lead = 0; // on duration, without leading time
 
         long fillerStart = mediaPosition - lead;
 
-        long loopLength = ExerciseUtils.getExactRepDurationUs(activity, sampleRate);
+        long loopLength = ExerciseUtils.getExactRepDurationUs(exercise, sampleRate);
         // E.g. a base count of 4 gives 4, or 8 when paired.
-        int workoutCount = (int) activity.getSteps() * (activity.isIsslowcount() ? 2 : 1);
+        int workoutCount = (int) exercise.getSteps() * (exercise.isIsslowcount() ? 2 : 1);
 
         AudioClip stopClip = new AudioClip(AudioClip.AudioClipType.Stop);
         Uri stopUri = Uri.parse(stopClip.getUrl());
@@ -642,13 +642,13 @@ public class BlockWorkout {
         }
         // repeat the bounce step
         if(countingType == ExerciseCountingType.REPS) {
-            AudioClip.AudioClipType bounceType = activity.isIsslowcount() ? AudioClip.AudioClipType.LongOneTwo : AudioClip.AudioClipType.OneTwo;
+            AudioClip.AudioClipType bounceType = exercise.isIsslowcount() ? AudioClip.AudioClipType.LongOneTwo : AudioClip.AudioClipType.OneTwo;
             Uri bounceUri = Uri.parse(new AudioClip(bounceType).getUrl());
             ExtractorMediaSource bounceSource = new ExtractorMediaSource(bounceUri, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
             // Each bounce clip is pairs × 1000999 long, and each rep gets workoutCount / pairs
             // clips by integer division. E.g. an unpaired base count of 4 gives 2 clips of
             // 2,001,998 per rep; when workoutCount is below pairs no bounce clips are laid.
-            int pairs = activity.isIsslowcount() ? 4 : 2;
+            int pairs = exercise.isIsslowcount() ? 4 : 2;
             long bounceLength = pairs * 1000999L;
             ClippingMediaSource bounceClip = new ClippingMediaSource(bounceSource, 0, bounceLength);
             int reps = getCount() * (workoutCount / pairs);
@@ -724,12 +724,12 @@ public class BlockWorkout {
                 int seconds = getCount();
                 stopPosition = currentPosition + seconds * 1000000L; // add total length
 
-                int seconds2 = seconds * 2;
+                int doubledSeconds = seconds * 2;
                 long start = currentPosition;
                 // Continues the countdown from the first side, e.g. 30 seconds run from 0:30 down
                 // to 0:00.
-                for(int i = seconds; i <= seconds2; i++) {
-                    dataItem = new TimedData(TimedData.Type.COUNT_UPDATE, start, formatTime(seconds2 - i));
+                for(int i = seconds; i <= doubledSeconds; i++) {
+                    dataItem = new TimedData(TimedData.Type.COUNT_UPDATE, start, formatTime(doubledSeconds - i));
                     timeline.add(dataItem);
                     start += 1000000L;
                 }
@@ -759,10 +759,10 @@ public class BlockWorkout {
             }
 
             if(countingType == ExerciseCountingType.REPS) {
-                AudioClip.AudioClipType bounceType = activity.isIsslowcount() ? AudioClip.AudioClipType.LongOneTwo : AudioClip.AudioClipType.OneTwo;
+                AudioClip.AudioClipType bounceType = exercise.isIsslowcount() ? AudioClip.AudioClipType.LongOneTwo : AudioClip.AudioClipType.OneTwo;
                 Uri bounceUri = Uri.parse(new AudioClip(bounceType).getUrl());
                 ExtractorMediaSource bounceSource = new ExtractorMediaSource(bounceUri, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-                int pairs = activity.isIsslowcount() ? 4 : 2;
+                int pairs = exercise.isIsslowcount() ? 4 : 2;
                 long bounceLength = pairs * 1000999L;
                 ClippingMediaSource bounceClip = new ClippingMediaSource(bounceSource, 0, bounceLength);
                 int reps = getCount() * (workoutCount / pairs);
@@ -1139,11 +1139,11 @@ public class BlockWorkout {
      */
     public String getLoopName(){
         Realm realm = Realm.getDefaultInstance();
-        TrainerMediaSide resolve = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.SIMPLE, realm);
-        if(resolve == null){
-            resolve = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.LEFT, realm);
+        TrainerMediaSide side = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.SIMPLE, realm);
+        if(side == null){
+            side = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.LEFT, realm);
         }
-        String loop = resolve != null ? resolve.getVideourl().substring(resolve.getVideourl().lastIndexOf('/') + 1) : null;
+        String loop = side != null ? side.getVideourl().substring(side.getVideourl().lastIndexOf('/') + 1) : null;
         realm.close();
         return loop;
     }
@@ -1153,8 +1153,8 @@ public class BlockWorkout {
      */
     public String getRightLoopName(){
         Realm realm = Realm.getDefaultInstance();
-        TrainerMediaSide resolve = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.RIGHT, realm);
-        String loop = resolve != null ? resolve.getVideourl().substring(resolve.getVideourl().lastIndexOf('/') + 1) : null;
+        TrainerMediaSide side = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.RIGHT, realm);
+        String loop = side != null ? side.getVideourl().substring(side.getVideourl().lastIndexOf('/') + 1) : null;
         realm.close();
         return loop;
     }
@@ -1180,8 +1180,8 @@ public class BlockWorkout {
             Realm realm = Realm.getDefaultInstance();
             RealmQuery<Exercise> query = realm.where(Exercise.class);
             query.equalTo("eID", exerciseId);
-            Exercise activity = query.findFirst();
-            if(activity.getExesidestype() == ExerciseSideType.DOUBLE) {
+            Exercise exercise = query.findFirst();
+            if(exercise.getExesidestype() == ExerciseSideType.DOUBLE) {
                 realm.close();
                 return getCount() * 2;
             }
