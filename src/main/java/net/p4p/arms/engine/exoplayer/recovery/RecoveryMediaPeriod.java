@@ -37,14 +37,14 @@ public class RecoveryMediaPeriod implements MediaPeriod
    }
 
    @Override
-   public boolean continueLoading(long l)
+   public boolean continueLoading(long positionUs)
    {
       // Nothing is ever loaded; readData produces every sample on demand.
       return false;
    }
 
    @Override
-   public void discardBuffer(long l)
+   public void discardBuffer(long positionUs)
    {
    }
 
@@ -98,9 +98,9 @@ public class RecoveryMediaPeriod implements MediaPeriod
    }
 
    @Override
-   public long seekToUs(long l)
+   public long seekToUs(long positionUs)
    {
-      return l;
+      return positionUs;
    }
 
    @Override

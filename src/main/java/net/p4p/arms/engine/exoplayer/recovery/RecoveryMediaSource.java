@@ -24,7 +24,7 @@ public class RecoveryMediaSource implements MediaSource
    }
 
    @Override
-   public MediaPeriod createPeriod(int i, Allocator allocator, long l)
+   public MediaPeriod createPeriod(int index, Allocator allocator, long positionUs)
    {
       return new RecoveryMediaPeriod(durationSeconds);
    }
@@ -36,7 +36,7 @@ public class RecoveryMediaSource implements MediaSource
    }
 
    @Override
-   public void prepareSource(ExoPlayer exoPlayer, boolean b, Listener listener)
+   public void prepareSource(ExoPlayer exoPlayer, boolean isTopLevelSource, Listener listener)
    {
       // Duration is in microseconds using long arithmetic; the timeline is marked not seekable.
       timeline = new SinglePeriodTimeline(durationSeconds * 1000000L, false);

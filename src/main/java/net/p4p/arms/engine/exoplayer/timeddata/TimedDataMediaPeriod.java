@@ -39,14 +39,14 @@ public class TimedDataMediaPeriod implements MediaPeriod
    }
 
    @Override
-   public boolean continueLoading(long l)
+   public boolean continueLoading(long positionUs)
    {
       // Nothing is ever loaded; samples come straight from the list.
       return false;
    }
 
    @Override
-   public void discardBuffer(long l)
+   public void discardBuffer(long positionUs)
    {
    }
 
@@ -109,9 +109,9 @@ public class TimedDataMediaPeriod implements MediaPeriod
    }
 
    @Override
-   public long seekToUs(long l)
+   public long seekToUs(long positionUs)
    {
-      return l;
+      return positionUs;
    }
 
    @Override

@@ -29,7 +29,7 @@ public class TimedDataMediaSource implements MediaSource
    }
 
    @Override
-   public MediaPeriod createPeriod(int i, Allocator allocator, long l)
+   public MediaPeriod createPeriod(int index, Allocator allocator, long positionUs)
    {
       return new TimedDataMediaPeriod(timedDataList);
    }
@@ -41,7 +41,7 @@ public class TimedDataMediaSource implements MediaSource
    }
 
    @Override
-   public void prepareSource(ExoPlayer exoPlayer, boolean b, Listener listener)
+   public void prepareSource(ExoPlayer exoPlayer, boolean isTopLevelSource, Listener listener)
    {
       // Takes the duration from the last item after sorting, so the list must not be empty. The
       // timeline is marked not seekable.
