@@ -152,24 +152,24 @@ public class BlockWorkout {
         // get into start
         audioClip = new AudioClip(AudioClip.AudioClipType.GetIntoStartingPosition);
         audio = Uri.parse(audioClip.getUrl());
-        ExtractorMediaSource audioSource1 = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        countSource.addSource(audioSource1, mediaEnd);
+        ExtractorMediaSource startingPositionSource = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
+        countSource.addSource(startingPositionSource, mediaEnd);
         mediaEnd += audioClip.getLength();
         accumulatedDuration += audioClip.getLength();
 
         // three two one
         audioClip = new AudioClip(AudioClip.AudioClipType.ThreeTwoOne);
         audio = Uri.parse(audioClip.getUrl());
-        ExtractorMediaSource audioSource2 = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        countSource.addSource(audioSource2, mediaEnd);
+        ExtractorMediaSource threeTwoOneSource = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
+        countSource.addSource(threeTwoOneSource, mediaEnd);
         mediaEnd += audioClip.getLength();
         accumulatedDuration += audioClip.getLength();
 
         // go
         audioClip = new AudioClip(AudioClip.AudioClipType.Go);
         audio = Uri.parse(audioClip.getUrl());
-        ExtractorMediaSource audioSource3 = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        countSource.addSource(audioSource3, mediaEnd);
+        ExtractorMediaSource goSource = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
+        countSource.addSource(goSource, mediaEnd);
         mediaEnd += audioClip.getLength();
         accumulatedDuration += audioClip.getLength();
 
@@ -236,17 +236,17 @@ public class BlockWorkout {
             Uri mediaUri = Uri.parse(MediaUrls.getUrl(item));
             ExtractorMediaSource filler = new ExtractorMediaSource(mediaUri, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
 
-            ClippingMediaSource filler1 = new ClippingMediaSource(filler, 0, 16015984L);
+            ClippingMediaSource wholeClip = new ClippingMediaSource(filler, 0, 16015984L);
             long duration = end - start;
             int wholeFillers = (int) (duration / 16015984L);
             long fillerRemainder = duration % 16015984L;
             for(int i = 0; i < wholeFillers; i++){
-                fillerSource.addSource(filler1, start);
+                fillerSource.addSource(wholeClip, start);
                 start += 16015984L;
             }
             if(fillerRemainder > 0){
-                ClippingMediaSource filler2 = new ClippingMediaSource(filler, 0, fillerRemainder);
-                fillerSource.addSource(filler2, start);
+                ClippingMediaSource tailClip = new ClippingMediaSource(filler, 0, fillerRemainder);
+                fillerSource.addSource(tailClip, start);
             }
             realm.close();
         }
@@ -345,27 +345,27 @@ public class BlockWorkout {
 
         audioClip = new AudioClip(AudioClip.AudioClipType.GetIntoStartingPosition);
         audio = Uri.parse(audioClip.getUrl());
-        ExtractorMediaSource audioSource1 = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        sources.add(audioSource1);
-        countSource.addSource(audioSource1, mediaEnd);
+        ExtractorMediaSource startingPositionSource = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
+        sources.add(startingPositionSource);
+        countSource.addSource(startingPositionSource, mediaEnd);
         mediaEnd += audioClip.getLength();
         totalLength += audioClip.getLength();
 
         // three two one
         audioClip = new AudioClip(AudioClip.AudioClipType.ThreeTwoOne);
         audio = Uri.parse(audioClip.getUrl());
-        ExtractorMediaSource audioSource3 = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        sources.add(audioSource3);
-        countSource.addSource(audioSource3, mediaEnd);
+        ExtractorMediaSource threeTwoOneSource = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
+        sources.add(threeTwoOneSource);
+        countSource.addSource(threeTwoOneSource, mediaEnd);
         mediaEnd += audioClip.getLength();
         totalLength += audioClip.getLength();
 
         // go
         audioClip = new AudioClip(AudioClip.AudioClipType.Go);
         audio = Uri.parse(audioClip.getUrl());
-        ExtractorMediaSource audioSource4 = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        sources.add(audioSource4);
-        countSource.addSource(audioSource4, mediaEnd);
+        ExtractorMediaSource goSource = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
+        sources.add(goSource);
+        countSource.addSource(goSource, mediaEnd);
         mediaEnd += audioClip.getLength();
         totalLength += audioClip.getLength();
 
@@ -461,9 +461,9 @@ public class BlockWorkout {
 
             TimedDataMediaSource timeSource = new TimedDataMediaSource(timeline);
 
-            // Despite its name this is where the filler ends: the recovery end plus the next
+            // Where the filler ends: the recovery end plus the next
             // block's intro, or just the recovery end for the last block.
-            long fillerStart = next != null ? blockEnd + next.getTotalTimeWithNext() : blockEnd;
+            long fillerEnd = next != null ? blockEnd + next.getTotalTimeWithNext() : blockEnd;
             if(mediaId > 0) {
                 Realm realm = Realm.getDefaultInstance();
                 RealmQuery<MusicItem> query = realm.where(MusicItem.class);
@@ -476,17 +476,17 @@ public class BlockWorkout {
                     // Example: filler from 3,000,000 to 40,000,000 is 4 clips of 8007992
                     // (32,031,968) plus a 4,968,032 tail. The filler shares mediaSource with the
                     // prompts and starts right after them.
-                    ClippingMediaSource filler1 = new ClippingMediaSource(filler, 0, 8007992L);
-                    long duration = fillerStart - mediaPosition;
+                    ClippingMediaSource wholeClip = new ClippingMediaSource(filler, 0, 8007992L);
+                    long duration = fillerEnd - mediaPosition;
                     int wholeFillers = (int) (duration / 8007992L);
                     long fillerRemainder = duration % 8007992L;
                     for (int i = 0; i < wholeFillers; i++) {
-                        mediaSource.addSource(filler1, mediaPosition);
+                        mediaSource.addSource(wholeClip, mediaPosition);
                         mediaPosition += 8007992L;
                     }
                     if (fillerRemainder > 0) {
-                        ClippingMediaSource filler2 = new ClippingMediaSource(filler, 0, fillerRemainder);
-                        mediaSource.addSource(filler2, mediaPosition);
+                        ClippingMediaSource tailClip = new ClippingMediaSource(filler, 0, fillerRemainder);
+                        mediaSource.addSource(tailClip, mediaPosition);
                     }
                 }
                 realm.close();
