@@ -71,7 +71,7 @@ import net.p4p.arms.engine.utils.TrainerMediaUtils;
  * instances are reference counted per thread.
  */
 public class BlockWorkout {
-    private static final String TAG = "b";
+    private static final String TAG = "BlockWorkout";
 
     /**
      * Minutes plus zero-padded seconds, e.g. 75 gives "1:15" and 600 gives "10:00".
