@@ -296,7 +296,7 @@ public class WorkoutUtils {
     public static int getEstimatedCalories(BaseActivity activity, int seconds) {
 
         double bmr = 0;
-        float d = (float) seconds / 3600;
+        float hours = (float) seconds / 3600;
         Gender gender = Gender.NOT_SET;
         double age;
         double height;
@@ -321,7 +321,7 @@ public class WorkoutUtils {
             bmr = (9.56 * weight) + (1.85 * height) - (4.68 * age) + 655;
         }
 
-        double totalcallories = bmr / 24 * 8 * d;
+        double totalcallories = bmr / 24 * 8 * hours;
 
         return (int) Math.round(totalcallories);
     }
