@@ -862,15 +862,15 @@ public class BlockWorkout {
             Exercise exercise = query.findFirst();
             if(exercise != null) {
                 if(countingType == ExerciseCountingType.SECONDS){
-                    long addTime = 1000000L;
+                    long multiplier = 1000000L;
                     long durationConst;
                     if(exercise.getExesidestype() == ExerciseSideType.DOUBLE){
                         durationConst = getCount() * 1000000L;
-                        addTime = 2; // both sides
+                        multiplier = 2; // both sides
                     }else{
                         durationConst = getCount();
                     }
-                    duration += durationConst * addTime;
+                    duration += durationConst * multiplier;
                 }else {
                     duration += ExerciseUtils.getDurationUsForReps(exercise, getCount(), sampleRate);
                 }
