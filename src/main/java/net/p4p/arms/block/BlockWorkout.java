@@ -836,8 +836,7 @@ public class BlockWorkout {
             }
         }
         realm.close();
-        List<String> list = new ArrayList<>(urls);
-        return list;
+        return new ArrayList<>(urls);
     }
 
     public void setMediaId(long mediaId){
