@@ -89,7 +89,7 @@ public class BlockWorkout {
      * SHOW_NEXT fires this long (5 s) before a block's stop or timed end.
      */
     private long switchLead = 5000000L;
-    private long sampleRate;
+    private long workoutId;
     private int index;
     private ExerciseCountingType countingType;
     private String exerciseId;
@@ -105,16 +105,16 @@ public class BlockWorkout {
     /**
      * Builds from a config string such as "e:12|r:10|w:5"; see parseConfig.
      */
-    public BlockWorkout(String iterateQuery, int index, long sampleRate) {
+    public BlockWorkout(String iterateQuery, int index, long workoutId) {
         this.index = index;
-        this.sampleRate = sampleRate;
+        this.workoutId = workoutId;
 
         parseConfig(iterateQuery);
     }
 
     /**
-     * Leaves index and sampleRate at 0, so loop and segment lookups for blocks made this way get a
-     * sample rate of 0.
+     * Leaves index and workoutId at 0, so loop and segment lookups for blocks made this way get a
+     * workout id of 0.
      */
     public BlockWorkout(String exerciseId, int countValue, ExerciseCountingType countingType, int weight) {
         this.exerciseId = exerciseId;
@@ -175,7 +175,7 @@ public class BlockWorkout {
 
         Uri loop = Uri.parse(LocalMediaManager.urlForFileName(getRightLoopName()));
         final ExtractorMediaSource loopSource = new ExtractorMediaSource(loop, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        long segmentLength = ExerciseUtils.getExactRepDurationUs(exercise, sampleRate);
+        long segmentLength = ExerciseUtils.getExactRepDurationUs(exercise, workoutId);
 
         // Example: prompts of 7,500,000 with segments of 2,000,000 give a remainder of 1,500,000
         // and 3 whole loops. The spacer starts 500,000 into the loop and runs to the end of the
@@ -371,7 +371,7 @@ public class BlockWorkout {
 
         Uri loop = Uri.parse(LocalMediaManager.urlForFileName(getLoopName()));
         final ExtractorMediaSource loopSource = new ExtractorMediaSource(loop, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        long loopLength = ExerciseUtils.getExactRepDurationUs(exercise, sampleRate);
+        long loopLength = ExerciseUtils.getExactRepDurationUs(exercise, workoutId);
 
         long postAlignRemainder = totalLength % loopLength;
         int wholeLoops = (int) (totalLength / loopLength);
@@ -535,7 +535,7 @@ public class BlockWorkout {
 
         long fillerStart = mediaPosition - lead;
 
-        long loopLength = ExerciseUtils.getExactRepDurationUs(exercise, sampleRate);
+        long loopLength = ExerciseUtils.getExactRepDurationUs(exercise, workoutId);
         // E.g. a base count of 4 gives 4, or 8 when paired.
         int workoutCount = (int) exercise.getSteps() * (exercise.isIsslowcount() ? 2 : 1);
 
@@ -820,7 +820,7 @@ public class BlockWorkout {
         Exercise item = query.findFirst();
         if(item != null) {
             urls.addAll(ExerciseUtils.allURLsForMissingFiles(item));
-            urls.addAll(TrainerMediaUtils.allURLsForMissingFiles(TrainerMediaUtils.getTrainerMedia(exerciseId, sampleRate)));
+            urls.addAll(TrainerMediaUtils.allURLsForMissingFiles(TrainerMediaUtils.getTrainerMedia(exerciseId, workoutId)));
         }
 
         if(includeDynamic) {
@@ -871,7 +871,7 @@ public class BlockWorkout {
                     }
                     duration += durationConst * multiplier;
                 }else {
-                    duration += ExerciseUtils.getDurationUsForReps(exercise, getCount(), sampleRate);
+                    duration += ExerciseUtils.getDurationUsForReps(exercise, getCount(), workoutId);
                 }
             }
             realm.close();
@@ -1138,9 +1138,9 @@ public class BlockWorkout {
      */
     public String getLoopName(){
         Realm realm = Realm.getDefaultInstance();
-        TrainerMediaSide side = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.SIMPLE, realm);
+        TrainerMediaSide side = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, workoutId, TrainerMediaSideType.SIMPLE, realm);
         if(side == null){
-            side = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.LEFT, realm);
+            side = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, workoutId, TrainerMediaSideType.LEFT, realm);
         }
         String loop = side != null ? side.getVideourl().substring(side.getVideourl().lastIndexOf('/') + 1) : null;
         realm.close();
@@ -1152,7 +1152,7 @@ public class BlockWorkout {
      */
     public String getRightLoopName(){
         Realm realm = Realm.getDefaultInstance();
-        TrainerMediaSide side = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.RIGHT, realm);
+        TrainerMediaSide side = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, workoutId, TrainerMediaSideType.RIGHT, realm);
         String loop = side != null ? side.getVideourl().substring(side.getVideourl().lastIndexOf('/') + 1) : null;
         realm.close();
         return loop;
@@ -1226,7 +1226,7 @@ public class BlockWorkout {
 
         if (countOffset != that.countOffset) return false;
         if (switchLead != that.switchLead) return false;
-        if (sampleRate != that.sampleRate) return false;
+        if (workoutId != that.workoutId) return false;
         if (index != that.index) return false;
         if (count != that.count) return false;
         if (weight != that.weight) return false;
@@ -1245,7 +1245,7 @@ public class BlockWorkout {
         int result;
         result = (int) (countOffset ^ (countOffset >>> 32));
         result = 31 * result + (int) (switchLead ^ (switchLead >>> 32));
-        result = 31 * result + (int) (sampleRate ^ (sampleRate >>> 32));
+        result = 31 * result + (int) (workoutId ^ (workoutId >>> 32));
         result = 31 * result + index;
         result = 31 * result + (countingType != null ? countingType.hashCode() : 0);
         result = 31 * result + (exerciseId != null ? exerciseId.hashCode() : 0);

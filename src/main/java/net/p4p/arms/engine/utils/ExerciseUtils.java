@@ -101,11 +101,11 @@ public class ExerciseUtils {
         return false;
     }
 
-    public static long getDurationUsForReps(Exercise exercise, int repCount, long trainerToUse) {
+    public static long getDurationUsForReps(Exercise exercise, int repCount, long workoutId) {
         long duration = 0;
         // Example: 3 steps gives 3 × 1,000,999 = 3,002,997 µs per rep, and 10 reps give 30,029,970
         // µs. A DOUBLE exercise counts every rep once per side, giving 60,059,940 µs.
-        long repDuration = repCount * getRepDurationUs(exercise, trainerToUse);
+        long repDuration = repCount * getRepDurationUs(exercise, workoutId);
 
 
         duration = duration + repDuration;
@@ -130,15 +130,15 @@ public class ExerciseUtils {
         return new ArrayList<>(equipmentList);
     }
 
-    public static long getExactRepDurationUs(Exercise exercise, long trainerToUseID) {
+    public static long getExactRepDurationUs(Exercise exercise, long workoutId) {
         long repDuration;
 
 
         Realm realm = Realm.getDefaultInstance();
-        final TrainerMediaSide trainerMediaSide = TrainerMediaSideUtils.trainerMediaSideFor(exercise.getEid(), trainerToUseID, TrainerMediaSideType.SIMPLE, realm);
+        final TrainerMediaSide trainerMediaSide = TrainerMediaSideUtils.trainerMediaSideFor(exercise.getEid(), workoutId, TrainerMediaSideType.SIMPLE, realm);
         // The SIMPLE side is preferred and LEFT is the fallback. getIconUrl and getVideoUrl use
         // the same order.
-        TrainerMediaSide mediaSide = trainerMediaSide != null ? trainerMediaSide : TrainerMediaSideUtils.trainerMediaSideFor(exercise.getEid(), trainerToUseID, TrainerMediaSideType.LEFT, realm);
+        TrainerMediaSide mediaSide = trainerMediaSide != null ? trainerMediaSide : TrainerMediaSideUtils.trainerMediaSideFor(exercise.getEid(), workoutId, TrainerMediaSideType.LEFT, realm);
 
             repDuration = TrainerMediaSideUtils.getVideoDurationUs(mediaSide);
             // A zero video duration falls back to about 1 s (1,000,999 µs) per step, doubled for
@@ -247,26 +247,26 @@ public class ExerciseUtils {
         return LocalMediaManager.urlForFileName(audioTitle.substring(audioTitle.lastIndexOf('/') + 1));
     }
 
-    public static String getIconUrl(Exercise exercise, long trainerId) {
+    public static String getIconUrl(Exercise exercise, long workoutId) {
 
         String iconUrl;
         Realm realm = Realm.getDefaultInstance();
 
-        final TrainerMediaSide trainerMediaSide = TrainerMediaSideUtils.trainerMediaSideFor(exercise.getEid(), trainerId, TrainerMediaSideType.SIMPLE, realm);
-        iconUrl = trainerMediaSide != null ? trainerMediaSide.getImageurl() : TrainerMediaSideUtils.trainerMediaSideFor(exercise.getEid(), trainerId, TrainerMediaSideType.LEFT, realm).getImageurl();
+        final TrainerMediaSide trainerMediaSide = TrainerMediaSideUtils.trainerMediaSideFor(exercise.getEid(), workoutId, TrainerMediaSideType.SIMPLE, realm);
+        iconUrl = trainerMediaSide != null ? trainerMediaSide.getImageurl() : TrainerMediaSideUtils.trainerMediaSideFor(exercise.getEid(), workoutId, TrainerMediaSideType.LEFT, realm).getImageurl();
 
         realm.close();
         return iconUrl;
         
     }
 
-    public static String getVideoUrl(Exercise exercise, long trainerId) {
+    public static String getVideoUrl(Exercise exercise, long workoutId) {
 
         String localVideoUrl;
         Realm realm = Realm.getDefaultInstance();
 
-        final TrainerMediaSide trainerMediaSide = TrainerMediaSideUtils.trainerMediaSideFor(exercise.getEid(), trainerId, TrainerMediaSideType.SIMPLE, realm);
-        localVideoUrl = trainerMediaSide != null ? trainerMediaSide.getVideourl() : TrainerMediaSideUtils.trainerMediaSideFor(exercise.getEid(), trainerId, TrainerMediaSideType.LEFT, realm).getVideourl();
+        final TrainerMediaSide trainerMediaSide = TrainerMediaSideUtils.trainerMediaSideFor(exercise.getEid(), workoutId, TrainerMediaSideType.SIMPLE, realm);
+        localVideoUrl = trainerMediaSide != null ? trainerMediaSide.getVideourl() : TrainerMediaSideUtils.trainerMediaSideFor(exercise.getEid(), workoutId, TrainerMediaSideType.LEFT, realm).getVideourl();
 
         if (localVideoUrl != null) {
             // A cached copy with the same file name replaces the remote URL. Otherwise the remote
@@ -281,7 +281,7 @@ public class ExerciseUtils {
         return localVideoUrl;
     }
 
-    public static long getRepDurationUs(Exercise exercise, long trainerToUse) {
+    public static long getRepDurationUs(Exercise exercise, long workoutId) {
         long duration;
 
         //Simulate the duration based on the rep count of the exercise

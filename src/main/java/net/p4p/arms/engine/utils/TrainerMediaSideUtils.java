@@ -34,15 +34,15 @@ public class TrainerMediaSideUtils {
     }
 
     /**
-     * Finds a side by primary key "tmt_tid_side", e.g. "x_3_left". Any side other than LEFT or
+     * Finds a side by primary key "exercise_trainer_side", e.g. "x_3_left". Any side other than LEFT or
      * RIGHT uses "simple". Returns null when no row has that key or no trainer media is found.
      */
-    public static TrainerMediaSide trainerMediaSideFor(String tmt, long media_id, TrainerMediaSideType side, Realm realm) {
-        TrainerMedia trainerMedia = TrainerMediaUtils.getTrainerMedia(tmt, media_id);
+    public static TrainerMediaSide trainerMediaSideFor(String exerciseId, long workoutId, TrainerMediaSideType side, Realm realm) {
+        TrainerMedia trainerMedia = TrainerMediaUtils.getTrainerMedia(exerciseId, workoutId);
         if (trainerMedia == null) {
             return null;
         }
-        long t_id = trainerMedia.getTrainer().getTid();
+        long trainerId = trainerMedia.getTrainer().getTid();
         String sideString = "simple";
         switch (side) {
             case LEFT:
@@ -52,7 +52,7 @@ public class TrainerMediaSideUtils {
                 sideString = "right";
                 break;
         }
-        String lookup = String.format(Locale.ENGLISH, "%s_%d_%s", tmt, t_id, sideString);
+        String lookup = String.format(Locale.ENGLISH, "%s_%d_%s", exerciseId, trainerId, sideString);
         return realm.where(TrainerMediaSide.class).equalTo("pk", lookup).findFirst();
     }
 }
