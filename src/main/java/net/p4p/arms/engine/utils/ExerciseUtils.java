@@ -332,14 +332,12 @@ public class ExerciseUtils {
     }
 
     public static List<Exercise> mapWorkouts(List<Workout> workoutList, BaseActivity mActivity) {
-        List<Exercise> exercise;
-        Set<Exercise> mset = new HashSet<>();
+        Set<Exercise> exerciseSet = new HashSet<>();
         for (Workout w : workoutList) {
             List<Exercise> workoutExercises = exercisesFromStructure(w.getStructure(), mActivity);
-            mset.addAll(workoutExercises);
+            exerciseSet.addAll(workoutExercises);
         }
-        exercise = new ArrayList<>(mset);
-        return exercise;
+        return new ArrayList<>(exerciseSet);
     }
 
     public static List<AppWorkoutLink> excludeDevWorkouts(RealmModel realmModel) {
@@ -422,7 +420,7 @@ public class ExerciseUtils {
     public static List<Exercise> getNonAerobicExercisesForBurnWithDifficulty(Difficulty difficulty) {
         // Keeps PROD exercises with a legacy trainer and the given difficulty that are not of type
         // 5, use no equipment besides id 8, and belong to category 1, 2 or 4.
-        List<Exercise> exercise = new ArrayList<>();
+        List<Exercise> exercises = new ArrayList<>();
         Realm realm = Realm.getDefaultInstance();
         RealmResults<Exercise> allExercise = realm.where(Exercise.class).findAll();
 
@@ -461,7 +459,7 @@ public class ExerciseUtils {
                         if (!hasEquipment) {
                             for (ExerciseCategory category : singleExercise.getEcategories()) {
                                 if (category.getEid() == 1 || category.getEid() == 2 || category.getEid() == 4) {
-                                    exercise.add(singleExercise);
+                                    exercises.add(singleExercise);
                                     // The break keeps an exercise from being added once per
                                     // matching category.
                                     break;
@@ -475,7 +473,7 @@ public class ExerciseUtils {
             }
         }
         realm.close();
-        return exercise;
+        return exercises;
     }
 
     final static int compareById(Exercise e1, Exercise e2) {
