@@ -63,11 +63,11 @@ public class MusicManager {
     public static MusicPackage getRandomMusicPackage() {
 
         Realm realm = Realm.getDefaultInstance();
-        final int pos = (int) realm.where(MusicPackage.class).count();
+        final int packageCount = (int) realm.where(MusicPackage.class).count();
         //noinspection ConstantConditions
         final RealmResults<MusicPackage> packages = realm.where(MusicPackage.class).findAll();
         // Needs at least one MusicPackage, because nextInt rejects a bound of zero.
-        MusicPackage musicPackage = packages.get(RandomManager.INSTANCE.getRandom().nextInt(pos));
+        MusicPackage musicPackage = packages.get(RandomManager.INSTANCE.getRandom().nextInt(packageCount));
         realm.close();
         return musicPackage;
     }
