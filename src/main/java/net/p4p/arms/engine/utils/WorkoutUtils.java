@@ -62,12 +62,12 @@ public class WorkoutUtils {
             missingFiles.addAll(blockWorkout.getDownloadUrls(isDownload));
         }
 
-        if(workout.getMusicPackage() != null && workout.getMusicPackage().getMid() != 0) {
+        if(workout.getMusicPackage() != null && workout.getMusicPackage().getMid() != MusicManager.NO_MUSIC) {
             missingFiles.addAll(MusicPackageUtils.allURLsForMissingFiles(workout.getMusicPackage()));
         }
 
         long mid = MusicManager.getMusicPackageIdForWorkoutId(workout.getWid());
-        if(mid != 0){
+        if(mid != MusicManager.NO_MUSIC){
             Realm realm = Realm.getDefaultInstance();
 
             for(MusicPackage musicPackage : realm.where(MusicPackage.class).findAll()){

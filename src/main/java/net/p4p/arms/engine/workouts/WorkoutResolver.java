@@ -48,12 +48,12 @@ public class WorkoutResolver {
         Workout workout = new Workout(workoutTemplate);
 
         MusicPackage musicPackage;
-        if (packageId != 0) {
+        if (packageId != MusicManager.NO_MUSIC) {
             // Realm findFirst returns null when no MusicPackage has this id.
             musicPackage = context.getRealm().where(MusicPackage.class).equalTo("mID", packageId).findFirst();
         } else {
             musicPackage = new MusicPackage();
-            musicPackage.setMid(0L);
+            musicPackage.setMid(MusicManager.NO_MUSIC);
         }
         workout.setMusicPackage(musicPackage);
 
