@@ -30,7 +30,7 @@ public class RealmHelper {
         String filePath = null;
         try {
             InputStream inputStream = context.getAssets().open("p4p_db.realm");
-            File file = new File(context.getFilesDir(), "p4p_data.realm");
+            File file = new File(context.getFilesDir(), REALM_DB);
             file.delete();
             FileOutputStream outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
