@@ -71,7 +71,7 @@ import net.p4p.arms.engine.utils.TrainerMediaUtils;
  * instances are reference counted per thread.
  */
 public class BlockWorkout {
-    private static final String TAG = "b";
+    private static final String TAG = "BlockWorkout";
 
     /**
      * Minutes plus zero-padded seconds, e.g. 75 gives "1:15" and 600 gives "10:00".
@@ -89,7 +89,7 @@ public class BlockWorkout {
      * SHOW_NEXT fires this long (5 s) before a block's stop or timed end.
      */
     private long switchLead = 5000000L;
-    private long sampleRate;
+    private long workoutId;
     private int index;
     private ExerciseCountingType countingType;
     private String exerciseId;
@@ -97,7 +97,7 @@ public class BlockWorkout {
     private int weight;
     private long mediaId;
     private long cachedDuration;
-    private CustomExoPlayer sourceFactory;
+    private CustomExoPlayer player;
     private long lastTotalLength;
 
     private long accumulatedDuration;
@@ -105,16 +105,16 @@ public class BlockWorkout {
     /**
      * Builds from a config string such as "e:12|r:10|w:5"; see parseConfig.
      */
-    public BlockWorkout(String iterateQuery, int index, long sampleRate) {
+    public BlockWorkout(String iterateQuery, int index, long workoutId) {
         this.index = index;
-        this.sampleRate = sampleRate;
+        this.workoutId = workoutId;
 
         parseConfig(iterateQuery);
     }
 
     /**
-     * Leaves index and sampleRate at 0, so loop and segment lookups for blocks made this way get a
-     * sample rate of 0.
+     * Leaves index and workoutId at 0, so loop and segment lookups for blocks made this way get a
+     * workout id of 0.
      */
     public BlockWorkout(String exerciseId, int countValue, ExerciseCountingType countingType, int weight) {
         this.exerciseId = exerciseId;
@@ -152,30 +152,30 @@ public class BlockWorkout {
         // get into start
         audioClip = new AudioClip(AudioClip.AudioClipType.GetIntoStartingPosition);
         audio = Uri.parse(audioClip.getUrl());
-        ExtractorMediaSource audioSource1 = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        countSource.addSource(audioSource1, mediaEnd);
+        ExtractorMediaSource startingPositionSource = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
+        countSource.addSource(startingPositionSource, mediaEnd);
         mediaEnd += audioClip.getLength();
         accumulatedDuration += audioClip.getLength();
 
         // three two one
         audioClip = new AudioClip(AudioClip.AudioClipType.ThreeTwoOne);
         audio = Uri.parse(audioClip.getUrl());
-        ExtractorMediaSource audioSource2 = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        countSource.addSource(audioSource2, mediaEnd);
+        ExtractorMediaSource threeTwoOneSource = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
+        countSource.addSource(threeTwoOneSource, mediaEnd);
         mediaEnd += audioClip.getLength();
         accumulatedDuration += audioClip.getLength();
 
         // go
         audioClip = new AudioClip(AudioClip.AudioClipType.Go);
         audio = Uri.parse(audioClip.getUrl());
-        ExtractorMediaSource audioSource3 = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        countSource.addSource(audioSource3, mediaEnd);
+        ExtractorMediaSource goSource = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
+        countSource.addSource(goSource, mediaEnd);
         mediaEnd += audioClip.getLength();
         accumulatedDuration += audioClip.getLength();
 
         Uri loop = Uri.parse(LocalMediaManager.urlForFileName(getRightLoopName()));
         final ExtractorMediaSource loopSource = new ExtractorMediaSource(loop, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        long segmentLength = ExerciseUtils.getExactRepDurationUs(exercise, sampleRate);
+        long segmentLength = ExerciseUtils.getExactRepDurationUs(exercise, workoutId);
 
         // Example: prompts of 7,500,000 with segments of 2,000,000 give a remainder of 1,500,000
         // and 3 whole loops. The spacer starts 500,000 into the loop and runs to the end of the
@@ -205,14 +205,14 @@ public class BlockWorkout {
         boolean highlight = (now % 5 == 0 && now != 0);
         SpannableStringBuilder spanTxt = new SpannableStringBuilder();
         if(now == max) {
-            SpannableString max1 = new SpannableString(String.format(Locale.getDefault(), "%d/%d", now, max));
-            max1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(CategoryApp.baseContext, R.color.colorPrimaryYellow)), 0, max1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanTxt.append(max1);
+            SpannableString wholeLabel = new SpannableString(String.format(Locale.getDefault(), "%d/%d", now, max));
+            wholeLabel.setSpan(new ForegroundColorSpan(ContextCompat.getColor(CategoryApp.baseContext, R.color.colorPrimaryYellow)), 0, wholeLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanTxt.append(wholeLabel);
         }else{
             if(highlight){
-                SpannableString str1 = new SpannableString(String.valueOf(now));
-                str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(CategoryApp.baseContext, R.color.colorPrimaryYellow)), 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spanTxt.append(str1);
+                SpannableString number = new SpannableString(String.valueOf(now));
+                number.setSpan(new ForegroundColorSpan(ContextCompat.getColor(CategoryApp.baseContext, R.color.colorPrimaryYellow)), 0, number.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanTxt.append(number);
                 spanTxt.append(new SpannableString(String.format(Locale.getDefault(), "/%d", max)));
             } else {
                 spanTxt.append(String.format(Locale.getDefault(), "%d/%d", now, max));
@@ -236,17 +236,17 @@ public class BlockWorkout {
             Uri mediaUri = Uri.parse(MediaUrls.getUrl(item));
             ExtractorMediaSource filler = new ExtractorMediaSource(mediaUri, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
 
-            ClippingMediaSource filler1 = new ClippingMediaSource(filler, 0, 16015984L);
+            ClippingMediaSource wholeClip = new ClippingMediaSource(filler, 0, 16015984L);
             long duration = end - start;
             int wholeFillers = (int) (duration / 16015984L);
             long fillerRemainder = duration % 16015984L;
             for(int i = 0; i < wholeFillers; i++){
-                fillerSource.addSource(filler1, start);
+                fillerSource.addSource(wholeClip, start);
                 start += 16015984L;
             }
             if(fillerRemainder > 0){
-                ClippingMediaSource filler2 = new ClippingMediaSource(filler, 0, fillerRemainder);
-                fillerSource.addSource(filler2, start);
+                ClippingMediaSource tailClip = new ClippingMediaSource(filler, 0, fillerRemainder);
+                fillerSource.addSource(tailClip, start);
             }
             realm.close();
         }
@@ -345,33 +345,33 @@ public class BlockWorkout {
 
         audioClip = new AudioClip(AudioClip.AudioClipType.GetIntoStartingPosition);
         audio = Uri.parse(audioClip.getUrl());
-        ExtractorMediaSource audioSource1 = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        sources.add(audioSource1);
-        countSource.addSource(audioSource1, mediaEnd);
+        ExtractorMediaSource startingPositionSource = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
+        sources.add(startingPositionSource);
+        countSource.addSource(startingPositionSource, mediaEnd);
         mediaEnd += audioClip.getLength();
         totalLength += audioClip.getLength();
 
         // three two one
         audioClip = new AudioClip(AudioClip.AudioClipType.ThreeTwoOne);
         audio = Uri.parse(audioClip.getUrl());
-        ExtractorMediaSource audioSource3 = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        sources.add(audioSource3);
-        countSource.addSource(audioSource3, mediaEnd);
+        ExtractorMediaSource threeTwoOneSource = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
+        sources.add(threeTwoOneSource);
+        countSource.addSource(threeTwoOneSource, mediaEnd);
         mediaEnd += audioClip.getLength();
         totalLength += audioClip.getLength();
 
         // go
         audioClip = new AudioClip(AudioClip.AudioClipType.Go);
         audio = Uri.parse(audioClip.getUrl());
-        ExtractorMediaSource audioSource4 = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        sources.add(audioSource4);
-        countSource.addSource(audioSource4, mediaEnd);
+        ExtractorMediaSource goSource = new ExtractorMediaSource(audio, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
+        sources.add(goSource);
+        countSource.addSource(goSource, mediaEnd);
         mediaEnd += audioClip.getLength();
         totalLength += audioClip.getLength();
 
         Uri loop = Uri.parse(LocalMediaManager.urlForFileName(getLoopName()));
         final ExtractorMediaSource loopSource = new ExtractorMediaSource(loop, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-        long loopLength = ExerciseUtils.getExactRepDurationUs(exercise, sampleRate);
+        long loopLength = ExerciseUtils.getExactRepDurationUs(exercise, workoutId);
 
         long postAlignRemainder = totalLength % loopLength;
         int wholeLoops = (int) (totalLength / loopLength);
@@ -461,9 +461,9 @@ public class BlockWorkout {
 
             TimedDataMediaSource timeSource = new TimedDataMediaSource(timeline);
 
-            // Despite its name this is where the filler ends: the recovery end plus the next
+            // Where the filler ends: the recovery end plus the next
             // block's intro, or just the recovery end for the last block.
-            long fillerStart = next != null ? blockEnd + next.getTotalTimeWithNext() : blockEnd;
+            long fillerEnd = next != null ? blockEnd + next.getTotalTimeWithNext() : blockEnd;
             if(mediaId > 0) {
                 Realm realm = Realm.getDefaultInstance();
                 RealmQuery<MusicItem> query = realm.where(MusicItem.class);
@@ -476,17 +476,17 @@ public class BlockWorkout {
                     // Example: filler from 3,000,000 to 40,000,000 is 4 clips of 8007992
                     // (32,031,968) plus a 4,968,032 tail. The filler shares mediaSource with the
                     // prompts and starts right after them.
-                    ClippingMediaSource filler1 = new ClippingMediaSource(filler, 0, 8007992L);
-                    long duration = fillerStart - mediaPosition;
+                    ClippingMediaSource wholeClip = new ClippingMediaSource(filler, 0, 8007992L);
+                    long duration = fillerEnd - mediaPosition;
                     int wholeFillers = (int) (duration / 8007992L);
                     long fillerRemainder = duration % 8007992L;
                     for (int i = 0; i < wholeFillers; i++) {
-                        mediaSource.addSource(filler1, mediaPosition);
+                        mediaSource.addSource(wholeClip, mediaPosition);
                         mediaPosition += 8007992L;
                     }
                     if (fillerRemainder > 0) {
-                        ClippingMediaSource filler2 = new ClippingMediaSource(filler, 0, fillerRemainder);
-                        mediaSource.addSource(filler2, mediaPosition);
+                        ClippingMediaSource tailClip = new ClippingMediaSource(filler, 0, fillerRemainder);
+                        mediaSource.addSource(tailClip, mediaPosition);
                     }
                 }
                 realm.close();
@@ -520,24 +520,24 @@ public class BlockWorkout {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Exercise> query = realm.where(Exercise.class);
         query.equalTo("eID", exerciseId);
-        Exercise activity = query.findFirst();
+        Exercise exercise = query.findFirst();
 
         // DOUBLE exercises run twice, the second time on the right loop after their own countdown.
         boolean shouldRepeat = false;
-        if(activity.getExesidestype() == ExerciseSideType.DOUBLE)
+        if(exercise.getExesidestype() == ExerciseSideType.DOUBLE)
             shouldRepeat = true;
 
         // Bounce clips and the filler start this far before the intro ends: 200,000, or 600,000
         // for paired exercises. Timed sets start exactly at the end.
-        long lead = 200000L * (activity.isIsslowcount() ? 3 : 1);
+        long lead = 200000L * (exercise.isIsslowcount() ? 3 : 1);
         if(countingType == ExerciseCountingType.SECONDS)
             lead = 0; // on duration, without leading time
 
         long fillerStart = mediaPosition - lead;
 
-        long loopLength = ExerciseUtils.getExactRepDurationUs(activity, sampleRate);
+        long loopLength = ExerciseUtils.getExactRepDurationUs(exercise, workoutId);
         // E.g. a base count of 4 gives 4, or 8 when paired.
-        int workoutCount = (int) activity.getSteps() * (activity.isIsslowcount() ? 2 : 1);
+        int workoutCount = (int) exercise.getSteps() * (exercise.isIsslowcount() ? 2 : 1);
 
         AudioClip stopClip = new AudioClip(AudioClip.AudioClipType.Stop);
         Uri stopUri = Uri.parse(stopClip.getUrl());
@@ -642,13 +642,13 @@ public class BlockWorkout {
         }
         // repeat the bounce step
         if(countingType == ExerciseCountingType.REPS) {
-            AudioClip.AudioClipType bounceType = activity.isIsslowcount() ? AudioClip.AudioClipType.LongOneTwo : AudioClip.AudioClipType.OneTwo;
+            AudioClip.AudioClipType bounceType = exercise.isIsslowcount() ? AudioClip.AudioClipType.LongOneTwo : AudioClip.AudioClipType.OneTwo;
             Uri bounceUri = Uri.parse(new AudioClip(bounceType).getUrl());
             ExtractorMediaSource bounceSource = new ExtractorMediaSource(bounceUri, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
             // Each bounce clip is pairs × 1000999 long, and each rep gets workoutCount / pairs
             // clips by integer division. E.g. an unpaired base count of 4 gives 2 clips of
             // 2,001,998 per rep; when workoutCount is below pairs no bounce clips are laid.
-            int pairs = activity.isIsslowcount() ? 4 : 2;
+            int pairs = exercise.isIsslowcount() ? 4 : 2;
             long bounceLength = pairs * 1000999L;
             ClippingMediaSource bounceClip = new ClippingMediaSource(bounceSource, 0, bounceLength);
             int reps = getCount() * (workoutCount / pairs);
@@ -724,12 +724,12 @@ public class BlockWorkout {
                 int seconds = getCount();
                 stopPosition = currentPosition + seconds * 1000000L; // add total length
 
-                int seconds2 = seconds * 2;
+                int doubledSeconds = seconds * 2;
                 long start = currentPosition;
                 // Continues the countdown from the first side, e.g. 30 seconds run from 0:30 down
                 // to 0:00.
-                for(int i = seconds; i <= seconds2; i++) {
-                    dataItem = new TimedData(TimedData.Type.COUNT_UPDATE, start, formatTime(seconds2 - i));
+                for(int i = seconds; i <= doubledSeconds; i++) {
+                    dataItem = new TimedData(TimedData.Type.COUNT_UPDATE, start, formatTime(doubledSeconds - i));
                     timeline.add(dataItem);
                     start += 1000000L;
                 }
@@ -759,10 +759,10 @@ public class BlockWorkout {
             }
 
             if(countingType == ExerciseCountingType.REPS) {
-                AudioClip.AudioClipType bounceType = activity.isIsslowcount() ? AudioClip.AudioClipType.LongOneTwo : AudioClip.AudioClipType.OneTwo;
+                AudioClip.AudioClipType bounceType = exercise.isIsslowcount() ? AudioClip.AudioClipType.LongOneTwo : AudioClip.AudioClipType.OneTwo;
                 Uri bounceUri = Uri.parse(new AudioClip(bounceType).getUrl());
                 ExtractorMediaSource bounceSource = new ExtractorMediaSource(bounceUri, mediaDataSourceFactory, extractorsFactory, mainHandler, null);
-                int pairs = activity.isIsslowcount() ? 4 : 2;
+                int pairs = exercise.isIsslowcount() ? 4 : 2;
                 long bounceLength = pairs * 1000999L;
                 ClippingMediaSource bounceClip = new ClippingMediaSource(bounceSource, 0, bounceLength);
                 int reps = getCount() * (workoutCount / pairs);
@@ -820,7 +820,7 @@ public class BlockWorkout {
         Exercise item = query.findFirst();
         if(item != null) {
             urls.addAll(ExerciseUtils.allURLsForMissingFiles(item));
-            urls.addAll(TrainerMediaUtils.allURLsForMissingFiles(TrainerMediaUtils.getTrainerMedia(exerciseId, sampleRate)));
+            urls.addAll(TrainerMediaUtils.allURLsForMissingFiles(TrainerMediaUtils.getTrainerMedia(exerciseId, workoutId)));
         }
 
         if(includeDynamic) {
@@ -836,16 +836,15 @@ public class BlockWorkout {
             }
         }
         realm.close();
-        List<String> list = new ArrayList<>(urls);
-        return list;
+        return new ArrayList<>(urls);
     }
 
     public void setMediaId(long mediaId){
         this.mediaId = mediaId;
     }
 
-    public void setSourceFactory(CustomExoPlayer factory){
-        sourceFactory = factory;
+    public void setPlayer(CustomExoPlayer player){
+        this.player = player;
     }
 
     /**
@@ -862,17 +861,17 @@ public class BlockWorkout {
             Exercise exercise = query.findFirst();
             if(exercise != null) {
                 if(countingType == ExerciseCountingType.SECONDS){
-                    long addTime = 1000000L;
+                    long multiplier = 1000000L;
                     long durationConst;
                     if(exercise.getExesidestype() == ExerciseSideType.DOUBLE){
                         durationConst = getCount() * 1000000L;
-                        addTime = 2; // both sides
+                        multiplier = 2; // both sides
                     }else{
                         durationConst = getCount();
                     }
-                    duration += durationConst * addTime;
+                    duration += durationConst * multiplier;
                 }else {
-                    duration += ExerciseUtils.getDurationUsForReps(exercise, getCount(), sampleRate);
+                    duration += ExerciseUtils.getDurationUsForReps(exercise, getCount(), workoutId);
                 }
             }
             realm.close();
@@ -945,11 +944,11 @@ public class BlockWorkout {
 
     /**
      * Builds the player once and caches it; next is used only on that first call, and
-     * setSourceFactory can replace the cached player. The player gets its source with
+     * setPlayer can replace the cached player. The player gets its source with
      * playWhenReady false.
      */
-    public CustomExoPlayer getSourceFactory(Context context, BlockWorkout next){
-        if(sourceFactory == null) {
+    public CustomExoPlayer getPlayer(Context context, BlockWorkout next){
+        if(this.player == null) {
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             AdaptiveTrackSelection.Factory adaptiveTrackSelection = new AdaptiveTrackSelection.Factory(bandwidthMeter);
             ExtensionTrackSelector trackSelector = new ExtensionTrackSelector(adaptiveTrackSelection);
@@ -957,9 +956,9 @@ public class BlockWorkout {
             player.setSubtitleHandler(this);
             player.setMediaSource(createMediaSource(context, next));
             player.setPlayWhenReady(false);
-            sourceFactory = player;
+            this.player = player;
         }
-        return sourceFactory;
+        return player;
     }
 
     /**
@@ -1139,11 +1138,11 @@ public class BlockWorkout {
      */
     public String getLoopName(){
         Realm realm = Realm.getDefaultInstance();
-        TrainerMediaSide resolve = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.SIMPLE, realm);
-        if(resolve == null){
-            resolve = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.LEFT, realm);
+        TrainerMediaSide side = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, workoutId, TrainerMediaSideType.SIMPLE, realm);
+        if(side == null){
+            side = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, workoutId, TrainerMediaSideType.LEFT, realm);
         }
-        String loop = resolve != null ? resolve.getVideourl().substring(resolve.getVideourl().lastIndexOf('/') + 1) : null;
+        String loop = side != null ? side.getVideourl().substring(side.getVideourl().lastIndexOf('/') + 1) : null;
         realm.close();
         return loop;
     }
@@ -1153,8 +1152,8 @@ public class BlockWorkout {
      */
     public String getRightLoopName(){
         Realm realm = Realm.getDefaultInstance();
-        TrainerMediaSide resolve = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, sampleRate, TrainerMediaSideType.RIGHT, realm);
-        String loop = resolve != null ? resolve.getVideourl().substring(resolve.getVideourl().lastIndexOf('/') + 1) : null;
+        TrainerMediaSide side = TrainerMediaSideUtils.trainerMediaSideFor(exerciseId, workoutId, TrainerMediaSideType.RIGHT, realm);
+        String loop = side != null ? side.getVideourl().substring(side.getVideourl().lastIndexOf('/') + 1) : null;
         realm.close();
         return loop;
     }
@@ -1180,8 +1179,8 @@ public class BlockWorkout {
             Realm realm = Realm.getDefaultInstance();
             RealmQuery<Exercise> query = realm.where(Exercise.class);
             query.equalTo("eID", exerciseId);
-            Exercise activity = query.findFirst();
-            if(activity.getExesidestype() == ExerciseSideType.DOUBLE) {
+            Exercise exercise = query.findFirst();
+            if(exercise.getExesidestype() == ExerciseSideType.DOUBLE) {
                 realm.close();
                 return getCount() * 2;
             }
@@ -1227,7 +1226,7 @@ public class BlockWorkout {
 
         if (countOffset != that.countOffset) return false;
         if (switchLead != that.switchLead) return false;
-        if (sampleRate != that.sampleRate) return false;
+        if (workoutId != that.workoutId) return false;
         if (index != that.index) return false;
         if (count != that.count) return false;
         if (weight != that.weight) return false;
@@ -1238,7 +1237,7 @@ public class BlockWorkout {
         if (countingType != that.countingType) return false;
         if (exerciseId != null ? !exerciseId.equals(that.exerciseId) : that.exerciseId != null)
             return false;
-        return sourceFactory != null ? sourceFactory.equals(that.sourceFactory) : that.sourceFactory == null;
+        return player != null ? player.equals(that.player) : that.player == null;
     }
 
     @Override
@@ -1246,7 +1245,7 @@ public class BlockWorkout {
         int result;
         result = (int) (countOffset ^ (countOffset >>> 32));
         result = 31 * result + (int) (switchLead ^ (switchLead >>> 32));
-        result = 31 * result + (int) (sampleRate ^ (sampleRate >>> 32));
+        result = 31 * result + (int) (workoutId ^ (workoutId >>> 32));
         result = 31 * result + index;
         result = 31 * result + (countingType != null ? countingType.hashCode() : 0);
         result = 31 * result + (exerciseId != null ? exerciseId.hashCode() : 0);
@@ -1254,7 +1253,7 @@ public class BlockWorkout {
         result = 31 * result + weight;
         result = 31 * result + (int) (mediaId ^ (mediaId >>> 32));
         result = 31 * result + (int) (cachedDuration ^ (cachedDuration >>> 32));
-        result = 31 * result + (sourceFactory != null ? sourceFactory.hashCode() : 0);
+        result = 31 * result + (player != null ? player.hashCode() : 0);
         result = 31 * result + (int) (lastTotalLength ^ (lastTotalLength >>> 32));
         result = 31 * result + (int) (accumulatedDuration ^ (accumulatedDuration >>> 32));
         return result;

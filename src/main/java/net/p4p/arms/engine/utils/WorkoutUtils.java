@@ -62,12 +62,12 @@ public class WorkoutUtils {
             missingFiles.addAll(blockWorkout.getDownloadUrls(isDownload));
         }
 
-        if(workout.getMusicPackage() != null && workout.getMusicPackage().getMid() != 0) {
+        if(workout.getMusicPackage() != null && workout.getMusicPackage().getMid() != MusicManager.NO_MUSIC) {
             missingFiles.addAll(MusicPackageUtils.allURLsForMissingFiles(workout.getMusicPackage()));
         }
 
         long mid = MusicManager.getMusicPackageIdForWorkoutId(workout.getWid());
-        if(mid != 0){
+        if(mid != MusicManager.NO_MUSIC){
             Realm realm = Realm.getDefaultInstance();
 
             for(MusicPackage musicPackage : realm.where(MusicPackage.class).findAll()){
@@ -296,12 +296,12 @@ public class WorkoutUtils {
     public static int getEstimatedCalories(BaseActivity activity, int seconds) {
 
         double bmr = 0;
-        float d = (float) seconds / 3600;
+        float hours = (float) seconds / 3600;
         Gender gender = Gender.NOT_SET;
         double age;
         double height;
         double weight;
-        User perspnalData = (User) activity.getFirebaseHelper().getUserRepository().getValue();
+        User perspnalData = activity.getFirebaseHelper().getUserRepository().getValue();
         if (perspnalData != null) {
             weight = perspnalData.getWeight();
             height = perspnalData.getHeight();
@@ -321,7 +321,7 @@ public class WorkoutUtils {
             bmr = (9.56 * weight) + (1.85 * height) - (4.68 * age) + 655;
         }
 
-        double totalcallories = bmr / 24 * 8 * d;
+        double totalcallories = bmr / 24 * 8 * hours;
 
         return (int) Math.round(totalcallories);
     }
