@@ -461,8 +461,8 @@ public class BlockWorkout {
 
             TimedDataMediaSource timeSource = new TimedDataMediaSource(timeline);
 
-            // Where the filler ends: the recovery end plus the next
-            // block's intro, or just the recovery end for the last block.
+            // Where the filler ends: the recovery end plus the next block's intro, or just the
+            // recovery end for the last block.
             long fillerEnd = next != null ? blockEnd + next.getTotalTimeWithNext() : blockEnd;
             if(mediaId > 0) {
                 Realm realm = Realm.getDefaultInstance();

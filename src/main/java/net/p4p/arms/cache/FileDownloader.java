@@ -23,8 +23,8 @@ import net.p4p.arms.core.util.hash.FileNameHash;
 public class FileDownloader {
 
     /**
-     * Shared by every task this downloader starts. The handlers drop any task whose d() is not
-     * this exact instance, and cancelAll passes it too.
+     * Shared by every task this downloader starts. The handlers drop any task whose getListener()
+     * is not this exact instance, and cancelAll passes it too.
      */
     private FileDownloadListener callback;
     private DownloadListener listener;
