@@ -123,7 +123,6 @@ public class BurnWizardTest {
         assertEquals("[8, 8, 0, 10]", values.toString());
 
         // Held down, it repeats faster and faster until released: after 50, 40, 30 and 20 ms.
-        values.clear();
         new CounterHandler.Builder().incrementalView(plus).decrementalView(minus)
                 .startNumber(0).listener(listener).build();
         values.clear();
