@@ -41,6 +41,10 @@ public class Updater {
      */
     private boolean upToDate = true;
     /**
+     * Set while allData is downloaded or imported, so further subscribers share that download.
+     */
+    private boolean downloading;
+    /**
      * Emits once and then completes, or passes on the version request's error. It keeps the
      * answer, so subscribers added after the version arrives get it too.
      */
@@ -67,11 +71,12 @@ public class Updater {
 
     private void waitForUpdate(Context context, DisposableObserver<Boolean> onUpdateFinished) {
         checkInitialized();
-        // Every call adds another subscriber, and all of them receive the single finished signal.
+        // Every call adds another subscriber, and all of them receive the single finished signal of
+        // the download they share.
         updateFinishedSubject
                 .share()
                 .subscribe(onUpdateFinished);
-        if(!upToDate) {
+        if(!upToDate && !downloading) {
             //we need to load updated data!
             startDownload(context);
         }
@@ -160,6 +165,7 @@ public class Updater {
 
     public void startDownload(final Context context) {
         Log.i(TAG, "startDownload: Try to download new data");
+        downloading = true;
         // Debug builds fetch a JSON file and others a zip. Both go to the cache dir, and forced
         // re-download replaces any earlier copy.
         FileDownloader.getImpl().create(context.getString(isDebug() ? R.string.url_all_data_debug : R.string.url_all_data))
@@ -171,6 +177,12 @@ public class Updater {
                         context.getApplicationContext().startService(
                                 new Intent(context.getApplicationContext(), UpdaterService.class)
                                         .putExtra(Constants.KEY_DOWNLOAD_PATH, task.getTargetFilePath()));
+                    }
+
+                    @Override
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        // A later subscriber may start the download again.
+                        downloading = false;
                     }
                 })
                 .setForceReDownload(true)

@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
+
 import io.reactivex.observers.DisposableObserver;
 import io.realm.Realm;
 
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdaterTest {
@@ -126,6 +130,31 @@ public class UpdaterTest {
     }
 
     @Test
+    public void twoScreensShareOneDownloadAndAFailedOneIsStartedAgain() throws Exception {
+        long stored = ApiPreferenceHelper.getVersionApi(app);
+        serve(stored + 1);
+        Updater updater = startUpdater();
+        assertTrue(runUntil(() -> updater.getApiVersion() == stored + 1, 10000));
+        // allData.zip is gone, so the download that the first two screens share fails
+        new File(folder.getRoot(), "allData.zip").delete();
+
+        updater.subscribeToUpdate(app, observer(new AtomicReference<>()));
+        updater.subscribeToUpdate(app, observer(new AtomicReference<>()));
+        assertEquals(1, downloadsStarted());
+        String path = new File(app.getCacheDir(), "allData.zip").getPath();
+        assertTrue(runUntil(() -> FileDownloader.getImpl().getStatus(app.getString(R.string.url_all_data), path) == FileDownloadStatus.error, 10000));
+
+        serve(stored + 1);
+        AtomicReference<Boolean> told = new AtomicReference<>();
+        // Updater hears of the failure on the main looper, a little after its status is set.
+        assertTrue(runUntil(() -> {
+            updater.subscribeToUpdate(app, observer(told));
+            return downloadsStarted() == 2;
+        }, 10000));
+        assertTrue(runUntil(() -> told.get() != null, 10000));
+    }
+
+    @Test
     public void aFailedVersionRequestReachesTheSubscriber() throws Exception {
         AtomicReference<Throwable> error = new AtomicReference<>();
         Updater updater = startUpdater();
@@ -166,6 +195,10 @@ public class UpdaterTest {
         instance.set(null, null);
         Updater.getInstance().init(app, ApiPreferenceHelper.getVersionApi(app), false);
         return Updater.getInstance();
+    }
+
+    private static long downloadsStarted() {
+        return ShadowLog.getLogsForTag("Updater").stream().filter(log -> log.msg.startsWith("startDownload")).count();
     }
 
     private static DisposableObserver<Boolean> observer(AtomicReference<Boolean> told) {
